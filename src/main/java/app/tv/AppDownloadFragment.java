@@ -1,0 +1,469 @@
+package app.tv;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.view.ViewCompat;
+
+import app.util.AppConfig;
+import app.util.DeviceInfo;
+import app.util.DownloadManager;
+import app.util.FileUtils;
+import app.util.RequestSigner;
+
+import b.d.c.a_2;
+import b.d.c.d.c_2;
+import b.d.c.k.b_2;
+
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.model.AppInfo;
+import com.lanvelor.model.UserInfo;
+import com.common.util.CryptUtil;
+import com.digi.catsambe.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppDownloadFragment extends BaseLazyFragment implements View.OnClickListener {
+    private int authRetryIndex;
+    private TextView usernameView;
+    private TextView versionView;
+    private TextView vdaysView;
+    private ImageView qrCodeView;
+    private ImageView liveQrCodeView;
+    private TextView accountNameView;
+    private TextView accountPwdView;
+    private final Set<String> appVersionRetries = new HashSet();
+    private Set<String> registerRetries = new HashSet();
+    public boolean dataLoaded = false;
+    private boolean viewCreated = false;
+
+    private void initViews() {
+        this.usernameView = (TextView) this.rootView.findViewById(R.id.username);
+        this.versionView = (TextView) this.rootView.findViewById(R.id.version);
+        this.vdaysView = (TextView) this.rootView.findViewById(R.id.vdays);
+        this.accountNameView = (TextView) this.rootView.findViewById(R.id.account_name);
+        this.accountPwdView = (TextView) this.rootView.findViewById(R.id.account_pwd);
+        this.qrCodeView = (ImageView) this.rootView.findViewById(R.id.qr_code);
+        this.liveQrCodeView = (ImageView) this.rootView.findViewById(R.id.live_qr_code);
+        this.rootView.findViewById(R.id.check_app_version).setOnClickListener(this);
+        this.rootView.findViewById(R.id.check_device).setOnClickListener(this);
+        this.rootView.findViewById(R.id.check_in).setOnClickListener(this);
+        this.versionView.setText("20260522cs104");
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
+        if (userInfo != null) {
+            this.usernameView.setText(userInfo.getUsername());
+            this.vdaysView.setText(userInfo.getVdays() + getContext().getString(R.string.text_day));
+        }
+    }
+
+    private void handleMoDownload(List<AppInfo> list) {
+        if (list != null && !list.isEmpty()) {
+            Iterator<AppInfo> it = list.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                AppInfo next = it.next();
+                if (next.getPkgname().equals("com.fun.tv.go.north.mo") && !TextUtils.isEmpty(next.getDownurl())) {
+                    this.log.info("download=" + next.getDownurl());
+                    Bitmap createQrCode = createQrCode(next.getDownurl());
+                    if (createQrCode != null) {
+                        showQrCode(createQrCode);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    private void handleLiveDownload(List<AppInfo> list) {
+        if (list != null && !list.isEmpty()) {
+            Iterator<AppInfo> it = list.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                AppInfo next = it.next();
+                if (next.getPkgname().equals("com.fun.tv.go.north.mo.live") && !TextUtils.isEmpty(next.getDownurl())) {
+                    this.log.info("download=" + next.getDownurl());
+                    Bitmap createQrCode = createQrCode(next.getDownurl());
+                    if (createQrCode != null) {
+                        showLiveQrCode(createQrCode);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    private void showToast(String str) {
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.module_ui_toast, (ViewGroup) null);
+        ((TextView) inflate.findViewById(R.id.tv_title)).setText(str);
+        Toast toast = new Toast(getContext());
+        toast.setGravity(17, 0, 0);
+        toast.setDuration(0);
+        toast.setView(inflate);
+        toast.show();
+    }
+
+    // Queries the app list for this app, moving on to the next host after each failure.
+    private void checkAppVersion() {
+        HashMap hashMap = new HashMap();
+        String buildSignedParams = RequestSigner.getInstance().buildSignedParams(hashMap);
+        Locale locale = Locale.US;
+        String str = AppConfig.upgradeHosts[this.appVersionRetries.size()];
+        String str2 = null;
+        try {
+            str2 = URLEncoder.encode(new CryptUtil().ifc_encrypt(buildSignedParams), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), DeviceInfo.getPackageName2(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
+        this.log.info("getAppVersion--->url=" + format);
+        b.d.c.k.c.d request = a_2.n(format);
+        request.v(this);
+        request.u(2);
+        ((b_2) request).f(new c_2() {
+            @Override
+            public void b(b.d.c.j.d<String> httpResponse) {
+                super.b(httpResponse);
+                AppDownloadFragment.this.log.info("updateApp, strMsg=" + httpResponse.a());
+                AppDownloadFragment.this.appVersionRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.appVersionRetries.size()]);
+                if (!(AppDownloadFragment.this.appVersionRetries.size() < AppConfig.upgradeHosts.length)) {
+                    AppDownloadFragment.this.appVersionRetries.clear();
+                } else {
+                    AppDownloadFragment.this.checkAppVersion();
+                }
+            }
+
+            @Override
+            public void c(b.d.c.j.d<String> httpResponse) {
+                if (AppDownloadFragment.this.usernameView == null) {
+                    return;
+                }
+                AppDownloadFragment.this.log.info("response:" + httpResponse.a());
+                try {
+                    JSONObject jSONObject = new JSONObject(httpResponse.a());
+                    int i = jSONObject.getInt("code");
+                    AppDownloadFragment.this.log.info("response errorCode=" + i);
+                    if (i != 0) {
+                        AppDownloadFragment.this.appVersionRetries.clear();
+                        return;
+                    }
+                    String ifc_decrypt = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
+                    if (TextUtils.isEmpty(ifc_decrypt)) {
+                        AppDownloadFragment.this.appVersionRetries.clear();
+                        return;
+                    }
+                    List<AppInfo> list = (List) new Gson().fromJson(ifc_decrypt, new TypeToken<List<AppInfo>>() {
+                    }.getType());
+                    if (list != null && list.size() > 0) {
+                        Iterator<AppInfo> it = list.iterator();
+                        while (true) {
+                            if (!it.hasNext()) {
+                                break;
+                            }
+                            AppInfo next = it.next();
+                            if (next.getPkgname().equals("com.digi.catsambe")) {
+                                AppDownloadFragment.this.installOrUpdate(next);
+                                break;
+                            }
+                        }
+                    } else {
+                        AppDownloadFragment.this.showToast(AppDownloadFragment.this.getContext().getResources().getString(R.string.local_new_version));
+                    }
+                    AppDownloadFragment.this.appVersionRetries.clear();
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                    AppDownloadFragment.this.appVersionRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.appVersionRetries.size()]);
+                    if (!(AppDownloadFragment.this.appVersionRetries.size() < AppConfig.upgradeHosts.length)) {
+                        AppDownloadFragment.this.appVersionRetries.clear();
+                    } else {
+                        AppDownloadFragment.this.checkAppVersion();
+                    }
+                }
+            }
+        });
+    }
+
+    private void installOrUpdate(AppInfo appInfo) {
+        if (Integer.parseInt(DeviceInfo.getVersionCode()) >= appInfo.getVersioncode()) {
+            FileUtils.deleteFileByPath(DownloadManager.getInstance().getDownloadDir(appInfo.getPkgname()));
+            showToast(getContext().getResources().getString(R.string.local_new_version));
+            return;
+        }
+        Toast.makeText(getContext(), getContext().getResources().getString(R.string.app_name) + " " + getContext().getResources().getString(R.string.have_download_start), 1).show();
+        DownloadManager.getInstance().startDownload(appInfo);
+    }
+
+    // Builds a QR code of the download URL, carrying the encrypted credentials of the logged-in user.
+    private Bitmap createQrCode(String str) {
+        StringBuilder sb = new StringBuilder(str);
+        if (MyApplication.getInstance().getUserInfo() != null) {
+            UserInfo userInfo = MyApplication.getInstance().getUserInfo();
+            long currentTimeMillis = System.currentTimeMillis();
+            CryptUtil cryptUtil = new CryptUtil();
+            sb.append("?userId=");
+            sb.append(cryptUtil.ifc_encrypt(userInfo.getUsername()));
+            sb.append("&token=");
+            sb.append(cryptUtil.ifc_encrypt(userInfo.getPwd()));
+            sb.append("&timestamp=");
+            sb.append(currentTimeMillis);
+        }
+        this.log.info("qrCodeContent=" + str);
+        return cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(sb.toString(), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.g(getContext(), 250.0f), ViewCompat.MEASURED_STATE_MASK, -1, null);
+    }
+
+    private void checkDeviceAuth() {
+        if (this.authRetryIndex >= AppConfig.upgradeHosts.length) {
+            this.authRetryIndex = 0;
+        }
+        b.d.c.k.c.d request = a_2.n(String.format(Locale.US, AppConfig.vipGivesUrl, AppConfig.upgradeHosts[this.authRetryIndex], DeviceInfo.getEthernetMac()));
+        request.v(this);
+        request.u(2);
+        ((b_2) request).f(new c_2() {
+            @Override
+            public void b(b.d.c.j.d<String> httpResponse) {
+                super.b(httpResponse);
+                AppDownloadFragment.this.log.info("checkDeviceAuth errorNo=" + httpResponse.b() + ", strMsg=" + httpResponse.b());
+                AppDownloadFragment.this.authRetryIndex++;
+                if (AppDownloadFragment.this.authRetryIndex < AppConfig.upgradeHosts.length) {
+                    AppDownloadFragment.this.checkDeviceAuth();
+                }
+            }
+
+            @Override
+            public void c(b.d.c.j.d<String> httpResponse) {
+                AppDownloadFragment.this.log.info("giveAwayAccount response:" + httpResponse.a());
+                try {
+                    JSONObject jSONObject = new JSONObject(httpResponse.a());
+                    if (jSONObject.getInt("code") == 200) {
+                        String string = jSONObject.getString("data");
+                        if (!TextUtils.isEmpty(string)) {
+                            JSONObject jSONObject2 = new JSONObject(string);
+                            String string2 = jSONObject2.getString("name");
+                            String string3 = jSONObject2.getString("pwd");
+                            AppDownloadFragment.this.log.info("giveAccount=" + string2);
+                            UserInfo userInfo = new UserInfo();
+                            userInfo.setUsername(string2);
+                            userInfo.setPwd(string3);
+                            MyApplication.getInstance().setUserInfo(userInfo);
+                            AppDownloadFragment.this.accountNameView.setText(AppDownloadFragment.this.getResources().getString(R.string.username) + "：" + string2);
+                            AppDownloadFragment.this.accountPwdView.setText(AppDownloadFragment.this.getResources().getString(R.string.password) + "：" + string3);
+                            AppDownloadFragment.this.registerMoUser();
+                            AppDownloadFragment.this.registerLiveUser();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    AppDownloadFragment.this.authRetryIndex++;
+                    if (AppDownloadFragment.this.authRetryIndex < AppConfig.upgradeHosts.length) {
+                        AppDownloadFragment.this.checkDeviceAuth();
+                    }
+                }
+            }
+        });
+    }
+
+    private void registerMoUser() {
+        HashMap hashMap = new HashMap();
+        String buildSignedParams = RequestSigner.getInstance().buildSignedParams(hashMap);
+        int size = this.registerRetries.size();
+        if (size >= AppConfig.upgradeHosts.length) {
+            return;
+        }
+        Locale locale = Locale.US;
+        String str = AppConfig.upgradeHosts[size];
+        String str2 = null;
+        try {
+            str2 = URLEncoder.encode(new CryptUtil().ifc_encrypt(buildSignedParams), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), "com.fun.tv.go.north.mo", DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
+        this.log.info("registerUser--->url=" + format);
+        b.d.c.k.c.d request = a_2.n(format);
+        request.v(this);
+        request.u(1);
+        ((b_2) request).f(new c_2() {
+            @Override
+            public void b(b.d.c.j.d<String> httpResponse) {
+                super.b(httpResponse);
+                AppDownloadFragment.this.log.info("getIPlayCellAppInfo-errorMsg=" + httpResponse.b());
+                AppDownloadFragment.this.registerRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.registerRetries.size()]);
+                if (!(AppDownloadFragment.this.registerRetries.size() < AppConfig.upgradeHosts.length)) {
+                    AppDownloadFragment.this.registerRetries.clear();
+                } else {
+                    AppDownloadFragment.this.registerMoUser();
+                }
+            }
+
+            @Override
+            public void c(b.d.c.j.d<String> httpResponse) {
+                AppDownloadFragment.this.log.info("respone:" + httpResponse.a());
+                JSONObject jSONObject = new JSONObject();
+                try {
+                    jSONObject = new JSONObject(httpResponse.a());
+                    int i = jSONObject.getInt("code");
+                    AppDownloadFragment.this.log.info("response errorCode=" + i);
+                    if (i != 0) {
+                        return;
+                    }
+                    String ifc_decrypt;
+                    try {
+                        ifc_decrypt = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
+                    } catch (Exception e) {
+                        // Fall back to the content as sent when it cannot be decrypted
+                        ifc_decrypt = jSONObject.getString("content");
+                        e.printStackTrace();
+                    }
+                    AppDownloadFragment.this.log.info("response content=" + ifc_decrypt);
+                    if (TextUtils.isEmpty(ifc_decrypt)) {
+                        return;
+                    }
+                    List<AppInfo> list = (List) new Gson().fromJson(ifc_decrypt, new TypeToken<List<AppInfo>>() {
+                    }.getType());
+                    AppDownloadFragment.this.handleMoDownload(list);
+                    AppDownloadFragment.this.registerRetries.clear();
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                    AppDownloadFragment.this.registerRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.registerRetries.size()]);
+                    if (!(AppDownloadFragment.this.registerRetries.size() < AppConfig.upgradeHosts.length)) {
+                        AppDownloadFragment.this.registerRetries.clear();
+                    } else {
+                        AppDownloadFragment.this.registerMoUser();
+                    }
+                }
+            }
+        });
+    }
+
+    private void registerLiveUser() {
+        HashMap hashMap = new HashMap();
+        String buildSignedParams = RequestSigner.getInstance().buildSignedParams(hashMap);
+        int size = this.registerRetries.size();
+        if (size >= AppConfig.upgradeHosts.length) {
+            return;
+        }
+        Locale locale = Locale.US;
+        String str = AppConfig.upgradeHosts[size];
+        String str2 = null;
+        try {
+            str2 = URLEncoder.encode(new CryptUtil().ifc_encrypt(buildSignedParams), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), "com.fun.tv.go.north.mo.live", DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
+        this.log.info("registerUser--->url=" + format);
+        b.d.c.k.c.d request = a_2.n(format);
+        request.v(this);
+        request.u(1);
+        ((b_2) request).f(new c_2() {
+            @Override
+            public void b(b.d.c.j.d<String> httpResponse) {
+                super.b(httpResponse);
+                AppDownloadFragment.this.log.info("getIPlayCellAppInfo-errorMsg=" + httpResponse.b());
+                AppDownloadFragment.this.registerRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.registerRetries.size()]);
+                if (!(AppDownloadFragment.this.registerRetries.size() < AppConfig.upgradeHosts.length)) {
+                    AppDownloadFragment.this.registerRetries.clear();
+                } else {
+                    AppDownloadFragment.this.registerLiveUser();
+                }
+            }
+
+            @Override
+            public void c(b.d.c.j.d<String> httpResponse) {
+                AppDownloadFragment.this.log.info("respone:" + httpResponse.a());
+                JSONObject jSONObject = new JSONObject();
+                try {
+                    jSONObject = new JSONObject(httpResponse.a());
+                    int i = jSONObject.getInt("code");
+                    AppDownloadFragment.this.log.info("response errorCode=" + i);
+                    if (i != 0) {
+                        return;
+                    }
+                    String ifc_decrypt;
+                    try {
+                        ifc_decrypt = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
+                    } catch (Exception e) {
+                        // Fall back to the content as sent when it cannot be decrypted
+                        ifc_decrypt = jSONObject.getString("content");
+                        e.printStackTrace();
+                    }
+                    AppDownloadFragment.this.log.info("response content=" + ifc_decrypt);
+                    if (TextUtils.isEmpty(ifc_decrypt)) {
+                        return;
+                    }
+                    List<AppInfo> list = (List) new Gson().fromJson(ifc_decrypt, new TypeToken<List<AppInfo>>() {
+                    }.getType());
+                    AppDownloadFragment.this.handleLiveDownload(list);
+                    AppDownloadFragment.this.registerRetries.clear();
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                    AppDownloadFragment.this.registerRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.registerRetries.size()]);
+                    if (!(AppDownloadFragment.this.registerRetries.size() < AppConfig.upgradeHosts.length)) {
+                        AppDownloadFragment.this.registerRetries.clear();
+                    } else {
+                        AppDownloadFragment.this.registerLiveUser();
+                    }
+                }
+            }
+        });
+    }
+
+    private void showQrCode(Bitmap bitmap) {
+        this.qrCodeView.setImageBitmap(bitmap);
+    }
+
+    private void showLiveQrCode(Bitmap bitmap) {
+        this.liveQrCodeView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    protected void loadData() {
+        if (this.viewCreated) {
+            if (getUserVisibleHint() && !this.dataLoaded) {
+                this.dataLoaded = true;
+                checkDeviceAuth();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.check_app_version) {
+            checkAppVersion();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        EventBus.getDefault().register(this);
+        this.rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_app_download, (ViewGroup) null);
+        this.log.error("baseFragment      onCreateView");
+        initViews();
+        this.viewCreated = true;
+        loadData();
+        return this.rootView;
+    }
+}

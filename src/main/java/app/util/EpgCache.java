@@ -1,0 +1,353 @@
+package app.util;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.lanvelor.model.EpgInfo;
+import com.lanvelor.model.EpgItem;
+import com.lanvelor.model.LiveChannelInfo;
+
+import j$.time.format.DateTimeFormatter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static per-channel cache of EPG data and the current program, keyed "alias--id". All maps and
+ * lists are plain collections touched from the main thread and from worker threads.
+ */
+public class EpgCache {
+
+    /**
+     * Upper bound on queued pending keys and views; the oldest entry is dropped once it is
+     * exceeded.
+     */
+    private static int maxSize = 15;
+    private static Map<String, EpgInfo> epgInfos = new HashMap<>();
+    private static Map<String, EpgItem> currentPrograms = new HashMap<>();
+
+    private static List<String> pendingKeys = new ArrayList<>();
+    private static List<TextView> views = new ArrayList<>();
+    private static boolean paused = false;
+
+    /**
+     * Created on the loading thread, so callbacks posted through it run there; this class must be
+     * first used on the main thread.
+     */
+    private static Handler handler = new Handler();
+
+    /**
+     * On a background thread, finds the item whose time range contains now and stores it in
+     * currentPrograms, or stores a "No program" placeholder. The callback is posted to the handler
+     * only when epgInfo and its list are non-null.
+     */
+    private static void computeCurrentProgram(final String key, final EpgInfo epgInfo, final String date, final TitleCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String epgDate = date;
+                long currentTime = System.currentTimeMillis();
+
+                if (epgInfo != null && epgInfo.getEpgList() != null) {
+                    boolean found = false;
+                    for (int i = 0; i < epgInfo.getEpgList().size(); i++) {
+                        EpgItem epg = epgInfo.getEpgList().get(i);
+                        // 转换为系统时区的时间段
+                        epg.setTime(DateUtils.formatTimeRange(epgDate,epg.getTime(),DateUtils.systemZoneId()));
+
+                        String[] arr = epg.getTime().split("-");
+                        // The converted range is expected in the form "start - date - end" with
+                        // ":ss" suffixes; arr[2] is the end time and the seconds are trimmed off.
+                        if (arr.length > 2) {
+                            String startTime = arr[0].trim();
+                            String endTime = arr[2].trim();
+
+                            startTime = startTime.substring(0, startTime.lastIndexOf(":"));
+                            endTime = endTime.substring(0, endTime.lastIndexOf(":"));
+                            long startTimeInMillis = DateUtils.parseMillis(epgDate + " " + startTime, "yyyyMMdd HH:mm");
+
+                            // An end time earlier than the start time means the program crosses
+                            // midnight, so the end is parsed on the next day; for example 21:30 to
+                            // 00:02 ends on epgDate plus one. epgDate stays advanced for all later
+                            // items in the list.
+                            if (startTime.compareTo(endTime) > 0) { // -> new date 2130-0002
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+                                try {
+                                    Date date2 = sdf.parse(epgDate);
+                                    Calendar calendar = Calendar.getInstance();
+                                    calendar.setTime(date2);
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                    epgDate = sdf.format(calendar.getTime());
+                                } catch (ParseException e) {
+                                    throw new RuntimeException(e);
+                                }
+                            }
+
+                            long endTimeInMillis = DateUtils.parseMillis(epgDate + " " + endTime, "yyyyMMdd HH:mm");
+                            if (currentTime >= startTimeInMillis && currentTime <= endTimeInMillis) {
+                                currentPrograms.put(key, epg);
+                                found = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (!found) {
+                        EpgItem temp = new EpgItem();
+                        temp.setTitle("No program");
+                        currentPrograms.put(key, temp);
+                    }
+
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onUpdated();
+                            }
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private static TextView findViewByTag(String key) {
+        for (int i = 0; i < views.size(); i++) {
+            TextView view = views.get(i);
+            if (view.getTag() != null && view.getTag().equals(key)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public static void pause() {
+
+        // Cancels every in-flight request tagged "recyEpgUtil" and stops new loads until resume is
+        // called.
+        DebugLog.getInstance().error("111111111pauseRequest全部取消请求了");
+
+        paused = true;
+        b.d.c.a_2 http = b.d.c.a_2.j();
+        http.b("recyEpgUtil");
+    }
+
+    /**
+     * With no EPG cached, queues the view and starts a load; with an EPG but no current program,
+     * computes it; otherwise sets the cached title straight away. A title of "no_epg" marks a
+     * failed load and is shown as empty text.
+     */
+    public static void bindEpgTitle(final TextView textView,final LiveChannelInfo channel) {
+        final String key = channel.getAlias() + "--" + channel.getId();
+
+        // The same TextView may be added more than once if it is rebound before its load finishes.
+        if (!epgInfos.containsKey(key)) {
+            textView.setTag(key);
+            views.add(textView);
+
+            pendingKeys.add(key);
+            if (pendingKeys.size() > maxSize) {
+                pendingKeys.remove(0);
+                views.remove(0);
+            }
+
+            if (!paused) {
+                String currentDate = DateUtils.formatDate(new Date(),"yyyyMMdd");
+                loadEpg(key, currentDate);
+            }
+        } else if (!currentPrograms.containsKey(key)) {
+            /*将当前系统时间转换为默认时区的日期*/
+            DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
+            // The current time is converted from the system zone to the default zone so the date
+            // matches the one used for the EPG request.
+            String current_time = DateUtils.convertTimeZone((DateUtils.formatDate(new Date(),"yyyyMMdd  HH:mm")), format,
+                    DateUtils.systemZoneId(), DateUtils.defaultTimeZone());
+
+            String currentDate;
+            if (current_time.length()>8){
+                currentDate = current_time.substring(0,8);
+            }else {
+                currentDate = current_time;
+            }
+
+            computeCurrentProgram(key, epgInfos.get(key), currentDate, new TitleCallback() {
+                @Override
+                public void onUpdated() {
+                    if (currentPrograms.containsKey(key) && !currentPrograms.get(key).getTitle().equals("no_epg")) {
+                        if(currentPrograms.get(key).getTitle() == null){
+                            textView.setText("");
+                        }else{
+                            textView.setText(currentPrograms.get(key).getTitle());
+                        }
+                    } else {
+                        textView.setText("");
+                    }
+                }
+            });
+        } else if (currentPrograms.containsKey(key) && !currentPrograms.get(key).getTitle().equals("no_epg")) {
+            if(currentPrograms.get(key).getTitle() == null){
+                textView.setText("");
+            }else{
+                textView.setText(currentPrograms.get(key).getTitle());
+            }
+        } else {
+            textView.setText("");
+        }
+    }
+
+    private static void loadEpg(final String key, final String currentDate) {
+        // Skips loading once a result, including the failure placeholder, has been stored.
+        if (epgInfos.containsKey(key)) return;
+
+        String url = "";
+        String dateString = currentDate;
+        /*更新epg接口的时间*/
+        if (dateString.length()== 8){
+            dateString += " "+ DateUtils.currentHourMinute();
+        }
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
+        String current_epg_time = DateUtils.convertTimeZone(dateString, format,
+                DateUtils.systemZoneId(), DateUtils.defaultTimeZone());
+        if (current_epg_time.length()>8){
+            current_epg_time = current_epg_time.substring(0,8);
+        }
+
+        // Builds the URL as epgUrl + alias + "/" + yyyyMMdd + ".json", where the date is in the
+        // default time zone.
+        url = AppConfig.epgUrl + key.split("--")[0] + "/" + current_epg_time + ".json";
+
+        DebugLog.getInstance().info("epgUrl=" + url);
+
+        // The view is captured at request time; if it is later rebound to another key, its text
+        // can still be overwritten by this callback.
+        final TextView textView = findViewByTag(key);
+        b.d.c.k.c.d request = b.d.c.a_2.c(url);
+        request.v("recyEpgUtil");
+        b.d.c.k.a_2 getRequest = (b.d.c.k.a_2) request;
+        // Uses the cache first and goes to the network only if nothing is cached; entries are kept
+        // for 7 days under the key "new_" + url.
+        getRequest.c(b.d.c.c.b_2.IF_NONE_CACHE_REQUEST);
+        getRequest.b("new_" + url);
+        getRequest.d(1000L * 60 * 60 * 24 * 7);//7天缓存时间
+        final String fetchDate = current_epg_time;
+        getRequest.f(new b.d.a.b_2<EpgInfo>() {
+
+
+            /*获取数据失败时，缓存数据设置为默认值*/
+            @Override
+            public void b(b.d.c.j.d<EpgInfo> response) {
+                super.b(response);
+                removeView(key);
+
+                // A failed load stores an EpgInfo with id -2000 and a "no_epg" item, so later
+                // binds show empty text and do not retry.
+                EpgInfo epgInfo = new EpgInfo();
+                epgInfo.setId(-2000);
+                epgInfos.put(key, epgInfo);
+
+                EpgItem epg = new EpgItem();
+                epg.setTitle("no_epg");
+                currentPrograms.put(key, epg);
+            }
+
+            @Override
+            public void c(b.d.c.j.d<EpgInfo> response) {
+
+                removeView(key);
+                epgInfos.put(key, response.a());
+                pendingKeys.remove(key);
+                if (!currentPrograms.containsKey(key)) {
+                    computeCurrentProgram(key, epgInfos.get(key), fetchDate, new TitleCallback() {
+                        @Override
+                        public void onUpdated() {
+                            if (textView != null && currentPrograms.containsKey(key)) {
+                                if(currentPrograms.get(key).getTitle() == null){
+                                    textView.setText("");
+                                }else{
+                                    textView.setText(currentPrograms.get(key).getTitle());
+                                }
+                            }
+                        }
+                    });
+                } else if (textView != null && currentPrograms.containsKey(key)) {
+                    if(currentPrograms.get(key).getTitle() == null){
+                        textView.setText("");
+                    }else{
+                        textView.setText(currentPrograms.get(key).getTitle());
+                    }
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                if (!currentPrograms.containsKey(key) || currentPrograms.get(key).getTitle() == null) {
+                    if (textView != null) textView.setText("");
+                }
+            }
+
+            // Handles a cached response the same way as a network success.
+            @Override
+            public void g(b.d.c.j.d<EpgInfo> response) {
+
+                super.g(response);
+                removeView(key);
+                epgInfos.put(key, response.a());
+                if (!currentPrograms.containsKey(key)) {
+                    computeCurrentProgram(key, epgInfos.get(key), fetchDate, new TitleCallback() {
+                        @Override
+                        public void onUpdated() {
+                            if (textView != null && currentPrograms.containsKey(key)) {
+                                if(currentPrograms.get(key).getTitle() == null){
+                                    textView.setText("");
+                                }else{
+                                    textView.setText(currentPrograms.get(key).getTitle());
+                                }
+                            }
+                        }
+                    });
+                } else if (textView != null && currentPrograms.containsKey(key)) {
+                    if(currentPrograms.get(key).getTitle() == null){
+                        textView.setText("");
+                    }else{
+                        textView.setText(currentPrograms.get(key).getTitle());
+                    }
+                }
+            }
+
+
+        });
+    }
+
+    /**
+     * Drops the key from the pending list and removes one view tagged with it; remove(null) is
+     * harmless when no view matches.
+     */
+    public static void removeView(String key) {
+        pendingKeys.remove(key);
+        views.remove(findViewByTag(key));
+    }
+
+    /**
+     * Reloads every key still pending. loadEpg does not modify pendingKeys synchronously, so
+     * iterating over the list here is fine.
+     */
+    public static void resume() {
+        DebugLog.getInstance().error("111111111resumeRequest全部恢复请求了");
+        paused = false;
+        String currentDate = DateUtils.formatDate(new Date(),"yyyyMMdd");
+        for (String k : pendingKeys) {
+            loadEpg(k, currentDate);
+        }
+    }
+
+    interface TitleCallback {
+        void onUpdated();
+    }
+}

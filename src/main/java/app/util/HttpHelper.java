@@ -1,0 +1,29 @@
+package app.util;
+
+import net.tsz.afinal.http.AjaxParams;
+
+public class HttpHelper {
+
+    public interface Callback2 {
+
+    }
+
+    /**
+     * Issues a request for url tagged with this helper; params and cb are not used.
+     */
+    public void request(String url, AjaxParams params, final Callback2 cb) {
+        b.d.c.k.c.d request = b.d.c.a_2.n(url);
+        request.v(this);
+        ((b.d.c.k.b_2) request).u(2);
+        ((b.d.c.k.b_2) request).f(new b.d.c.d.c_2() {
+            @Override
+            public void c(b.d.c.j.d<String> response) {
+            }
+
+            @Override
+            public void b(b.d.c.j.d<String> response) {
+                super.b(response);
+            }
+        });
+    }
+}

@@ -1,0 +1,134 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Glide 图片加载工具类
+ */
+public class ImageLoader {
+
+    /**
+     * 检测 Context 是否可用于加载图片
+     *
+     * @param context 需要检测的上下文
+     * @return true 如果 Context 可用，false 如果不可用
+     */
+    public static boolean isContextAlive(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (activity.isDestroyed() || activity.isFinishing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 加载图片到ImageView
+     *
+     * @param context   上下文（建议使用 Activity/Fragment 上下文）
+     * @param imageView 目标 ImageView
+     * @param imgUrl    图片 URL 或本地路径
+     */
+    public static void loadImage(Context context, ImageView imageView, String imgUrl) {
+        if (!isContextAlive(context)) {
+            return;
+        }
+        // 添加占位图和错误图
+        com.bumptech.glide.o.f requestOptions = new com.bumptech.glide.o.f()
+                .Q(2131230868)  // 加载中显示的图片
+                .g(2131099711); // 加载失败显示的图片
+        
+        com.bumptech.glide.c_2.t(context)
+                .r(imgUrl)
+                .a(requestOptions)
+                .q0(imageView);
+    }
+
+    /**
+     * 加载图片到ImageView并指定错误图
+     *
+     * @param context      上下文
+     * @param imageView    目标 ImageView
+     * @param imgUrl       图片 URL
+     * @param errorResId   错误占位图资源 ID
+     */
+    public static void loadImageWithPlaceholder(Context context, ImageView imageView, String imgUrl, int errorResId) {
+        if (!isContextAlive(context)) {
+            return;
+        }
+        com.bumptech.glide.o.f requestOptions = new com.bumptech.glide.o.f()
+                .g(errorResId);
+        
+        com.bumptech.glide.c_2.t(context)
+                .r(imgUrl)
+                .a(requestOptions)
+                .q0(imageView);
+    }
+
+    /**
+     * 加载图片到ImageView并指定占位图和错误图
+     *
+     * @param context       上下文
+     * @param imageView     目标 ImageView
+     * @param imgUrl        图片 URL
+     * @param placeholderResId  加载中占位图
+     * @param errorResId     错误占位图
+     */
+    public static void loadImageWithPlaceholders(Context context, ImageView imageView, String imgUrl,
+                                                 int placeholderResId, int errorResId) {
+        if (!isContextAlive(context)) {
+            return;
+        }
+        com.bumptech.glide.o.f requestOptions = new com.bumptech.glide.o.f()
+                .Q(placeholderResId)
+                .g(errorResId);
+        
+        com.bumptech.glide.c_2.t(context)
+                .r(imgUrl)
+                .a(requestOptions)
+                .q0(imageView);
+    }
+
+    /**
+     * 加载图片到ImageView，并以 poster 图作为缩略图
+     *
+     * @param context      上下文
+     * @param imageView    目标 ImageView
+     * @param imgUrl       图片 URL
+     * @param placeholderResId  错误占位图
+     */
+    public static void loadPosterWithThumbnail(Context context, ImageView imageView, String imgUrl, int placeholderResId) {
+        if (!isContextAlive(context)) {
+            return;
+        }
+        com.bumptech.glide.o.f requestOptions = new com.bumptech.glide.o.f()
+                .g(placeholderResId);
+        
+        // 构造缩略图 URL：将 fanart 替换为 poster
+        String thumbUrl = imgUrl.replace("fanart", "poster");
+        
+        com.bumptech.glide.h requestBuilder = com.bumptech.glide.c_2.t(context)
+                .r(imgUrl)
+                .a(requestOptions);
+        
+        // 设置缩略图请求
+        requestBuilder.k0(com.bumptech.glide.c_2.t(context)
+                .r(thumbUrl));
+        
+        requestBuilder.q0(imageView);
+    }
+
+    public static void clearMemory(Context context) {
+        com.bumptech.glide.c_2.t(context).s();
+    }
+
+    public static void trimMemory(Context context) {
+        com.bumptech.glide.c_2.t(context).t();
+    }
+}

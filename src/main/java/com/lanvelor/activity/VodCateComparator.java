@@ -1,0 +1,22 @@
+package com.lanvelor.activity;
+
+import com.lanvelor.model.VodCateInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders VodCateInfo values through CategoryActivity.compareCates. Raw type: any other element
+ * type throws ClassCastException.
+ */
+public final class VodCateComparator implements Comparator {
+
+    public static final VodCateComparator INSTANCE = new VodCateComparator();
+
+    private VodCateComparator() {
+    }
+
+    public final int compare(Object first, Object second) {
+        return CategoryActivity.compareCates((VodCateInfo) first, (VodCateInfo) second);
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.lanvelor.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.leanback.widget.v0;
+
+import app.core.data.HistoryManager;
+
+import com.lanvelor.R;
+import com.lanvelor.model.DramaHistory;
+import com.lanvelor.model.DramaInfo;
+import com.lanvelor.model.VideoInfo;
+
+/**
+ * Presenter for episode buttons; marks and focuses the episode stored in watch history.
+ */
+public class EpisodePresenter extends v0 {
+
+    public interface ItemClickListener {
+        void onItemClick(Object item);
+    }
+
+    private ItemClickListener listener;
+    private boolean pendingFocus = true;
+    private DramaHistory history;
+
+
+    public EpisodePresenter(DramaInfo info) {
+        // History is read once here, so a later play is not reflected until a new presenter is
+        // made.
+        this.history = HistoryManager.getInstance().getHistory(info.getDid());
+    }
+
+    private void dispatchClick(Object item, View v) {
+        if (listener != null) {
+            listener.onItemClick(item);
+        }
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void c(a_2 viewHolder, Object item) {
+        if (item instanceof VideoInfo) {
+            VideoInfo obj = (VideoInfo) item;
+            TextView episodeName = (TextView) viewHolder.a_5.findViewById(R.id.episode_text);
+            TextView isPlayed = (TextView) viewHolder.a_5.findViewById(R.id.isplay);
+            // Pads single digits to two places, e.g. 7 becomes "07"; 10 and up print as is.
+            if (obj.getEpisode() < 10) {
+                episodeName.setText("0" + obj.getEpisode());
+            } else {
+                episodeName.setText(String.valueOf(obj.getEpisode()));
+            }
+            // Empty listener; it overrides any earlier one on the recycled view.
+            viewHolder.a_5.findViewById(R.id.episode).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View arg0, boolean arg1) {
+                }
+            });
+            viewHolder.a_5.findViewById(R.id.episode).setOnClickListener(v -> dispatchClick(item, v));
+
+            // Only the episode equal to history's number is marked; with no history nothing is.
+            if (history != null && history.getNum() == obj.getEpisode()) {
+                isPlayed.setVisibility(View.VISIBLE);
+                // Focus is requested once per presenter, on the first bind of the watched episode.
+                if (pendingFocus) {
+                    // Posted so focus is asked for after the view is attached and laid out.
+                    viewHolder.a_5.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            viewHolder.a_5.findViewById(R.id.episode).requestFocus();
+                            // Cleared inside the runnable, so binds before it runs may post again.
+                            pendingFocus = false;
+                        }
+                    });
+                }
+            } else {
+                isPlayed.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public a_2 e(ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.adapter_episode, parent, false);
+        return new a_2(view);
+    }
+
+    @Override
+    public void f(a_2 viewHolder) {
+
+    }
+
+    public void setListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
+}

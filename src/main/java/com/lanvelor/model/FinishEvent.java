@@ -1,0 +1,7 @@
+package com.lanvelor.model;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class FinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.lanvelor.model;
+
+/**
+ * Marker type with no fields.
+ */
+public class TimeReport {
+}

@@ -1,0 +1,38 @@
+package com.lanvelor.view;
+
+import android.app.Dialog;
+
+import app.util.AplayerPrefs;
+import app.util.ChannelFavorites;
+
+import com.lanvelor.dialog.InputDialog;
+
+/**
+ * Adds the typed folder name to the "fav_kinds" list in the prefs and puts the channel in it. The
+ * name goes just before the final "Add" entry. Example: "All,Add" with "News" becomes
+ * "All,News,Add".
+ */
+class FolderNameCallback implements InputDialog.InputCallback {
+    final FolderPickCallback parent;
+
+    FolderNameCallback(FolderPickCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onInputConfirmed(Dialog dialog, String inputText) {
+        this.parent.parent.listView.log.error("------folder=" + inputText);
+        AplayerPrefs aplayerPrefs = new AplayerPrefs(this.parent.parent.listView.getContext());
+        String str_kinds = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
+        this.parent.parent.listView.log.error("------替换前str_kinds=" + str_kinds);
+        // replace() changes every "Add" in the string, including one inside an existing folder
+        // name. Commas in the input create extra folders.
+        String new_kinds = str_kinds.replace("Add", inputText + ",Add");
+        this.parent.parent.listView.log.error("------替换后str_kinds=" + new_kinds);
+        aplayerPrefs.putString("fav_kinds", new_kinds);
+        ChannelFavorites.toggleFavoriteInKind(this.parent.parent.listView.getContext(), inputText,
+                this.parent.parent.listView.channelList.get(this.parent.position));
+        this.parent.parent.listView.refreshChannelItem(this.parent.position);
+        dialog.dismiss();
+    }
+}
