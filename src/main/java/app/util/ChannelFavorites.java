@@ -1,5 +1,6 @@
 package app.util;
 
+import com.digi.catsambe.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.digi.catsambe.R;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;

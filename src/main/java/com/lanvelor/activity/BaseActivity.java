@@ -1,5 +1,6 @@
 package com.lanvelor.activity;
 
+import com.lanvelor.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package com.lanvelor.adapter;
 
+import com.lanvelor.R;
 import android.view.View;
 
 import app.listener.ChannelSelectListener;

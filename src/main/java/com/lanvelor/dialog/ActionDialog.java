@@ -1,5 +1,6 @@
 package com.lanvelor.dialog;
 
+import com.lanvelor.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;

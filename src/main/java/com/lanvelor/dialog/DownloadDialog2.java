@@ -1,5 +1,6 @@
 package com.lanvelor.dialog;
 
+import com.lanvelor.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;

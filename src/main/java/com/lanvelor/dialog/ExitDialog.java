@@ -1,5 +1,6 @@
 package com.lanvelor.dialog;
 
+import com.lanvelor.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,6 @@
 package com.lanvelor.dialog;
 
+import com.lanvelor.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;

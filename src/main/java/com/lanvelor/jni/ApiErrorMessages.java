@@ -1,5 +1,6 @@
 package com.lanvelor.jni;
 
+import com.lanvelor.R;
 import android.content.Context;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.util.ImageLoader;
 
 import com.lanvelor.model.DramaInfo;
-import com.solvetia.ai.aitv.R;
+import com.digi.catsambe.R;
 
 /**
  * 首页-片单条目

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvetia.ai.aitv.R;
+import com.digi.catsambe.R;
 
 /**
  * 电视端使得焦点稳定在中央布局，适用直系布局和网格布局

@@ -19,7 +19,7 @@ import app.util.DebugLog;
 import app.util.ImageDisplay;
 
 import com.lanvelor.model.ChannelBarEpgInfo;
-import com.solvetia.ai.aitv.R;
+import com.digi.catsambe.R;
 import com.google.gson.Gson;
 
 import java.util.Timer;

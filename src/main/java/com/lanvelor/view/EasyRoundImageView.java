@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.solvetia.ai.aitv.R;
+import com.digi.catsambe.R;
 
 /**
  * 图片圆角

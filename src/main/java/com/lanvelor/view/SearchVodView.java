@@ -1,5 +1,6 @@
 package com.lanvelor.view;
 
+import com.lanvelor.R;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;

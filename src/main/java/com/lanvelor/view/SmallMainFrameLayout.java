@@ -1,5 +1,6 @@
 package com.lanvelor.view;
 
+import com.lanvelor.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

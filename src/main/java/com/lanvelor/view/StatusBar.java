@@ -1,5 +1,6 @@
 package com.lanvelor.view;
 
+import com.lanvelor.R;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;

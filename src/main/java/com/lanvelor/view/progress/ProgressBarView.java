@@ -1,5 +1,6 @@
 package com.lanvelor.view.progress;
 
+import com.lanvelor.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
