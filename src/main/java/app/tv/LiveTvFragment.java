@@ -40,7 +40,7 @@ import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.LiveChannelInfo;
 import com.lanvelor.view.CenterTvRecyclerView;
 import com.lanvelor.view.NetSpeedView;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.digi.catsambe.R;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -594,7 +594,7 @@ public class LiveTvFragment extends BaseLazyFragment {
     private void setNetSpeedVisible(boolean visible) {
         // Posted through the utility so the change runs on the UI thread, because player callbacks
         // may arrive on other threads.
-        n.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 netSpeedView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);

@@ -7,7 +7,7 @@ import com.lanvelor.model.EpgInfo;
 import com.lanvelor.model.EpgItem;
 import com.lanvelor.model.LiveChannelInfo;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -5,34 +5,38 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 /**
  * Singleton wrapper that displays a URL with shared options and a configurable radius.
  */
 public class ImageDisplay {
-    private static b.e.a.b.c_2.b_2 displayOptions=new b.e.a.b.c_2.b_2();
+    private static DisplayImageOptions.Builder displayOptions=new DisplayImageOptions.Builder();
     static {
         // 默认图片的显示选项
         displayOptions
-                .C(R.drawable.pic_loading)
-                .A(R.drawable.pic_loading)
-                .B(R.drawable.pic_loading)
-                .v(true)
-                .w(true)
-                .z( b.e.a.b.j.d.EXACTLY_STRETCHED)
-                .t(Bitmap.Config.RGB_565); //设置图片的解码类型
+                .showImageOnLoading(R.drawable.pic_loading)
+                .showImageForEmptyUri(R.drawable.pic_loading)
+                .showImageOnFail(R.drawable.pic_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565); //设置图片的解码类型
     }
 
     static {
         // 无封面图片的显示选项（构建后未被使用）
-        b.e.a.b.c_2.b_2 noCoverOptions=new b.e.a.b.c_2.b_2();
+        DisplayImageOptions.Builder noCoverOptions=new DisplayImageOptions.Builder();
         noCoverOptions
-                .C(R.drawable.icon_no_cover)
-                .A(R.drawable.icon_no_cover)
-                .B(R.drawable.icon_no_cover)
-                .v(true)
-                .w(true)
-                .z( b.e.a.b.j.d.EXACTLY_STRETCHED)
-                .t(Bitmap.Config.RGB_565);
+                .showImageOnLoading(R.drawable.icon_no_cover)
+                .showImageForEmptyUri(R.drawable.icon_no_cover)
+                .showImageOnFail(R.drawable.icon_no_cover)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565);
     }
 
     private static ImageDisplay iDisplay = null;
@@ -58,10 +62,10 @@ public class ImageDisplay {
         radius=radius==0?50:radius;
         // The options object is shared and static, so the radius set here stays for later calls
         // until it is set again.
-        displayOptions.y(radius);
+        displayOptions.delayBeforeLoading(radius);
 
-        b.e.a.b.c_2 options = displayOptions.u();
-        b.e.a.b.d.e().c(url, ivIcon, options);
+        DisplayImageOptions options = displayOptions.build();
+        ImageLoader.getInstance().displayImage(url, ivIcon, options);
     }
 
 }

@@ -2,7 +2,12 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Glide 图片加载工具类
@@ -40,14 +45,14 @@ public class ImageLoader {
             return;
         }
         // 添加占位图和错误图
-        com.bumptech.glide.o.f requestOptions = new com.bumptech.glide.o.f()
-                .Q(2131230868)  // 加载中显示的图片
-                .g(2131099711); // 加载失败显示的图片
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(2131230868)  // 加载中显示的图片
+                .error(2131099711); // 加载失败显示的图片
         
-        com.bumptech.glide.c_2.t(context)
-                .r(imgUrl)
-                .a(requestOptions)
-                .q0(imageView);
+        Glide.with(context)
+                .load(imgUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -62,13 +67,13 @@ public class ImageLoader {
         if (!isContextAlive(context)) {
             return;
         }
-        com.bumptech.glide.o.f requestOptions = new com.bumptech.glide.o.f()
-                .g(errorResId);
+        RequestOptions requestOptions = new RequestOptions()
+                .error(errorResId);
         
-        com.bumptech.glide.c_2.t(context)
-                .r(imgUrl)
-                .a(requestOptions)
-                .q0(imageView);
+        Glide.with(context)
+                .load(imgUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -85,14 +90,14 @@ public class ImageLoader {
         if (!isContextAlive(context)) {
             return;
         }
-        com.bumptech.glide.o.f requestOptions = new com.bumptech.glide.o.f()
-                .Q(placeholderResId)
-                .g(errorResId);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(errorResId);
         
-        com.bumptech.glide.c_2.t(context)
-                .r(imgUrl)
-                .a(requestOptions)
-                .q0(imageView);
+        Glide.with(context)
+                .load(imgUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -107,28 +112,28 @@ public class ImageLoader {
         if (!isContextAlive(context)) {
             return;
         }
-        com.bumptech.glide.o.f requestOptions = new com.bumptech.glide.o.f()
-                .g(placeholderResId);
+        RequestOptions requestOptions = new RequestOptions()
+                .error(placeholderResId);
         
         // 构造缩略图 URL：将 fanart 替换为 poster
         String thumbUrl = imgUrl.replace("fanart", "poster");
         
-        com.bumptech.glide.h requestBuilder = com.bumptech.glide.c_2.t(context)
-                .r(imgUrl)
-                .a(requestOptions);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(imgUrl)
+                .apply(requestOptions);
         
         // 设置缩略图请求
-        requestBuilder.k0(com.bumptech.glide.c_2.t(context)
-                .r(thumbUrl));
+        requestBuilder.thumbnail(Glide.with(context)
+                .load(thumbUrl));
         
-        requestBuilder.q0(imageView);
+        requestBuilder.into(imageView);
     }
 
     public static void clearMemory(Context context) {
-        com.bumptech.glide.c_2.t(context).s();
+        Glide.with(context).pauseRequests();
     }
 
     public static void trimMemory(Context context) {
-        com.bumptech.glide.c_2.t(context).t();
+        Glide.with(context).resumeRequests();
     }
 }

@@ -11,13 +11,12 @@ import com.lanvelor.model.TVBusEvent;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -71,7 +70,7 @@ public class LivePlayer {
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             case C.TYPE_SS:
                 return new SsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             case C.TYPE_DASH:
@@ -208,7 +207,7 @@ public class LivePlayer {
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(MyApplication.getInstance(), DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
             dataSourceFactory = MyApplication.getInstance().createDataSourceFactory();
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(MyApplication.getInstance(), defaultRenderersFactory, trackSelector);
+            exoPlayer = new SimpleExoPlayer.Builder(MyApplication.getInstance(), defaultRenderersFactory).setTrackSelector(trackSelector).build();
             // Playback begins as soon as a source is prepared.
             exoPlayer.setPlayWhenReady(true);
             exoPlayer.addListener(new Player.EventListener() {

@@ -1,81 +1,86 @@
 package c.a.n;
 
-import c.a.l.g.j;
-import c.a.l.g.k;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
 // 懒加载
 public final class a_2 {
 
-    static final c.a.h a;
+    static final Scheduler a;
 
     static {
 
-        c.a.m.a_2.h(new h());
+        RxJavaPlugins.initSingleScheduler(new h());
 
-        c.a.m.a_2.e(new b_2());
+        RxJavaPlugins.initComputationScheduler(new b_2());
 
-        a = c.a.m.a_2.f(new c_2());
+        a = RxJavaPlugins.initIoScheduler(new c_2());
 
-        k.d();
+        TrampolineScheduler.instance();
 
-        c.a.m.a_2.g(new f());
+        RxJavaPlugins.initNewThreadScheduler(new f());
     }
 
-    public static c.a.h a() {
-        return c.a.m.a_2.l(a);
+    public static Scheduler a() {
+        return RxJavaPlugins.onIoScheduler(a);
     }
 
-    static final class f implements Callable<c.a.h> {
+    static final class f implements Callable<Scheduler> {
         @Override
-        public c.a.h call() {
+        public Scheduler call() {
             return e.a;
         }
     }
 
-    static final class h implements Callable<c.a.h> {
+    static final class h implements Callable<Scheduler> {
         @Override
-        public c.a.h call() {
+        public Scheduler call() {
             return g.a;
         }
     }
 
-    static final class b_2 implements Callable<c.a.h> {
+    static final class b_2 implements Callable<Scheduler> {
         @Override
-        public c.a.h call() {
+        public Scheduler call() {
             return a_3.a;
         }
     }
 
-    static final class c_2 implements Callable<c.a.h> {
+    static final class c_2 implements Callable<Scheduler> {
         @Override
-        public c.a.h call() {
+        public Scheduler call() {
             return d.a;
         }
     }
 
     static final class a_3 {
 
-        static final c.a.h a = new c.a.l.g.b_2();
+        static final Scheduler a = new ComputationScheduler();
 
     }
 
     static final class d {
 
-        static final c.a.h a = new c.a.l.g.c_2();
+        static final Scheduler a = new IoScheduler();
 
     }
 
     static final class e {
 
-        static final c.a.h a = new c.a.l.g.d();
+        static final Scheduler a = new NewThreadScheduler();
 
     }
 
     static final class g {
 
-        static final c.a.h a = new j();
+        static final Scheduler a = new SingleScheduler();
 
     }
 }

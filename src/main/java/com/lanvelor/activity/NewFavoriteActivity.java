@@ -27,6 +27,12 @@ import com.lanvelor.model.DramaInfo;
 import com.lanvelor.view.TvRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +58,7 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
      */
     private int selectedTab = 0;
 
-    private c.a.j.b_2 loadDisposable;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +73,8 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
         super.onDestroy();
         // Only a load that is still running is disposed. The reference is then dropped so the
         // finished screen keeps nothing from it.
-        if (loadDisposable != null && !loadDisposable.d()) {
-            loadDisposable.a();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
             loadDisposable = null;
         }
     }
@@ -78,10 +84,10 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
      */
     private void loadFavorites() {
         showLoading();
-        loadDisposable = c.a.c_2.c(this::emitFavorites)
-                .i(c.a.n.a_2.a())
-                .d(c.a.i.b.a_2.a())
-                .f(this::onFavoritesLoaded);
+        loadDisposable = Observable.create(this::emitFavorites)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoritesLoaded);
     }
 
     private void initViews() {
@@ -106,7 +112,7 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
         recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.g(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
@@ -195,7 +201,7 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
     }
 
     // Key 0 holds all favorites; the other keys group them by video type
-    private void emitFavorites(c.a.d emitter) {
+    private void emitFavorites(ObservableEmitter<List> emitter) {
         List<DramaFavorite> list = FavoriteRepository.getInstance().getAll();
         favoritesByType.put(0, list);
         favoritesByType.put(1, new ArrayList<>());

@@ -28,6 +28,12 @@ import com.lanvelor.view.TvRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.SimpleDateFormat;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -52,7 +58,7 @@ public class NewHistoryActivity extends BaseActivity implements View.OnFocusChan
      */
     private Map<Integer, List<DramaHistory>> historiesByDate = new HashMap<>();
     private int selectedTab = 0;
-    private c.a.j.b_2 loadDisposable;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +72,8 @@ public class NewHistoryActivity extends BaseActivity implements View.OnFocusChan
     protected void onDestroy() {
         super.onDestroy();
         // Only a load that is still running is disposed, and the reference is cleared afterwards.
-        if (loadDisposable != null && !loadDisposable.d()) {
-            loadDisposable.a();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
             loadDisposable = null;
         }
     }
@@ -77,10 +83,10 @@ public class NewHistoryActivity extends BaseActivity implements View.OnFocusChan
      */
     private void loadHistory() {
         showLoading();
-        loadDisposable = c.a.c_2.c(this::emitHistory)
-                .i(c.a.n.a_2.a())
-                .d(c.a.i.b.a_2.a())
-                .f(this::onHistoryLoaded);
+        loadDisposable = Observable.create(this::emitHistory)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onHistoryLoaded);
     }
 
     private void initViews() {
@@ -105,7 +111,7 @@ public class NewHistoryActivity extends BaseActivity implements View.OnFocusChan
         recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.g(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
@@ -189,7 +195,7 @@ public class NewHistoryActivity extends BaseActivity implements View.OnFocusChan
     }
 
     // Key 0 holds all entries, 1 today, 2 yesterday, 3 older or undated ones
-    private void emitHistory(c.a.d emitter) {
+    private void emitHistory(ObservableEmitter<List> emitter) {
         List<DramaHistory> list = HistoryManager.getInstance().getAll();
         historiesByDate.put(0, list);
         historiesByDate.put(1, new ArrayList<>());

@@ -26,6 +26,12 @@ import com.lanvelor.view.SearchVodView;
 import com.lanvelor.view.TvRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +62,7 @@ public class NewSearchActivity extends BaseActivity {
      */
     private boolean reachedEnd = false;
     private String searchKey = "";
-    private c.a.j.b_2 loadDisposable;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +74,8 @@ public class NewSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadDisposable != null && !loadDisposable.d()) {
-            loadDisposable.a();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
             loadDisposable = null;
         }
     }
@@ -88,7 +94,7 @@ public class NewSearchActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.g(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
@@ -118,7 +124,7 @@ public class NewSearchActivity extends BaseActivity {
                 return false;
             }
         });
-        recyclerView.j(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -170,7 +176,7 @@ public class NewSearchActivity extends BaseActivity {
         }
     }
 
-    private void emitSearch(c.a.d emitter) {
+    private void emitSearch(ObservableEmitter<DramaResp> emitter) {
         // The page size of 20 must match the 20 in onSearchResponse, or the end of the results is
         // detected wrongly.
         DramaResp dramaResp = MyApplication.getInstance().getVideoApi().searchDramas(0, 0, 20, pageNo + 1, searchKey);
@@ -250,9 +256,9 @@ public class NewSearchActivity extends BaseActivity {
         // onSearchResponse clears it.
         loading = true;
         showLoading();
-        loadDisposable = c.a.c_2.c(this::emitSearch)
-                .i(c.a.n.a_2.a())
-                .d(c.a.i.b.a_2.a())
-                .f(this::onSearchResponse);
+        loadDisposable = Observable.create(this::emitSearch)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchResponse);
     }
 }

@@ -14,7 +14,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.j0;
+import androidx.leanback.widget.ListRowPresenter;
 
 import app.core.data.HistoryManager;
 import app.util.AppConfig;
@@ -204,12 +204,12 @@ public class SeriesSeasonActivity extends BaseActivity {
 
     /**
      * Builds one ListRow per season in the given order, each holding that season's episodes as
-     * cards; every row is handed to the same j0 row presenter.
+     * cards; every row is handed to the same ListRowPresenter.
      */
     private void setupAdapter(List<SeriesSeasonInfo> videos) {
-        j0 rowsAdapter = new j0();
+        ListRowPresenter rowsAdapter = new ListRowPresenter();
         HeaderPresenter headerPresenter = new HeaderPresenter();
-        rowsAdapter.D(headerPresenter);
+        rowsAdapter.setHeaderPresenter(headerPresenter);
 
         PresenterSelector presenterSelector = new PresenterSelector() {
             @Override

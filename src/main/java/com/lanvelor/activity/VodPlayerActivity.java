@@ -51,7 +51,6 @@ import com.drarilin.android.ForceTV;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
@@ -59,25 +58,27 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioListener;
 import com.google.android.exoplayer2.eventbus.ExoPlayerEvent;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -147,6 +148,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private int seriesIndex; //剧集索引
     private TrackMenu trackMenu;
     private float defaultAspectRatio;
+    private float subtitleBottomPadding = SubtitleView.DEFAULT_BOTTOM_PADDING_FRACTION;
 
 
 
@@ -223,7 +225,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -854,12 +856,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         }else if(text.equals(activity.getString(R.string.change_subtitle))){
                             // Cycles the subtitle bottom padding 0.12, then 0.2, then 0.02, then
                             // back to 0.12; any other value resets to 0.12.
-                            if(playerView.getSubtitleView().getBottomPaddingFraction()==0.12f){
-                                playerView.getSubtitleView().setBottomPaddingFraction(0.2f);
-                            }else if(playerView.getSubtitleView().getBottomPaddingFraction()==0.2f){
-                                playerView.getSubtitleView().setBottomPaddingFraction(0.02f);
+                            if(subtitleBottomPadding==0.12f){
+                                playerView.getSubtitleView().setBottomPaddingFraction(subtitleBottomPadding = 0.2f);
+                            }else if(subtitleBottomPadding==0.2f){
+                                playerView.getSubtitleView().setBottomPaddingFraction(subtitleBottomPadding = 0.02f);
                             }else {
-                                playerView.getSubtitleView().setBottomPaddingFraction(0.12f);
+                                playerView.getSubtitleView().setBottomPaddingFraction(subtitleBottomPadding = 0.12f);
                             }
 
                         } else {
@@ -872,12 +874,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         }
 
                     } else if (type == 2) {
-                        if(playerView.getSubtitleView().getBottomPaddingFraction()==0.12f){
-                            playerView.getSubtitleView().setBottomPaddingFraction(0.2f);
-                        }else if(playerView.getSubtitleView().getBottomPaddingFraction()==0.2f){
-                            playerView.getSubtitleView().setBottomPaddingFraction(0.02f);
+                        if(subtitleBottomPadding==0.12f){
+                            playerView.getSubtitleView().setBottomPaddingFraction(subtitleBottomPadding = 0.2f);
+                        }else if(subtitleBottomPadding==0.2f){
+                            playerView.getSubtitleView().setBottomPaddingFraction(subtitleBottomPadding = 0.02f);
                         }else {
-                            playerView.getSubtitleView().setBottomPaddingFraction(0.12f);
+                            playerView.getSubtitleView().setBottomPaddingFraction(subtitleBottomPadding = 0.12f);
                         }
 
                     } else if (type == 3) {
@@ -921,8 +923,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         // The stream's own aspect ratio is captured on first use so positions 0
                         // and 3 can restore it.
                         if (defaultAspectRatio == 0) {
-                            AspectRatioFrameLayout contentFrame = playerView.findViewById(R.id.exo_content_frame);
-                            defaultAspectRatio = contentFrame.getAspectRatio();
+                            VideoSize videoSize = player.getVideoSize();
+                            defaultAspectRatio = videoSize.height == 0 ? 0 : videoSize.width * videoSize.pixelWidthHeightRatio / videoSize.height;
                         }
 
 
@@ -969,7 +971,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 if (C.TRACK_TYPE_TEXT == mappedTrackInfo.getRendererType(rendererIndex)) {
                     for (int k = 0; k < trackGroups.length; k++) {
                         TrackGroup trackGroup = trackGroups.get(k);
-                        logger.info(" trackSelector.getParameters().preferredTextLanguage=" + trackSelector.getParameters().preferredTextLanguage);
+                        logger.info(" trackSelector.getParameters().preferredTextLanguages=" + trackSelector.getParameters().preferredTextLanguages);
                         logger.info(" trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
 
                         DefaultTrackSelector.SelectionOverride textOverride = trackSelector.getParameters().getSelectionOverride(
@@ -1119,7 +1121,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         if (player == null) {
 
 
-            TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
@@ -1133,7 +1135,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
             // trackSelector is shared with the track menu, the dialog and selectDefaultTracks;
             // releasePlayer nulls both together.
-            player = ExoPlayerFactory.newSimpleInstance(context, customRenderersFactory, trackSelector);
+            player = new SimpleExoPlayer.Builder(context, customRenderersFactory).setTrackSelector(trackSelector).build();
             player.addListener(playerListener = new PlayerEventListener());
             analyticsListener = new EventLogger(trackSelector);
             player.addAnalyticsListener((EventLogger) analyticsListener);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.leanback.widget.v0;
+import androidx.leanback.widget.Presenter;
 
 import app.core.data.HistoryManager;
 
@@ -18,7 +18,7 @@ import com.lanvelor.model.VideoInfo;
 /**
  * Presenter for episode buttons; marks and focuses the episode stored in watch history.
  */
-public class EpisodePresenter extends v0 {
+public class EpisodePresenter extends Presenter {
 
     public interface ItemClickListener {
         void onItemClick(Object item);
@@ -43,11 +43,11 @@ public class EpisodePresenter extends v0 {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void c(a_2 viewHolder, Object item) {
+    public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         if (item instanceof VideoInfo) {
             VideoInfo obj = (VideoInfo) item;
-            TextView episodeName = (TextView) viewHolder.a_5.findViewById(R.id.episode_text);
-            TextView isPlayed = (TextView) viewHolder.a_5.findViewById(R.id.isplay);
+            TextView episodeName = (TextView) viewHolder.view.findViewById(R.id.episode_text);
+            TextView isPlayed = (TextView) viewHolder.view.findViewById(R.id.isplay);
             // Pads single digits to two places, e.g. 7 becomes "07"; 10 and up print as is.
             if (obj.getEpisode() < 10) {
                 episodeName.setText("0" + obj.getEpisode());
@@ -55,12 +55,12 @@ public class EpisodePresenter extends v0 {
                 episodeName.setText(String.valueOf(obj.getEpisode()));
             }
             // Empty listener; it overrides any earlier one on the recycled view.
-            viewHolder.a_5.findViewById(R.id.episode).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            viewHolder.view.findViewById(R.id.episode).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View arg0, boolean arg1) {
                 }
             });
-            viewHolder.a_5.findViewById(R.id.episode).setOnClickListener(v -> dispatchClick(item, v));
+            viewHolder.view.findViewById(R.id.episode).setOnClickListener(v -> dispatchClick(item, v));
 
             // Only the episode equal to history's number is marked; with no history nothing is.
             if (history != null && history.getNum() == obj.getEpisode()) {
@@ -68,10 +68,10 @@ public class EpisodePresenter extends v0 {
                 // Focus is requested once per presenter, on the first bind of the watched episode.
                 if (pendingFocus) {
                     // Posted so focus is asked for after the view is attached and laid out.
-                    viewHolder.a_5.post(new Runnable() {
+                    viewHolder.view.post(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.a_5.findViewById(R.id.episode).requestFocus();
+                            viewHolder.view.findViewById(R.id.episode).requestFocus();
                             // Cleared inside the runnable, so binds before it runs may post again.
                             pendingFocus = false;
                         }
@@ -84,14 +84,14 @@ public class EpisodePresenter extends v0 {
     }
 
     @Override
-    public a_2 e(ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.adapter_episode, parent, false);
-        return new a_2(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void f(a_2 viewHolder) {
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
 
     }
 

@@ -1,22 +1,22 @@
 package com.lanvelor.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.tv.BaseLazyFragment;
 
 import java.util.List;
 
 // 页签适配器
-public class FragmentTabAdapter extends i {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     /**
      * Stays null until setFragments; the count reads 0 meanwhile.
      */
     private List<BaseLazyFragment> fragments;
 
-    public FragmentTabAdapter(f fragmentManager) {
+    public FragmentTabAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -24,7 +24,7 @@ public class FragmentTabAdapter extends i {
      * 获取页签数量
      */
     @Override
-    public int e() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
@@ -32,7 +32,7 @@ public class FragmentTabAdapter extends i {
      * 获取指定位置的Fragment
      */
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Throws if called before setFragments.
         return fragments.get(position);
     }
@@ -43,6 +43,6 @@ public class FragmentTabAdapter extends i {
     public void setFragments(List<BaseLazyFragment> fragments) {
         this.fragments = fragments;
         // Notifies the pager that the page set changed.
-        l();
+        notifyDataSetChanged();
     }
 }

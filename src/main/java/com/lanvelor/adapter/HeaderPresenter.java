@@ -6,37 +6,37 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.leanback.widget.a0;
-import androidx.leanback.widget.b1;
-import androidx.leanback.widget.c1;
-import androidx.leanback.widget.v0;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 import app.util.DeviceInfo;
 
 import com.lanvelor.R;
 
 /**
- * 表头/分组标题显示的展示类，继承c1
+ * 表头/分组标题显示的展示类，继承RowHeaderPresenter
  * 用于定义分组标题的样式及行为
  */
-public class HeaderPresenter extends c1 {
+public class HeaderPresenter extends RowHeaderPresenter {
 
     /**
      * 绑定数据到ViewHolder并设置展示效果
      */
     @Override
-    public void c(v0.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         //获取分组标题对象
-        a0 rowHeader = item == null ? null : ((b1) item).a();
+        HeaderItem rowHeader = item == null ? null : ((Row) item).getHeaderItem();
         // Casting assumes the holder was made by this presenter; a null item throws on the title
         // line.
-        a_2 headerViewHolder = (a_2) viewHolder;
+        ViewHolder headerViewHolder = (ViewHolder) viewHolder;
         //item_picture隐藏
-        headerViewHolder.a_5.findViewById(R.id.item_picture).setVisibility(View.GONE);
+        headerViewHolder.view.findViewById(R.id.item_picture).setVisibility(View.GONE);
         //获取标题文本控件
-        TextView titleBar = (TextView) headerViewHolder.a_5.findViewById(R.id.text_header);
+        TextView titleBar = (TextView) headerViewHolder.view.findViewById(R.id.text_header);
         //设置分组标题文本
-        titleBar.setText(rowHeader.c());
+        titleBar.setText(rowHeader.getName());
         //字号设置为22sp
         titleBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         //字体加粗
@@ -54,6 +54,6 @@ public class HeaderPresenter extends c1 {
      * 空实现，不做处理
      */
     @Override
-    protected void l(a_2 viewHolder) {
+    protected void onSelectLevelChanged(ViewHolder viewHolder) {
     }
 }

@@ -15,12 +15,15 @@ import app.util.GoogleDns;
 import app.util.LivePlayer;
 import app.util.TvboxPrefs;
 
-import b.e.a.a.a.b.b_2;
-import b.e.a.a.a.c.c_2;
-import b.e.a.b.d;
-import b.e.a.b.e;
-import b.e.a.b.j.g;
-import b.e.a.b.m.a_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import com.lanvelor.jni.VideoApi;
 import com.lanvelor.model.AdInfo;
@@ -37,7 +40,7 @@ import com.lanvelor.service.LiveService;
 import com.digi.catsambe.R;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.tvbus.engine.TVCore;
 import com.tvbus.engine.TVListener;
@@ -86,7 +89,7 @@ public class MyApplication extends Application {
     public static Map<String, Integer> countMap = new HashMap();
     private UserInfo userInfo;
     private final DebugLog logger = DebugLog.getInstance();
-    private e imageConfig = null;
+    private ImageLoaderConfiguration imageConfig = null;
     private Map<String, String> httpHeaders = new HashMap();
     Map<Integer, List<VodCateInfo>> vodCategories = new HashMap();
     Map<Integer, Integer> categoryIndexes = new HashMap();
@@ -214,7 +217,7 @@ public class MyApplication extends Application {
     }
 
     public HttpDataSource.Factory createHttpDataSourceFactory() {
-        return new DefaultHttpDataSourceFactory(httpHeaders);
+        return new DefaultHttpDataSource.Factory().setDefaultRequestProperties(httpHeaders);
     }
 
     /**
@@ -355,23 +358,23 @@ public class MyApplication extends Application {
     }
 
     private void initImageLoader(Context context) {
-        File cacheDir = b.e.a.c.e.f(context, "aitv/imagecache");
-        b.e.a.b.e.b_2 config = new b.e.a.b.e.b_2(context);
-        config.G(5);
-        config.H(5);
-        config.v();
-        config.y(new c_2());
-        config.F(g.LIFO);
-        config.w(new b_2(cacheDir));
-        config.C(new b.e.a.a.b.b.b_2(10485760));
-        config.D(10485760);
-        config.E(13);
-        config.u(b.e.a.b.c_2.t());
-        config.z(52428800);
-        config.x(1000);
-        config.A(new a_2(context, 5000, 20000));
-        this.imageConfig = config.t();
-        d.e().f(this.imageConfig);
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "aitv/imagecache");
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPoolSize(5);
+        config.threadPriority(5);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        config.memoryCache(new LruMemoryCache(10485760));
+        config.memoryCacheSize(10485760);
+        config.memoryCacheSizePercentage(13);
+        config.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
+        config.diskCacheSize(52428800);
+        config.diskCacheFileCount(1000);
+        config.imageDownloader(new BaseImageDownloader(context, 5000, 20000));
+        this.imageConfig = config.build();
+        ImageLoader.getInstance().init(this.imageConfig);
     }
 
     private void initHttpClient() {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Password dialog with two modes. Verify mode shows only the old-password field. Change mode,
@@ -108,7 +108,7 @@ public class HotPwdDialog extends BaseDialog {
                 // Verify mode: only the old-password field is compared; nothing is stored.
                 if (newPwdEdit.getVisibility() == View.GONE) {
                     String checkChange = oldPwdEdit.getText().toString();
-                    String oldPwd = g.a().e("hot_pwd", "686868");
+                    String oldPwd = SPUtils.getInstance().getString("hot_pwd", "686868");
                     if (checkChange.equals(oldPwd)) {
                         verified = true;
                         dismiss();
@@ -124,14 +124,14 @@ public class HotPwdDialog extends BaseDialog {
                         return;
                     }
                     String checkChange = oldPwdEdit.getText().toString();
-                    String oldPwd = g.a().e("hot_pwd", "686868");
+                    String oldPwd = SPUtils.getInstance().getString("hot_pwd", "686868");
                     if (checkChange.equals(oldPwd)) {
                         String newPwd = newPwdEdit.getText().toString();
                         String confrimPwd = confirmPwdEdit.getText().toString();
                         // Stored only when the new and confirm entries match exactly, including
                         // case and whitespace.
                         if (newPwd.equals(confrimPwd)) {
-                            g.a().g("hot_pwd", newPwdEdit.getText().toString());
+                            SPUtils.getInstance().put("hot_pwd", newPwdEdit.getText().toString());
                             Toast.makeText(context, context.getResources().getString(R.string.operate_success), Toast.LENGTH_LONG).show();
                             // After a successful change the dialog returns to verify mode, so the
                             // user enters the new password to pass.

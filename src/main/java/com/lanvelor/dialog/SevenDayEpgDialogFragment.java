@@ -36,7 +36,7 @@ import com.lanvelor.model.EpgItem;
 import com.lanvelor.model.LiveChannelInfo;
 import com.lanvelor.model.SevenDayEpgItemInfo;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -182,7 +182,7 @@ public class CenterTvRecyclerView extends RecyclerView {
         if (focusedChild != null){
             // Turns the adapter position into a child index; a negative result means the index
             // cannot be mapped, so the default order is kept.
-            focusedChildIndex = g0(focusedChild) - getFirstVisiblePosition();
+            focusedChildIndex = getChildAdapterPosition(focusedChild) - getFirstVisiblePosition();
             if (focusedChildIndex < 0) {
                 return position;
             }
@@ -202,13 +202,13 @@ public class CenterTvRecyclerView extends RecyclerView {
 
     public int getFirstVisiblePosition() {
         // Returns 0 for both an empty list and a list whose first row is at position 0.
-        return getChildCount() == 0 ? 0 : g0(getChildAt(0));
+        return getChildCount() == 0 ? 0 : getChildAdapterPosition(getChildAt(0));
     }
 
 
     public int getLastVisiblePosition() {
         int childCount = getChildCount();
-        return childCount == 0 ? 0 : g0(getChildAt(childCount - 1));
+        return childCount == 0 ? 0 : getChildAdapterPosition(getChildAt(childCount - 1));
     }
     @Override
     public boolean hasFocus() {

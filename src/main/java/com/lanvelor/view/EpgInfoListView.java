@@ -70,7 +70,7 @@ import com.digi.catsambe.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -210,11 +210,11 @@ public class EpgInfoListView extends LinearLayout {
             public void onFirstEdge() {
                 // Wraps focus to the first row. Scrolling right away and again after the post lets
                 // the row be laid out before focusPosition looks it up.
-                classifyRecycler.n1(0);
+                classifyRecycler.scrollToPosition(0);
                 classifyRecycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        classifyRecycler.n1(0);
+                        classifyRecycler.scrollToPosition(0);
                         focusPosition(classifyRecycler, classifyLayoutManager, 0);
                     }
                 }, 0);
@@ -223,11 +223,11 @@ public class EpgInfoListView extends LinearLayout {
             @Override
             public void onLastEdge() {
                 // Same wrap for the last row. getItemCount() - 1 is -1 on an empty list.
-                classifyRecycler.n1(classifyAdapter.getItemCount() - 1);
+                classifyRecycler.scrollToPosition(classifyAdapter.getItemCount() - 1);
                 classifyRecycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        classifyRecycler.n1(classifyAdapter.getItemCount() - 1);
+                        classifyRecycler.scrollToPosition(classifyAdapter.getItemCount() - 1);
                         focusPosition(classifyRecycler, classifyLayoutManager, classifyAdapter.getItemCount() - 1);
                     }
                 }, 0);
@@ -243,7 +243,7 @@ public class EpgInfoListView extends LinearLayout {
         dateRecycler.setLayoutManager(dateLayoutManager);
         // Spacing of 30 between date rows.
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(30);
-        dateRecycler.g(spacingItemDecoration);
+        dateRecycler.addItemDecoration(spacingItemDecoration);
         dateAdapter = new EpgDateAdapter(getContext());
         dateRecycler.setAdapter(dateAdapter);
     }
@@ -326,7 +326,7 @@ public class EpgInfoListView extends LinearLayout {
         dateIndex = 7;
         dateRecycler.setSelectedPosition(7);
         // Scrolls to the end so the later dates and today are in view.
-        dateRecycler.n1(dateList.size() - 1);
+        dateRecycler.scrollToPosition(dateList.size() - 1);
     }
 
     /**
@@ -408,11 +408,11 @@ public class EpgInfoListView extends LinearLayout {
         channelAdapter.setEdgeKeyListener(new EpgChannelAdapter.EdgeKeyListener() {
             @Override
             public void onFirstEdge() {
-                channelRecycler.n1(0);
+                channelRecycler.scrollToPosition(0);
                 channelRecycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        channelRecycler.n1(0);
+                        channelRecycler.scrollToPosition(0);
                         focusPosition(channelRecycler, channelLayoutManager, 0);
                     }
                 }, 0);
@@ -420,18 +420,18 @@ public class EpgInfoListView extends LinearLayout {
 
             @Override
             public void onLastEdge() {
-                channelRecycler.n1(channelAdapter.getItemCount() - 1);
+                channelRecycler.scrollToPosition(channelAdapter.getItemCount() - 1);
                 channelRecycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        channelRecycler.n1(channelAdapter.getItemCount() - 1);
+                        channelRecycler.scrollToPosition(channelAdapter.getItemCount() - 1);
                         focusPosition(channelRecycler, channelLayoutManager, channelAdapter.getItemCount() - 1);
                     }
                 }, 0);
             }
         });
 
-        channelRecycler.j(new RecyclerView.OnScrollListener() {
+        channelRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //滚动的不同状态
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -890,9 +890,9 @@ public class EpgInfoListView extends LinearLayout {
                     // the first row.
                     if (detailList != null && !detailList.isEmpty()) {
                         if (dateIndex == 7 && detailIndex != -1) {
-                            detailRecycler.n1(detailIndex);
+                            detailRecycler.scrollToPosition(detailIndex);
                         } else {
-                            detailRecycler.n1(0);
+                            detailRecycler.scrollToPosition(0);
                         }
                         // The 20 ms delay gives the list time to lay out the scrolled row before
                         // focus is requested.
@@ -966,7 +966,7 @@ public class EpgInfoListView extends LinearLayout {
         initChannelIndexMap();
         if (showChannelList) {
             // Scrolls so that the selected category sits about two rows below the top.
-            classifyLayoutManager.F(classifyIndex - 2, 0);
+            classifyLayoutManager.scrollToPositionWithOffset(classifyIndex - 2, 0);
             classifyRecycler.setSelectedPosition(classifyIndex);
             classifyNameText.setText(classifyList.get(classifyIndex).getClassify());
             // Without a channel position, focus stays on the category. With one, the channels are

@@ -121,7 +121,7 @@ public class FavListView extends LinearLayout {
                 } else {
                     channelRecyclerView.setVisibility(View.VISIBLE);
                     channelAdapter.setNewData(channelInfos);
-                    channelRecyclerView.n1(0);
+                    channelRecyclerView.scrollToPosition(0);
                 }
             }
 
@@ -292,11 +292,11 @@ public class FavListView extends LinearLayout {
             @Override
             public void onFocusLast() {
                 // 到下方边界
-                channelRecyclerView.n1(channelAdapter.getItemCount() - 1);
+                channelRecyclerView.scrollToPosition(channelAdapter.getItemCount() - 1);
                 channelRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        channelRecyclerView.n1(channelAdapter.getItemCount() - 1);
+                        channelRecyclerView.scrollToPosition(channelAdapter.getItemCount() - 1);
                         focusPosition(channelRecyclerView, channelLayoutManager, channelAdapter.getItemCount() - 1);
                     }
                 }, 0);
@@ -305,11 +305,11 @@ public class FavListView extends LinearLayout {
             @Override
             public void onFocusFirst() {
                 // 到上方边界
-                channelRecyclerView.n1(0);
+                channelRecyclerView.scrollToPosition(0);
                 channelRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        channelRecyclerView.n1(0);
+                        channelRecyclerView.scrollToPosition(0);
                         focusPosition(channelRecyclerView, channelLayoutManager, 0);
                     }
                 }, 0);

@@ -33,7 +33,7 @@ public class TvEpgRecyclerView extends VerticalGridView {
     }
 
     private void initScrollListener() {
-        this.j(new OnScrollListener() {
+        this.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -83,7 +83,7 @@ public class TvEpgRecyclerView extends VerticalGridView {
                 } else {
                     // No focusable item above: scroll up by one row height but leave focus where
                     // it is.
-                    this.r1(0, -keyHeight);
+                    this.smoothScrollBy(0, -keyHeight);
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -92,7 +92,7 @@ public class TvEpgRecyclerView extends VerticalGridView {
                 if (nextFocus != null) {
                     nextFocus.requestFocus();
                 } else {
-                    this.r1(0, keyHeight);
+                    this.smoothScrollBy(0, keyHeight);
                 }
                 return true;
         }

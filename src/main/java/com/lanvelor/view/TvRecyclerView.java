@@ -35,7 +35,7 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     private void initScrollListener(){
-        this.j(new OnScrollListener() {
+        this.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -101,7 +101,7 @@ public class TvRecyclerView extends RecyclerView {
                     if(this.canScrollVertically(-1)){
                         // Scrolls one item, then after 20 ms searches again from the old focused
                         // view, once the newly laid-out items can take focus.
-                        this.r1(0, -keyHeight);
+                        this.smoothScrollBy(0, -keyHeight);
                         this.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -134,7 +134,7 @@ public class TvRecyclerView extends RecyclerView {
                 if(nextFocus != null){
                     nextFocus.requestFocus();
                 }else{
-                    this.r1(0, keyHeight);
+                    this.smoothScrollBy(0, keyHeight);
                     this.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -155,7 +155,7 @@ public class TvRecyclerView extends RecyclerView {
                 }else{
                     // Right with no target scrolls one item width and does not retry the focus
                     // search.
-                    this.r1(keyWidth, 0);
+                    this.smoothScrollBy(keyWidth, 0);
                 }
                 return true;
 
@@ -171,7 +171,7 @@ public class TvRecyclerView extends RecyclerView {
         if (view == null) {
             return 0;
         }
-        return h0(view);
+        return getChildLayoutPosition(view);
     }
 
     public  int getScrollState(){

@@ -34,7 +34,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
     }
 
     private void initScrollListener() {
-        this.j(new OnScrollListener() {
+        this.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -55,7 +55,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
         if (this.getChildCount() == 0) {
             return 0;
         } else {
-            return this.g0(this.getChildAt(0));
+            return this.getChildAdapterPosition(this.getChildAt(0));
         }
     }
 
@@ -92,7 +92,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
                     nextFocus.requestFocus();
                 } else {
                     if (this.canScrollVertically(-1)) {
-                        this.r1(0, -keyHeight);
+                        this.smoothScrollBy(0, -keyHeight);
                         this.postDelayed(new Runnable() {
                             public void run() {
                                 View nextfocus = FocusFinder.getInstance().findNextFocus(TvVerticalRecyclerView.this, focusedChild, FOCUS_UP);
@@ -117,7 +117,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
                 } else {
                     // Downward scrolling is not checked with canScrollVertically; at the bottom
                     // the scroll does nothing and the retry finds no view.
-                    this.r1(0, keyHeight);
+                    this.smoothScrollBy(0, keyHeight);
                     this.postDelayed(new Runnable() {
                         public void run() {
                             View nextfocus = FocusFinder.getInstance().findNextFocus(TvVerticalRecyclerView.this, focusedChild, FOCUS_DOWN);
@@ -139,7 +139,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
         if (focusedChild != null) {
             // Converts the focused adapter position into a child index by subtracting the first
             // visible position.
-            this.focusedChildIndex = this.g0(focusedChild) - this.getFirstVisiblePosition();
+            this.focusedChildIndex = this.getChildAdapterPosition(focusedChild) - this.getFirstVisiblePosition();
             if (this.focusedChildIndex < 0) {
                 return drawingPosition;
             }
@@ -166,7 +166,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
 
     public int getCurFocusViewIndex() {
         View view = this.findFocus();
-        return view == null ? 0 : this.h0(view);
+        return view == null ? 0 : this.getChildLayoutPosition(view);
     }
 
     public int getScrollState() {

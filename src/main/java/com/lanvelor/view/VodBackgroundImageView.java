@@ -47,7 +47,7 @@ public class VodBackgroundImageView extends RelativeLayout {
 
     public void loadImage(String imageUrl){
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         RequestBuilder<Bitmap> builder = Glide.with(this.getContext())
                 .asBitmap()
