@@ -1093,9 +1093,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
         epgUrl = AppConfig.epgUrl + epgUrl;
         logger2.info("getOrder="+currentChannel.getSeq()+",channelName ="+currentChannel.getDname());
         logger2.info("epgUrl="+epgUrl);
-        b.d.c.k.a request = (b.d.c.k.a) ((b.d.c.k.a) ((b.d.c.k.a) ((b.d.c.k.a) b.d.c.a.c(epgUrl)
+        b.d.c.k.a_2 request = (b.d.c.k.a_2) ((b.d.c.k.a_2) ((b.d.c.k.a_2) ((b.d.c.k.a_2) b.d.c.a_2.c(epgUrl)
                 .v(this))
-                .c(b.d.c.c.b.IF_NONE_CACHE_REQUEST))
+                .c(b.d.c.c.b_2.IF_NONE_CACHE_REQUEST))
                 .b("new_" + epgUrl))
                 .d(7 * 24 * 60 * 60 * 1000L);
 
@@ -1103,7 +1103,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     }
 
-    private class EpgCallback extends b.d.a.b<EpgInfo> {
+    private class EpgCallback extends b.d.a.b_2<EpgInfo> {
 
         private String cdate;
 

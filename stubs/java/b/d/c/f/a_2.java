@@ -1,0 +1,29 @@
+// Stand-in for OkGo 3.0 CookieJarImpl (com.lzy.okgo.cookie.CookieJarImpl).
+package b.d.c.f;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * Keeps the cookies of the answers in the store given and sends them back with later requests.
+ */
+public class a_2 implements CookieJar {
+    private final b.d.c.f.b.b_2 cookieStore;
+
+    public a_2(b.d.c.f.b.b_2 cookieStore) {
+        this.cookieStore = cookieStore;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        cookieStore.saveCookie(cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return cookieStore.loadCookie(url);
+    }
+}
