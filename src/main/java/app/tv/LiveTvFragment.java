@@ -96,12 +96,12 @@ public class LiveTvFragment extends BaseLazyFragment {
         liveChannelListAdapter = new HomeChannelAdapter(context);
         liveChannelListAdapter.setEdgeKeyListener(new EpgChannelAdapter.EdgeKeyListener() {
             @Override
-            public void onTopEdge() {
+            public void onReachTop() {
                 startHideTimer();
             }
 
             @Override
-            public void onBottomEdge() {
+            public void onReachBottom() {
                 startHideTimer();
             }
         });
@@ -571,7 +571,7 @@ public class LiveTvFragment extends BaseLazyFragment {
         if (LivePlayer.getInstance().getErrorNo() < 0) {
             play_info_layout.setVisibility(View.VISIBLE);
             model_text.setText(SystemProperties.get("persist.sys.set.model_name", "") + " | " + getString(R.string.app_name) + " | 20260522cs104 | " + DeviceInfo.getEthernetMac() + " | " + new AplayerPrefs(context).getStringOrDefault("box_ip", "") + " | " + DateUtils.currentDateTime());
-            if (LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneEighteen || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneSeventeen || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneEighteenAlt || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneNineteen || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneTwentyTwo || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneTwenty) {
+            if (LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneEighteen || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneSeventeen || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneSixteen || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneNineteen || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneTwentyTwo || LivePlayer.getInstance().getChannelInfo().getClassifyId() == AppConfig.RequestCodes.codeOneTwenty) {
                 play_info_layout.setBackgroundResource(R.drawable.transparent_bg);
                 branding_view.setVisibility(View.INVISIBLE);
                 channel_tip_text.setVisibility(View.INVISIBLE);

@@ -51,7 +51,7 @@ public class VodCategoryFragment extends BaseLazyFragment implements View.OnClic
         log.debug("initView vidoType=" + vidoType);
         categoryAdapter.setCategoryListener(new CategoryKeyListener() {
             @Override
-            public void onMaxLeftKey(int vidoType) {
+            public void onLeave(int vidoType) {
                 log.debug("onMaxLelfKey vidoType=" + vidoType);
                 // At the left edge, video types 10, 1, 2 and 4 switch the host to tabs 1 to 4.
                 // Other types do nothing.

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.data.FavoriteRepository;
-import app.core.listener.ChannelSelectListener;
+import app.listener.ChannelSelectListener;
 import app.core.listener.OnInterceptListener;
 import app.util.DramaConverter;
 import app.core.widget.FilterPopup;
@@ -139,7 +139,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void handleAllCateDramas(CateDramaResp resp) {
-        hideLoading();
+        dismissLoading();
         // Any nonzero ret_code is forwarded over EventBus unchanged, for another subscriber to
         // handle.
         if (resp.getRet_code() != 0) {
@@ -198,7 +198,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
      * Compares seq explicitly instead of subtracting, so large or negative values cannot overflow
      * the result.
      */
-    private static int compareBySeq(VodCateInfo first, VodCateInfo second) {
+    static int compareBySeq(VodCateInfo first, VodCateInfo second) {
         if (first.getSeq() < second.getSeq()) {
             return -1;
         }
@@ -223,7 +223,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void handleFilterData(VodFilterResp resp) {
-        hideLoading();
+        dismissLoading();
 
         // A null response is reported with event code 302, while a nonzero ret_code is forwarded
         // as-is.
@@ -275,7 +275,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void handleFilterDramas(DramaResp dramaResp) {
-        hideLoading();
+        dismissLoading();
 
         if (dramaResp == null) {
             logger.debug("getFilterData dramaResp == null");
@@ -380,7 +380,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void handleCateDramas(int cateId, DramaResp dramaResp) {
-        hideLoading();
+        dismissLoading();
 
         if (dramaResp == null) {
             EventBus.getDefault().post(302);
@@ -643,7 +643,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         dramaAdapter = new NewDramaInfoAdapter();
         dramaAdapter.setFocusListener(new ChannelSelectListener() {
             @Override
-            public void onSelected(View itemView, int position) {
+            public void onItemFocused(View itemView, int position) {
                 // Shows the focused item as one-based position over the total, for example the 3rd
                 // item of 135 reads "3/135".
                 pageCountText.setText((position + 1) + "/" + totalDramaCount);
@@ -748,7 +748,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         // Favorites are collected only for video type 2, and only entries of that type are kept.
         // For other types favoriteList stays null.
         if (videoType == 2) {
-            List<DramaFavorite> listFavorite = FavoriteRepository.getInstance().getFavorites();
+            List<DramaFavorite> listFavorite = FavoriteRepository.getInstance().getAll();
 
             if (listFavorite == null) {
                 return;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import app.util.AplayerPrefs;
 import app.util.AppConfig;
-import app.core.util.AppMessages;
+import app.util.AppConstants;
 import app.util.ChannelFavorites;
 import app.util.DateUtils;
 import app.util.DebugLog;
@@ -259,9 +259,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
             // hidden.
             if(currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneEighteen ||
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneSeventeen ||
-                    currentChannel.getClassifyId() == AppConfig.RequestCodes.compactErrorType ||
+                    currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneSixteen ||
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneNineteen ||
-                    currentChannel.getClassifyId() == AppConfig.RequestCodes.compactErrorTypeAlt ||
+                    currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneTwentyTwo ||
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneTwenty){
                 errorLayout.setBackgroundResource(2131230822);
                 channelIcon.setVisibility(View.INVISIBLE);
@@ -293,19 +293,19 @@ public class FullScreenPlayerActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 11:
-                        Toast.makeText(activity2, AppMessages.ErrorMessages.errorCode1001, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCode1001, Toast.LENGTH_SHORT).show();
                         break;
                     case 12:
-                        Toast.makeText(activity2, AppMessages.ErrorMessages.errorCode1002, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCode1002, Toast.LENGTH_SHORT).show();
                         break;
                     case 13:
-                        Toast.makeText(activity2, AppMessages.ErrorMessages.errorCodeMinus203, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus203, Toast.LENGTH_LONG).show();
                         break;
                     case 14:
-                        Toast.makeText(activity2, AppMessages.ErrorMessages.errorCodeMinus204, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus204, Toast.LENGTH_LONG).show();
                         break;
                     case 15:
-                        Toast.makeText(activity2, AppMessages.ErrorMessages.errorCodeMinus120, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus120, Toast.LENGTH_SHORT).show();
                         break;
                 }
                 super.handleMessage(msg);
@@ -1260,7 +1260,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             jsonObject.put("time", requestPlayBackInfo.getTime());
             // This call runs on the worker thread, and its response is handed to the main thread
             // as message 10006.
-            String jsonString = MyApplication.getInstance().getVideoApi().postJson(jsonObject);
+            String jsonString = MyApplication.getInstance().getVideoApi().getVodPbInfo(jsonObject);
 
             Message Msg = new Message();
             Msg.what = 10006;

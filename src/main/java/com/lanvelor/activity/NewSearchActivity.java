@@ -173,7 +173,7 @@ public class NewSearchActivity extends BaseActivity {
     private void emitSearch(c.a.d emitter) {
         // The page size of 20 must match the 20 in onSearchResponse, or the end of the results is
         // detected wrongly.
-        DramaResp dramaResp = MyApplication.getInstance().getVideoApi().searchDramas(0, 0, 20, pageNo + 1, searchKey);
+        DramaResp dramaResp = MyApplication.getInstance().getVideoApi().getVodDramaList(0, 0, 20, pageNo + 1, searchKey);
         emitter.onNext(dramaResp);
         emitter.onComplete();
     }

@@ -18,6 +18,7 @@ import androidx.leanback.widget.j0;
 
 import app.core.data.HistoryManager;
 import app.util.AppConfig;
+import app.util.DebugLog;
 import app.util.DeviceInfo;
 
 import com.lanvelor.R;
@@ -65,11 +66,11 @@ public class SeriesSeasonActivity extends BaseActivity {
             }
             List<VideoInfo> videoInfos = args.getParcelableArrayList("series_season");
             if (videoInfos != null) {
-                LogUtil.debug("videoInfo size=" + videoInfos.size());
+                DebugLog.getInstance().debug("videoInfo size=" + videoInfos.size());
 
                 List<SeriesSeasonInfo> seriesSeasonInfos = new ArrayList<>();
                 for (VideoInfo videoInfo : videoInfos) {
-                    LogUtil.debug("videoInfo =" + new Gson().toJson(videoInfo));
+                    DebugLog.getInstance().debug("videoInfo =" + new Gson().toJson(videoInfo));
                     // Every episode takes the drama's poster image, and this line needs dramaInfo
                     // to be present whenever the list is.
                     videoInfo.setImage(dramaInfo.getImage());
@@ -193,7 +194,7 @@ public class SeriesSeasonActivity extends BaseActivity {
                         history.setMsub(dramaInfo.getMsub());
                         history.setResolution(dramaInfo.getResolution());
 
-                        HistoryManager.getInstance().addHistory(history);
+                        HistoryManager.getInstance().save(history);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -268,7 +269,7 @@ public class SeriesSeasonActivity extends BaseActivity {
             }
             startActivity(intent);
         } catch (Exception e) {
-            LogUtil.error(e.toString());
+            DebugLog.getInstance().error(e.toString());
         }
     }
 
@@ -285,7 +286,7 @@ public class SeriesSeasonActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.error("onResume onResume");
+        DebugLog.getInstance().error("onResume onResume");
         // Extras are read on every resume, not once in onCreate, so the rows are rebuilt each time
         // the screen returns to the front.
         readIntentExtras();

@@ -5,7 +5,7 @@ import com.lanvelor.model.VodCateInfo;
 import java.util.Comparator;
 
 /**
- * Orders VodCateInfo values through CategoryActivity.compareCates. Raw type: any other element
+ * Orders VodCateInfo values through CategoryActivity.compareBySeq. Raw type: any other element
  * type throws ClassCastException.
  */
 public final class VodCateComparator implements Comparator {
@@ -16,7 +16,7 @@ public final class VodCateComparator implements Comparator {
     }
 
     public final int compare(Object first, Object second) {
-        return CategoryActivity.compareCates((VodCateInfo) first, (VodCateInfo) second);
+        return CategoryActivity.compareBySeq((VodCateInfo) first, (VodCateInfo) second);
     }
 
 }

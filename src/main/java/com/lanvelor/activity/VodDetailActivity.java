@@ -25,8 +25,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.data.FavoriteRepository;
-import app.data.HistoryManager;
+import app.core.data.FavoriteRepository;
+import app.core.data.HistoryManager;
 
 import com.lanvelor.R;
 import com.lanvelor.adapter.VodDetailPageRecommendListAdapter;
@@ -103,7 +103,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(getApplicationContext(),R.string.hint_favorite_already_in,Toast.LENGTH_LONG).show();
         } else {
             favorite = null;
-            FavoriteRepository.getInstance().remove(dramaInfo.getDid());
+            FavoriteRepository.getInstance().delete(dramaInfo.getDid());
             favoriteButton.setImageResource(R.drawable.like_regular);
 
             Toast.makeText(getApplicationContext(),R.string.hint_favorite_already_out,Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void fetchDetail(ObservableEmitter<VodDramaRecmdResp> emitter) {
-        VodDramaRecmdResp responde = MyApplication.getInstance().getVideoApi().getDramaDetail(dramaInfo.getMtype(), dramaInfo.getDid());
+        VodDramaRecmdResp responde = MyApplication.getInstance().getVideoApi().getVodDramaRecmdList(dramaInfo.getMtype(), dramaInfo.getDid());
         emitter.onNext(responde);
         emitter.onComplete();
     }
@@ -316,7 +316,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         DramaConverter.openDetail(activity, dramaInfo, "", dramaInfo.getMtype());
     }
     private void fetchRating(int star, ObservableEmitter<DramaRatingResp> emitter) {
-        DramaRatingResp ratingResp = MyApplication.getInstance().getVideoApi().rateDrama(dramaInfo.getMtype(), dramaInfo.getDid(), star);
+        DramaRatingResp ratingResp = MyApplication.getInstance().getVideoApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), star);
         emitter.onNext(ratingResp);
         emitter.onComplete();
     }
@@ -326,11 +326,11 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         //Trying to send request several times when failed
         if (ratingResp == null||ratingResp.getRet_code()!=0) {
             ratingResp
-                    = MyApplication.getInstance().getVideoApi().rateDrama(dramaInfo.getMtype(), dramaInfo.getDid(), star);
+                    = MyApplication.getInstance().getVideoApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), star);
         }
         if (ratingResp == null||ratingResp.getRet_code()!=0) {
             ratingResp
-                    = MyApplication.getInstance().getVideoApi().rateDrama(dramaInfo.getMtype(), dramaInfo.getDid(), star);
+                    = MyApplication.getInstance().getVideoApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), star);
         }
 
         // If both retries still return null, this dereference throws.
@@ -361,7 +361,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     }
     private void fetchViewCount(ObservableEmitter<VodDramaViewResp> emitter){
 
-        VodDramaViewResp response = MyApplication.getInstance().getVideoApi().reportDramaView(dramaInfo.getMtype(), dramaInfo.getDid());
+        VodDramaViewResp response = MyApplication.getInstance().getVideoApi().setVodDramaView(dramaInfo.getMtype(), dramaInfo.getDid());
         emitter.onNext(response);
         emitter.onComplete();
 
@@ -519,10 +519,10 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 
             Intent intent = new Intent();
 
-            // The intent gets a target only when appType is 17. For any other value, an intent
+            // The intent gets a target only when gravity is 17. For any other value, an intent
             // with no class is started, which throws and is swallowed by the catch below, so no
             // history is saved.
-            if (AppConfig.appType == 17) {
+            if (AppConfig.gravity == 17) {
                 intent.setClass(this, VodPlayerActivity.class);
                 // Changes the shared dramaInfo itself, so a later favourite or history record sees
                 // type 1.
@@ -596,7 +596,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                         dramaHistory.setMsub(dramaInfo.getMsub());
                         dramaHistory.setResolution(dramaInfo.getResolution());
 
-                        HistoryManager.getInstance().add(dramaHistory);
+                        HistoryManager.getInstance().save(dramaHistory);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

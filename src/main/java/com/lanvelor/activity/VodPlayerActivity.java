@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.app.db.HistoryManager;
+import app.core.data.HistoryManager;
 import core.app.menu.TrackMenu;
 import app.util.AppConfig;
 import app.util.CryptoUtil;
@@ -307,7 +307,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         String[] serverChannelId = parseP2pChannel();
         if (serverChannelId == null) return;
         logger.info("serverChannelId[1]=" + serverChannelId[1]);
-        ForceTVChannelInfo forceTVChannelInfo = forceTv.b(serverChannelId[1]);
+        ForceTVChannelInfo forceTVChannelInfo = forceTv.queryChannelInfo(serverChannelId[1]);
 
         // A null channel info is replaced by one reporting 0 kbps so the progress update still
         // runs.
@@ -333,7 +333,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         String[] serverChannelId = parseP2pChannel();
         if (serverChannelId == null) return;
         logger.info("serverChannelId=" + serverChannelId.length);
-        playbackUrl = forceTv.c(serverChannelId[0], serverChannelId[1]);
+        playbackUrl = forceTv.switchChannel(serverChannelId[0], serverChannelId[1]);
         logger.info("forceTvPlay playbackUrl =" + playbackUrl);
         if (!TextUtils.isEmpty(playbackUrl)) {
             mainHandler.sendEmptyMessage(MSG_START_PLAYER);
@@ -1161,9 +1161,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
 
         // playbackUrl is either an http URL taken straight from the intent or the local URL
-        // returned by forceTv.c for p2p sources.
+        // returned by forceTv.switchChannel for p2p sources.
         Uri uri = Uri.parse(playbackUrl);
-        dataSourceFactory = MyApplication.getInstance().getDataSourceFactory();
+        dataSourceFactory = MyApplication.getInstance().createDataSourceFactory();
         MediaSource mediaSource = buildMediaSource(uri);
 
         //设置从上一次播放位置开始播放
@@ -1265,7 +1265,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedbackInfo info) {
         int exceptionId = info.getId();
-        String feedbackContent = info.getText();
+        String feedbackContent = info.getName();
 
         sendFeedback(exceptionId, feedbackContent);
     }
@@ -1480,7 +1480,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     forceTvHandler.removeMessages(MSG_FORCETV_INFO);
                     // Stops the ForceTV stream; it is queued after any play message already
                     // pending.
-                    ForceTV.e();
+                    ForceTV.stopAllChannels();
                     break;
 
             }

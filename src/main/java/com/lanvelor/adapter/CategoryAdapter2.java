@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.CategoryKeyListener;
-import app.listener.OnInterceptListener;
+import app.core.listener.OnInterceptListener;
 
 import com.lanvelor.model.VodCateInfo;
 import com.lanvelor.view.TvRecyclerView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.util.ImageLoader;
 import app.util.ViewAnimator;
 
-import app.base.listener.ChannelSelectListener;
+import app.listener.ChannelSelectListener;
 
 import com.lanvelor.R;
 import com.lanvelor.model.DramaHistory;

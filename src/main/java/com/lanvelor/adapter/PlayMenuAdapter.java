@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.util.LanguageUtils;
 
-import app.base.listener.ChannelSelectListener;
+import app.listener.ChannelSelectListener;
 
 import com.lanvelor.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -3,7 +3,7 @@ package com.lanvelor.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.base.listener.ChannelSelectListener;
+import app.listener.ChannelSelectListener;
 
 import com.lanvelor.R;
 import com.lanvelor.model.ChannelUrlItem;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.util.SubscribeCache;
 
-import app.base.listener.ChannelSelectListener;
+import app.listener.ChannelSelectListener;
 
 import com.lanvelor.R;
 import com.lanvelor.model.SubscribeInfo;

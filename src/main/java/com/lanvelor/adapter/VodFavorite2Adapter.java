@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.listener.ChannelSelectListener;
+import app.listener.ChannelSelectListener;
 import app.util.ImageLoader;
 import app.util.ViewAnimator;
 
@@ -49,7 +49,7 @@ public class VodFavorite2Adapter extends
                     // during pending updates.
                     selectedPosition = helper.getLayoutPosition();
 
-                    if(itemFocusListener!=null)itemFocusListener.onItemSelected(view, helper.getLayoutPosition());
+                    if(itemFocusListener!=null)itemFocusListener.onItemFocused(view, helper.getLayoutPosition());
                     // Selected must be true for the MARQUEE ellipsize below to scroll; losing
                     // focus reverts to END truncation.
                     helper.getView(R.id.name).setSelected(true);

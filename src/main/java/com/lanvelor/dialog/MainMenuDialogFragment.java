@@ -172,7 +172,7 @@ public class MainMenuDialogFragment extends DialogFragment {
     private void showSearchResult(boolean isEpg) {
         if (isEpg) {
             searchView.setVisibility(View.GONE);
-            epgListView.showEpgView2(channelInfo, false, sourcePath);
+            epgListView.showEpgView(channelInfo, false, sourcePath);
         } else {
             epgListView.setVisibility(View.GONE);
         }
@@ -181,7 +181,7 @@ public class MainMenuDialogFragment extends DialogFragment {
 
     private void showDefaultEpg() {
         searchView.setVisibility(View.GONE);
-        epgListView.showEpgView2(channelInfo, true, sourcePath);
+        epgListView.showEpgView(channelInfo, true, sourcePath);
     }
 
     private void applySearchContent(String content) {

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.util.AplayerPrefs;
 import app.util.CacheCleaner;
-import app.util.Constants;
+import app.util.AppConfig;
 import app.util.DateUtils;
 import app.util.DebugLog;
 import app.util.DeviceInfo;
@@ -179,8 +179,8 @@ public class LiveService extends Service {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = String.format(Locale.US, Constants.appListUrl,
-				Constants.upgradeHosts[requestedPackages.size()],
+		String url = String.format(Locale.US, AppConfig.appListUrl,
+				AppConfig.upgradeHosts[requestedPackages.size()],
 				encodedParams,
 				DeviceInfo.getDeviceId(),
 				DeviceInfo.getPackageName2(),
@@ -197,8 +197,8 @@ public class LiveService extends Service {
 			public void b(b.d.c.j.d<String> response) {
 				super.b(response);
 				logger.info("LiveService " + "morlan, strMsg=" + response.a());
-				requestedPackages.add(Constants.upgradeHosts[requestedPackages.size()]);
-				if (requestedPackages.size() < Constants.upgradeHosts.length) {
+				requestedPackages.add(AppConfig.upgradeHosts[requestedPackages.size()]);
+				if (requestedPackages.size() < AppConfig.upgradeHosts.length) {
 					requestAppList();
 				} else {
 					requestedPackages.clear();
@@ -235,8 +235,8 @@ public class LiveService extends Service {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					requestedPackages.add(Constants.upgradeHosts[requestedPackages.size()]);
-					if (requestedPackages.size() < Constants.upgradeHosts.length) {
+					requestedPackages.add(AppConfig.upgradeHosts[requestedPackages.size()]);
+					if (requestedPackages.size() < AppConfig.upgradeHosts.length) {
 						requestAppList();
 					} else {
 						requestedPackages.clear();
@@ -306,11 +306,11 @@ public class LiveService extends Service {
 		MyApplication.adList.clear();
 		String encryptData = RequestSigner.getInstance().encryptedCommonParams();
 		logger.info("updateAd " + "request json=" + encryptData);
-		if (failedAdSlots.size() >= Constants.upgradeHosts.length) {
+		if (failedAdSlots.size() >= AppConfig.upgradeHosts.length) {
 			return;
 		}
-		String url = String.format(Locale.US, Constants.adInfoUrl,
-				Constants.upgradeHosts[failedAdSlots.size()],
+		String url = String.format(Locale.US, AppConfig.adInfoUrl,
+				AppConfig.upgradeHosts[failedAdSlots.size()],
 				encryptData,
 				DeviceInfo.getDeviceId(),
 				DeviceInfo.getPackageName2(),
@@ -327,8 +327,8 @@ public class LiveService extends Service {
 			public void b(b.d.c.j.d<String> response) {
 				super.b(response);
 				logger.debug("updateAd " + "errorCode=" + response.b() + ", msg=" + response.g());
-				failedAdSlots.add(Constants.upgradeHosts[failedAdSlots.size() % Constants.upgradeHosts.length]);
-				if (failedAdSlots.size() < Constants.upgradeHosts.length) {
+				failedAdSlots.add(AppConfig.upgradeHosts[failedAdSlots.size() % AppConfig.upgradeHosts.length]);
+				if (failedAdSlots.size() < AppConfig.upgradeHosts.length) {
 					handler.removeMessages(ACTION_REQUEST_AD);
 					handler.sendEmptyMessageDelayed(ACTION_REQUEST_AD, 5 * 1000);
 				} else {
@@ -380,8 +380,8 @@ public class LiveService extends Service {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					failedAdSlots.add(Constants.upgradeHosts[failedAdSlots.size() % Constants.upgradeHosts.length]);
-					if (failedAdSlots.size() < Constants.upgradeHosts.length) {
+					failedAdSlots.add(AppConfig.upgradeHosts[failedAdSlots.size() % AppConfig.upgradeHosts.length]);
+					if (failedAdSlots.size() < AppConfig.upgradeHosts.length) {
 						handler.removeMessages(ACTION_REQUEST_AD);
 						handler.sendEmptyMessageDelayed(ACTION_REQUEST_AD, 5 * 1000);
 					} else {

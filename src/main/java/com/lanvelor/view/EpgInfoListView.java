@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.c.OnInterceptListener;
+import app.core.listener.OnInterceptListener;
 import app.util.ActivityUtils;
 import app.util.AplayerPrefs;
 import app.util.AppConfig;
@@ -134,7 +134,7 @@ public class EpgInfoListView extends LinearLayout {
                         dateIndex = 7;
                     }
                     if (favView.getVisibility() == View.VISIBLE) {
-                        loadEpgFor(dateList.get(dateIndex), favView.getChannelAdapter().getItem(favView.getChannelAdapter().getSelectedPosition()));
+                        loadEpgFor(dateList.get(dateIndex), favView.getChannelAdapter().getItem(favView.getChannelAdapter().getLastFocusPosition()));
                     } else {
                         loadEpg(dateList.get(dateIndex));
                     }
@@ -207,8 +207,8 @@ public class EpgInfoListView extends LinearLayout {
         classifyAdapter = new EpgClassifyAdapter(getContext());
         classifyAdapter.setEdgeKeyListener(new EpgClassifyAdapter.ClassifyEdgeKeyListener() {
             @Override
-            public void onFirstEdge() {
-                // Wraps focus to the first row. Scrolling right away and again after the post lets
+            public void onReachTop() {
+                // Keeps focus on the first row. Scrolling right away and again after the post lets
                 // the row be laid out before focusPosition looks it up.
                 classifyRecycler.n1(0);
                 classifyRecycler.postDelayed(new Runnable() {
@@ -221,8 +221,8 @@ public class EpgInfoListView extends LinearLayout {
             }
 
             @Override
-            public void onLastEdge() {
-                // Same wrap for the last row. getItemCount() - 1 is -1 on an empty list.
+            public void onReachBottom() {
+                // Same for the last row. getItemCount() - 1 is -1 on an empty list.
                 classifyRecycler.n1(classifyAdapter.getItemCount() - 1);
                 classifyRecycler.postDelayed(new Runnable() {
                     @Override
@@ -331,18 +331,18 @@ public class EpgInfoListView extends LinearLayout {
 
     /**
      * Restores the saved category and channel positions from the prefs. A saved typeTwo id is
-     * mapped to defaultCateId. If no category matches, the fallback is classifyIndex 2, the first
+     * mapped to typeTwoFiftyEight. If no category matches, the fallback is classifyIndex 2, the first
      * category after the search and favourites rows. Channels are matched by saved id first and by
      * display name second. With no match, channelIndex keeps its old value.
      */
     private void initChannelIndex() {
         String spClassifyId = new AplayerPrefs(getContext()).getString2("save_classify_id");
         log.error("initChannelIndex spClassifyId=" + spClassifyId);
-        int classifyId = AppConfig.RequestCodes.defaultCateId;
+        int classifyId = AppConfig.RequestCodes.typeTwoFiftyEight;
         if (!TextUtils.isEmpty(spClassifyId)) {
             // parseInt throws when the pref holds a non-number.
             int spId = Integer.parseInt(spClassifyId);
-            classifyId = spId == AppConfig.RequestCodes.typeTwo ? AppConfig.RequestCodes.defaultCateId : spId;
+            classifyId = spId == AppConfig.RequestCodes.typeTwo ? AppConfig.RequestCodes.typeTwoFiftyEight : spId;
             if (MyApplication.liveCategories != null && !MyApplication.liveCategories.isEmpty()) {
                 log.info("initChannelIndex MyApplication.classifyList.size()=" + MyApplication.liveCategories.size());
                 for (int i = 0; i < MyApplication.liveCategories.size(); i++) {
@@ -407,7 +407,7 @@ public class EpgInfoListView extends LinearLayout {
         channelAdapter = new EpgChannelAdapter(getContext());
         channelAdapter.setEdgeKeyListener(new EpgChannelAdapter.EdgeKeyListener() {
             @Override
-            public void onFirstEdge() {
+            public void onReachTop() {
                 channelRecycler.n1(0);
                 channelRecycler.postDelayed(new Runnable() {
                     @Override
@@ -419,7 +419,7 @@ public class EpgInfoListView extends LinearLayout {
             }
 
             @Override
-            public void onLastEdge() {
+            public void onReachBottom() {
                 channelRecycler.n1(channelAdapter.getItemCount() - 1);
                 channelRecycler.postDelayed(new Runnable() {
                     @Override
@@ -506,9 +506,9 @@ public class EpgInfoListView extends LinearLayout {
                             log.info("dateIndex =" + dateIndex);
                             dateLayoutManager.scrollToPosition(dateIndex);
                             focusPosition(dateRecycler, dateLayoutManager, dateIndex);
-                            log.error("fav_classify.getRv_fav_list().getSelectedPosition()=" + favView.getChannelAdapter().getSelectedPosition());
-                            favView.getChannelAdapter().setHighlightPosition(favView.getChannelAdapter().getSelectedPosition());
-                            favView.getChannelAdapter().notifyItemChanged(favView.getChannelAdapter().getSelectedPosition());
+                            log.error("fav_classify.getRv_fav_list().getSelectedPosition()=" + favView.getChannelAdapter().getLastFocusPosition());
+                            favView.getChannelAdapter().setHighlightPosition(favView.getChannelAdapter().getLastFocusPosition());
+                            favView.getChannelAdapter().notifyItemChanged(favView.getChannelAdapter().getLastFocusPosition());
                             onDateSelected(dateIndex);
                         }, 0);
                         detailLayout.setVisibility(View.VISIBLE);
@@ -873,7 +873,7 @@ public class EpgInfoListView extends LinearLayout {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     log.error("fav_classify.getVisibility()=" + favView.getVisibility());
                     if (favView.getVisibility() == View.VISIBLE) {
-                        int position = favView.getChannelAdapter().getSelectedPosition();
+                        int position = favView.getChannelAdapter().getLastFocusPosition();
                         favView.focusChannel(position);
                         favView.getChannelAdapter().setHighlightPosition(-1);
                         favView.getChannelAdapter().notifyItemChanged(position); // 局部刷新
@@ -1140,7 +1140,7 @@ public class EpgInfoListView extends LinearLayout {
                 hotPwdDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        boolean isChecked = ((HotPwdDialog) dialogInterface).isChecked();
+                        boolean isChecked = ((HotPwdDialog) dialogInterface).isVerified();
                         if (isChecked) {
                             ///分类密码验证成功，可以播放第18+分类的频道
                             channelLayout.setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.callback.OnInterceptListener;
-import base.app.callback.OnItemActionListener;
+import app.core.listener.OnInterceptListener;
+import app.listener.FavKindsListener;
 import app.util.AplayerPrefs;
 import app.util.AppConfig;
 import app.util.ChannelFavorites;
@@ -108,9 +108,9 @@ public class FavListView extends LinearLayout {
         kindRecyclerView.setLayoutManager(flexLayoutManager);
 
         kindsAdapter = new FavKindsAdapter();
-        kindsAdapter.setItemListener(new OnItemActionListener() {
+        kindsAdapter.setItemListener(new FavKindsListener() {
             @Override
-            public void onItemSelected(View view, int position) {
+            public void onItemFocused(View view, int position) {
                 // Selecting a kind swaps the channel list; an empty kind hides the list instead of
                 // showing an empty pane.
                 List<LiveChannelInfo> channelInfos = ChannelFavorites.getFavoriteChannels(getContext(),
@@ -290,7 +290,7 @@ public class FavListView extends LinearLayout {
 
         channelAdapter.setEdgeKeyListener(new EpgChannelAdapter.EdgeKeyListener() {
             @Override
-            public void onFocusLast() {
+            public void onReachBottom() {
                 // 到下方边界
                 channelRecyclerView.n1(channelAdapter.getItemCount() - 1);
                 channelRecyclerView.postDelayed(new Runnable() {
@@ -303,7 +303,7 @@ public class FavListView extends LinearLayout {
             }
 
             @Override
-            public void onFocusFirst() {
+            public void onReachTop() {
                 // 到上方边界
                 channelRecyclerView.n1(0);
                 channelRecyclerView.postDelayed(new Runnable() {

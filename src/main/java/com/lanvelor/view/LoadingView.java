@@ -94,6 +94,18 @@ public class LoadingView extends LinearLayout {
     }
 
     /**
+     * Shows the view and restarts the animators that hide stopped; before the first layout the
+     * layout listener starts them.
+     */
+    public void show(String text) {
+        setVisibility(VISIBLE);
+        setLoadingText(text);
+        if (imageWidth > 0 && leftAnimator == null) {
+            startAnimators();
+        }
+    }
+
+    /**
      * Hiding also stops the infinite animators so they do not run while invisible.
      */
     public void hide() {

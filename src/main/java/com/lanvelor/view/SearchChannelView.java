@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.base.callback.OnInterceptListener;
+import app.core.listener.OnInterceptListener;
 import app.util.AplayerPrefs;
 import app.util.AppConfig;
 import app.util.DebugLog;

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.AppPrefs;
+import app.util.AplayerPrefs;
 
 import com.lanvelor.adapter.SearchVodAdapter;
 import com.lanvelor.model.SearchVodEvent;
@@ -389,7 +389,7 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
      * against the tag "zh-CN". If no tag matches, nothing is checked.
      */
     private void restoreLanguageSelection() {
-        AppPrefs prefs = new AppPrefs(getContext());
+        AplayerPrefs prefs = new AplayerPrefs(getContext());
         String language = prefs.getSpeechLanguage();
         if(language.equals("zh")){
             language = "zh-CN";
@@ -510,7 +510,7 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
                 // Changing the language clears the current query and stores the radio's tag under
                 // the new speech-language key.
                 etSearchDrama.setText("");
-                AppPrefs prefs = new AppPrefs(getContext());
+                AplayerPrefs prefs = new AplayerPrefs(getContext());
                 prefs.putString("speech_recognition_language_new",v.getTag().toString());
                 break;
             default:

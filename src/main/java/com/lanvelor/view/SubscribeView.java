@@ -141,7 +141,7 @@ public class SubscribeView extends LinearLayout {
             // The same list instance is kept and refilled, so the adapter and the click handlers
             // keep reading one list.
             subscribeList.clear();
-            subscribeList.addAll(SubscribeCache.subscribes);//取值
+            subscribeList.addAll(SubscribeCache.subscribeList);//取值
             adapter.setNewData(subscribeList);
 
             // Details are hidden until an item gains focus, so stale text from the last opening is

@@ -47,7 +47,7 @@ public class TvEpgRecyclerView extends VerticalGridView {
      * handles it.
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (this.interceptListener != null && this.interceptListener.intercept(event)) {
+        if (this.interceptListener != null && this.interceptListener.onIntercept(event)) {
             return true;
         }
         boolean handled = super.dispatchKeyEvent(event);

@@ -66,7 +66,7 @@ public class TvRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
-        if(this.interceptListener!=null && this.interceptListener.intercept(event)) {
+        if(this.interceptListener!=null && this.interceptListener.onIntercept(event)) {
             return true;
         }
         boolean handled = super.dispatchKeyEvent(event);
