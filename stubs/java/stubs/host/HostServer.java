@@ -48,7 +48,7 @@ public class HostServer {
     /**
      * Starts the server once on a free loopback port, points the hosts of AppConfig and the
      * mirrors of DownloadManager at it and returns its base URL, e.g. "http://127.0.0.1:40000".
-     * Media of any name is served at base + "/media/" + name.
+     * Media of any name is served at base + "/media/" + name, where the catalogue's URLs point.
      */
     public static synchronized String start() {
         if (base != null) {
@@ -63,6 +63,8 @@ public class HostServer {
             server.createContext(path(AppConfig.epgUrl), HostServer::epg);
             server.createContext(path(AppConfig.feedbackUrl), HostServer::report);
             server.createContext(path(AppConfig.upgradeUrl), HostServer::upgrade);
+            server.createContext(path(AppConfig.ipLookupUrl), ex -> send(ex, "application/json",
+                    ("{\"query\":\"" + ex.getRemoteAddress().getAddress().getHostAddress() + "\"}").getBytes(StandardCharsets.UTF_8)));
             server.createContext("/apk/", HostServer::apk);
             server.createContext("/media/", ex -> send(ex, "audio/wav", media(ex.getRequestURI().getPath())));
             serve(server);
@@ -71,6 +73,8 @@ public class HostServer {
             AppConfig.feedbackUrl = base + path(AppConfig.feedbackUrl);
             AppConfig.upgradeUrl = base + path(AppConfig.upgradeUrl) + "?";
             AppConfig.adInfoUrl = AppConfig.adInfoUrl.replaceFirst("^https:", "http:");
+            AppConfig.ipLookupUrl = base + path(AppConfig.ipLookupUrl) + "?lang=en";
+            stubs.atk.Backend.mediaBase = base + "/media";
             Arrays.fill(AppConfig.upgradeHosts, host);
             // DownloadManager keeps its mirrors in a private field of its instance.
             Class<?> manager = Class.forName("app.util.DownloadManager");

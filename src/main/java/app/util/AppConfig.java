@@ -18,6 +18,8 @@ public class AppConfig {
 
     public static String vipGivesUrl = "http://%s/bosscms/vip/gives?mac=%s";
 
+    public static String ipLookupUrl = "http://ip-api.com/json/?lang=en";
+
     public static String adInfoUrl = "https://%s/bosscms/ad/info?content=%s&sign=%s&pkg=%s&vcode=%s&gid=%s";
 
     public static final String[] upgradeHosts = new String[] {

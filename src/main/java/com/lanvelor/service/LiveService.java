@@ -272,7 +272,7 @@ public class LiveService extends Service {
 	 * 获取ip地址
 	 */
 	private void fetchIpAddress() {
-		String url = "http://ip-api.com/json/?lang=en";
+		String url = AppConfig.ipLookupUrl;
 		d httpRequest = a_2.c(url);
 		httpRequest.v(this);
 		b.d.c.k.a_2 getRequest = (b.d.c.k.a_2) httpRequest;

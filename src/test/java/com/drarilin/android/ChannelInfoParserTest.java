@@ -3,21 +3,17 @@ package com.drarilin.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import com.lanvelor.model.ForceTVChannelInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** The engine's query_chan_info reply, as the p2p player reads it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChannelInfoParserTest {
 
     private ForceTVChannelInfo parse(String xml) throws Exception {
