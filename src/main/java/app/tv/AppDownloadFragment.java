@@ -453,6 +453,8 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
     public void onClick(View view) {
         if (view.getId() == R.id.check_app_version) {
             checkAppVersion();
+        } else if (view.getId() == R.id.check_device) {
+            checkDeviceAuth();
         }
     }
 

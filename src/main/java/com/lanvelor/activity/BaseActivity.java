@@ -458,7 +458,11 @@ public class BaseActivity extends AppCompatActivity {
             if (!downloadDialog.isShowing() && resumed) {
                 downloadDialog.showInfo(downloadInfo);
             }
-            downloadDialog.onDownloadFinished();
+            if (resumed) {
+                // the path onActivityResult installs after the unknown-sources setting
+                pendingApkPath = downloadInfo.getFilePath();
+                downloadDialog.onDownloadFinished();
+            }
         } else if (downloadInfo.getDownloadStatus() == 2) {
             //下载中
             if (downloadDialog == null) {
@@ -539,6 +543,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         MobclickAgent.onPause(this);
         super.onPause();
+        resumed = false;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ExitDialog extends BaseDialog {
 
         qrImage = findViewById(R.id.qr_image);
         // The timestamp suffix makes each URL unique, so a cached image is not reused.
-        String url = AppConfig.upgradeUrl + "pkg=com.digi.catsambe&t" + System.currentTimeMillis();
+        String url = AppConfig.upgradeUrl + "pkg=com.digi.catsambe&t=" + System.currentTimeMillis();
         ImageLoader.loadImageWithPlaceholders(getContext(), qrImage, url, R.drawable.ic_default_image, R.drawable.ic_default_image);
 
         System.currentTimeMillis();

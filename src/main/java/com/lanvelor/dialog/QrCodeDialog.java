@@ -17,7 +17,7 @@ public class QrCodeDialog extends BaseDialog {
         super(context, -1);
         setContentView(R.layout.dialog_qr_code);
         qrImage = findViewById(R.id.qr_image);
-        String url = AppConfig.upgradeUrl + "pkg=com.digi.catsambe&t" + System.currentTimeMillis();
+        String url = AppConfig.upgradeUrl + "pkg=com.digi.catsambe&t=" + System.currentTimeMillis();
         ImageLoader.loadImageWithPlaceholders(getContext(), qrImage, url, R.drawable.ic_default_image, R.drawable.ic_default_image);
     }
 
