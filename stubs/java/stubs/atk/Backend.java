@@ -41,6 +41,7 @@ public class Backend {
     private static final int OK = 0;
     private static final int NOT_INITED = 101;
     private static final int SESSION_LOST = 231;
+    private static final int SIGNED_IN_ELSEWHERE = 201;
     private static final int NOT_FOUND = 301;
     private static final int PAGE = 20;
     private static final int RECOMMEND = 10;
@@ -48,6 +49,7 @@ public class Backend {
     private static JsonObject catalogue;
     private static boolean inited;
     private static boolean loggedIn;
+    private static boolean replaced;
 
     public static synchronized int init(String orgId, String appId, boolean isTest) {
         inited = true;
@@ -62,11 +64,25 @@ public class Backend {
             return code(NOT_INITED);
         }
         loggedIn = true;
+        replaced = false;
         return ok(data().get("user"));
     }
 
+    /**
+     * The open session's user; a session another box took over gets "signed in elsewhere".
+     */
     public static synchronized String keepalive() {
+        if (loggedIn && replaced) {
+            return code(SIGNED_IN_ELSEWHERE);
+        }
         return loggedIn ? ok(data().get("user")) : code(SESSION_LOST);
+    }
+
+    /**
+     * Another box signs in with the same account: the session open here is taken over.
+     */
+    public static synchronized void signInElsewhere() {
+        replaced = loggedIn;
     }
 
     public static synchronized int logout() {
