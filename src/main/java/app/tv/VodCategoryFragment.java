@@ -82,12 +82,12 @@ public class VodCategoryFragment extends BaseLazyFragment implements View.OnClic
     }
 
     private void setCategoryData(List<VodCateInfo> vodCateInfos) {
-        // The adapter gets the passed list, but the sort and the store use cateList, which is not
-        // changed here.
+        // The passed list is the cached one (loadData reads it from MyApplication), so sorting it
+        // sorts the cache too; adding it again would append it to itself.
         log.debug("setDataToCategoryListView cateList.size=" + vodCateInfos);
-        categoryAdapter.setCategories(vodCateInfos);
+        cateList = vodCateInfos;
         Collections.sort(cateList, VodCateInfoComparator.instance);
-        MyApplication.getInstance().addVodCategories(vidoType, cateList);
+        categoryAdapter.setCategories(cateList);
     }
 
 

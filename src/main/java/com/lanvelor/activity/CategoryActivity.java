@@ -458,9 +458,12 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         } else {
             disableFocus();
             cateAdapter.setCategories(cateList);
+            // The row the "more" tile was in: the cached list is the one the rows show.
+            int cateIndex = getIntent().getIntExtra("cateIndex", 0);
+            cateAdapter.setSelection(true, cateIndex);
             //设置listview当前显示位置
-            cateListView.setSelection(0);
-            currentCate = cateList.get(0);
+            cateListView.setSelection(cateIndex);
+            currentCate = cateList.get(cateIndex);
             showCurrentCate();
             handler2.sendEmptyMessageDelayed(1003, 500);
 

@@ -66,6 +66,7 @@ public class SeriesSeasonActivity extends BaseActivity {
             }
             List<VideoInfo> videoInfos = args.getParcelableArrayList("series_season");
             if (videoInfos != null) {
+                videosBySeason.clear();
                 DebugLog.getInstance().debug("videoInfo size=" + videoInfos.size());
 
                 List<SeriesSeasonInfo> seriesSeasonInfos = new ArrayList<>();

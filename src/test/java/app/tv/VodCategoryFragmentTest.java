@@ -1,0 +1,69 @@
+package app.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanvelor.AppRunner;
+import com.lanvelor.R;
+import com.lanvelor.activity.CategoryActivity;
+import com.lanvelor.activity.NewHomeActivity;
+import com.lanvelor.activity.VodDetailActivity;
+import com.lanvelor.model.DramaInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J14: the rows of a VOD tab open a detail or the category grid; LEFT at the edge goes to the tab. */
+@RunWith(RobolectricTestRunner.class)
+public class VodCategoryFragmentTest {
+
+    @Test
+    public void postersOpenTheDetailTheMoreTileTheGridAndLeftGoesToTheTab() {
+        NewHomeActivity home = AppRunner.launchHome();
+        home.setCurrentTab(2);
+        RecyclerView rows = page(home, 2).findViewById(R.id.rv_category);
+        AppRunner.idleUntil(() -> rows.findViewHolderForAdapterPosition(1) != null);
+
+        // Films: Action (Harbour Run, Night Signal, Harbour Run 2), Comedy, Documentary.
+        RecyclerView action = row(rows, 0);
+        assertEquals(4, action.getAdapter().getItemCount());
+        View poster = action.findViewHolderForAdapterPosition(0).itemView;
+        poster.requestFocus();
+        poster.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001, ((DramaInfo) detail.getParcelableExtra("dramaInfo")).getDid());
+
+        RecyclerView comedy = row(rows, 1);
+        comedy.scrollToPosition(1);
+        AppRunner.idleUntil(() -> comedy.findViewHolderForAdapterPosition(1) != null);
+        comedy.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent grid = shadowOf(home).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), grid.getComponent().getClassName());
+        assertEquals(1, grid.getIntExtra("cateIndex", -1));
+        assertEquals(1, grid.getIntExtra("videoType", -1));
+
+        assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertTrue(home.findViewById(R.id.filmTabView).hasFocus());
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.main_viewPager)).getCurrentItem());
+    }
+
+    public static View page(NewHomeActivity home, int tab) {
+        ViewPager pages = home.findViewById(R.id.main_viewPager);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(tab).getView();
+    }
+
+    public static RecyclerView row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_list_item);
+    }
+}
