@@ -1,0 +1,102 @@
+package com.lanvelor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanvelor.AppRunner;
+import com.lanvelor.R;
+import com.lanvelor.model.DramaInfo;
+import com.lanvelor.model.TimeReport;
+import com.lanvelor.model.VideoInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import app.core.data.FavoriteRepository;
+import app.core.data.HistoryManager;
+import app.tv.VodCategoryFragmentTest;
+import stubs.atk.Backend;
+
+/** J16: a film's detail: recommendations, favourite, rating, play and the view report. */
+@RunWith(RobolectricTestRunner.class)
+public class VodDetailActivityTest {
+
+    @Test
+    public void aFilmShowsItsDetailTogglesTheFavouriteRatesPlaysAndReportsAView() throws Exception {
+        NewHomeActivity home = AppRunner.launchHome();
+        VodDetailActivity detail = openDetail(home, 2, 0);
+        assertEquals("A courier races the tide.", text(detail, R.id.idVideoDesc));
+        // Stars 0,1,3,4: twice the mean vote.
+        assertEquals("6.8", text(detail, R.id.score));
+        assertEquals(4, ((RecyclerView) detail.findViewById(R.id.tv_recommend_list)).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.ivFavorites).performClick();
+        assertNotNull(FavoriteRepository.getInstance().find(1001));
+        detail.findViewById(R.id.ivFavorites).performClick();
+        assertNull(FavoriteRepository.getInstance().find(1001));
+
+        detail.findViewById(R.id.rating_4).performClick();
+        AppRunner.idleUntil(() -> text(detail, R.id.score).equals("6.9"));
+        assertEquals("6.9", text(detail, R.id.score));
+        assertEquals("5(56%)", text(detail, R.id.idStarName4));
+
+        detail.findViewById(R.id.ivPlayVideo).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VodPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, ((DramaInfo) play.getParcelableExtra("dramaInfo")).getMtype());
+        assertEquals(Backend.mediaBase + "/vod/100101.mp4", ((VideoInfo) play.getParcelableExtra("videoInfo")).getP2purl());
+        assertTrue(AppRunner.idleUntil(() -> HistoryManager.getInstance().getHistory(1001) != null));
+
+        // The player posts TimeReport once it has played for the time it waits.
+        int views = views(1001);
+        EventBus.getDefault().post(new TimeReport());
+        assertTrue(AppRunner.idleUntil(() -> views(1001) == views + 1));
+    }
+
+    /** Clicks a poster of the first row of a VOD tab and opens the detail it starts. */
+    static VodDetailActivity openDetail(NewHomeActivity home, int tab, int poster) {
+        home.setCurrentTab(tab);
+        RecyclerView rows = VodCategoryFragmentTest.page(home, tab).findViewById(R.id.rv_category);
+        AppRunner.idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        VodCategoryFragmentTest.row(rows, 0).findViewHolderForAdapterPosition(poster).itemView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        VodDetailActivity detail = Robolectric.buildActivity(VodDetailActivity.class, intent).setup().get();
+        AppRunner.idleUntil(() -> !text(detail, R.id.idCategory).isEmpty());
+        return detail;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The views the catalogue stand-in has counted for a drama. */
+    static int views(int did) {
+        try {
+            Field catalogue = Backend.class.getDeclaredField("catalogue");
+            catalogue.setAccessible(true);
+            for (JsonElement drama : ((JsonObject) catalogue.get(null)).getAsJsonObject("vod").getAsJsonArray("dramas")) {
+                if (drama.getAsJsonObject().get("did").getAsInt() == did) {
+                    return drama.getAsJsonObject().get("views").getAsInt();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return -1;
+    }
+}
