@@ -1,12 +1,15 @@
 package com.lanvelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +42,8 @@ public class SeriesSeasonActivityTest {
         detail.findViewById(R.id.ivPlayVideo).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(SeriesSeasonActivity.class.getName(), intent.getComponent().getClassName());
-        SeriesSeasonActivity seasons = Robolectric.buildActivity(SeriesSeasonActivity.class, intent).setup().get();
+        ActivityController<SeriesSeasonActivity> controller = Robolectric.buildActivity(SeriesSeasonActivity.class, intent).setup();
+        SeriesSeasonActivity seasons = controller.get();
 
         // The Ledger: season 1 with episodes 1 and 2, season 2 with episodes 1 and 2.
         VerticalGridView rows = seasons.findViewById(R.id.gv_episode);
@@ -55,6 +61,50 @@ public class SeriesSeasonActivityTest {
         DramaHistory history = HistoryManager.getInstance().getHistory(2001);
         assertEquals(1, history.getSeason());
         assertEquals(2, history.getNum());
+
+        // Back from the player the rows are built again, once, and mark the episode played.
+        controller.pause().stop().restart().start().resume();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        AppRunner.idleUntil(() -> episodes(rows).size() == 4 && played(episodes(rows).get(1)));
+        assertEquals(4, episodes(rows).size());
+        assertTrue(played(episodes(rows).get(1)));
+        assertFalse(played(episodes(rows).get(0)));
+    }
+
+    static boolean played(View episode) {
+        return episode.findViewById(R.id.isplay).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void seasonsAndEpisodesAreSortedAndAVideoWithoutUrlDoesNotPlay() {
+        DramaInfo drama = new DramaInfo();
+        drama.setDid(2099);
+        drama.setMtype(2);
+        ArrayList<VideoInfo> videos = new ArrayList<>();
+        for (int[] se : new int[][]{{2, 2}, {1, 2}, {2, 1}, {1, 1}}) {
+            VideoInfo video = new VideoInfo();
+            video.setSeason(se[0]);
+            video.setEpisode(se[1]);
+            video.setP2purl(se[0] == 1 && se[1] == 1 ? "" : "http://127.0.0.1/v.mp4");
+            videos.add(video);
+        }
+        Intent intent = new Intent().putExtra("dramaInfo", drama).putParcelableArrayListExtra("series_season", videos);
+        ActivityController<SeriesSeasonActivity> controller = Robolectric.buildActivity(SeriesSeasonActivity.class, intent).setup();
+        VerticalGridView rows = controller.get().findViewById(R.id.gv_episode);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        AppRunner.idleUntil(() -> episodes(rows).size() == 4);
+        List<String> numbers = new ArrayList<>();
+        for (View episode : episodes(rows)) {
+            numbers.add(((TextView) episode.findViewById(R.id.episode_text)).getText().toString());
+        }
+        assertEquals(List.of("01", "02", "01", "02"), numbers);
+
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) {
+            // the permission request BaseActivity makes at its start
+        }
+        episodes(rows).get(0).performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals(controller.get().getString(R.string.episode_no_url), ShadowToast.getTextOfLatestToast());
     }
 
     /** The episode buttons in the order shown, row by row. */
