@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,11 +18,17 @@ import com.lanvelor.R;
 import com.lanvelor.activity.CategoryActivity;
 import com.lanvelor.activity.NewHomeActivity;
 import com.lanvelor.activity.VodDetailActivity;
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.model.VodCateInfo;
 import com.lanvelor.model.DramaInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** J14: the rows of a VOD tab open a detail or the category grid; LEFT at the edge goes to the tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,37 @@ public class VodCategoryFragmentTest {
         assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
         assertTrue(home.findViewById(R.id.filmTabView).hasFocus());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.main_viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void rowsFollowSeqOnceRecommendRowsHaveNoMoreTileAndBackGoesToTheTab() {
+        NewHomeActivity home = AppRunner.launchHome();
+        // Categories that come out of seq order are shown in it, and showing them again neither
+        // repeats the rows nor grows the cache.
+        List<VodCateInfo> films = MyApplication.getInstance().getVodCategories(1);
+        Collections.reverse(films);
+        home.setCurrentTab(2);
+        home.setCurrentTab(3);
+        home.setCurrentTab(2);
+        RecyclerView rows = page(home, 2).findViewById(R.id.rv_category);
+        AppRunner.idleUntil(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(3, MyApplication.getInstance().getVodCategories(1).size());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            titles.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(List.of("Action", "Comedy"), titles);
+
+        // Top picks (type 10): its three dramas and no "more" tile; BACK there goes to its tab.
+        home.setCurrentTab(1);
+        RecyclerView recommend = page(home, 1).findViewById(R.id.rv_category);
+        AppRunner.idleUntil(() -> recommend.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView top = row(recommend, 0);
+        assertEquals(3, top.getAdapter().getItemCount());
+        top.findViewHolderForAdapterPosition(0).itemView.requestFocus();
+        assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(home.findViewById(R.id.recommendTabView).hasFocus());
     }
 
     public static View page(NewHomeActivity home, int tab) {
