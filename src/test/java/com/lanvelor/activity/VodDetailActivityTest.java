@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
+import com.lanvelor.jni.ApiErrorMessages;
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.TimeReport;
 import com.lanvelor.model.VideoInfo;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -66,6 +69,37 @@ public class VodDetailActivityTest {
         int views = views(1001);
         EventBus.getDefault().post(new TimeReport());
         assertTrue(AppRunner.idleUntil(() -> views(1001) == views + 1));
+    }
+
+    @Test
+    public void withoutVotesTheScoreHidesAndAnUnknownOrMissingDramaShowsNothingToPlay() {
+        NewHomeActivity home = AppRunner.launchHome();
+        VodDetailActivity noVotes = Robolectric.buildActivity(VodDetailActivity.class,
+                new Intent().putExtra("dramaInfo", drama(1004))).setup().get();
+        AppRunner.idleUntil(() -> !text(noVotes, R.id.idCategory).isEmpty());
+        assertEquals(View.GONE, noVotes.findViewById(R.id.vod_stars).getVisibility());
+        assertEquals(View.INVISIBLE, noVotes.findViewById(R.id.score).getVisibility());
+        assertEquals("0", text(noVotes, R.id.idStarName4));
+
+        // The server knows no drama 9999: its code reaches the home screen as a message.
+        VodDetailActivity unknown = Robolectric.buildActivity(VodDetailActivity.class,
+                new Intent().putExtra("dramaInfo", drama(9999))).setup().get();
+        String notFound = ApiErrorMessages.getErrorMessage(home, 301);
+        assertTrue(AppRunner.idleUntil(() -> notFound.equals(ShadowToast.getTextOfLatestToast())));
+        while (shadowOf(unknown).getNextStartedActivity() != null) {
+            // the permission request BaseActivity makes at its start
+        }
+        unknown.findViewById(R.id.ivPlayVideo).performClick();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+
+        assertTrue(Robolectric.buildActivity(VodDetailActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    static DramaInfo drama(int did) {
+        DramaInfo drama = new DramaInfo();
+        drama.setDid(did);
+        drama.setMtype(1);
+        return drama;
     }
 
     /** Clicks a poster of the first row of a VOD tab and opens the detail it starts. */
