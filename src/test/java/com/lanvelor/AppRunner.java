@@ -79,4 +79,42 @@ public final class AppRunner {
             }
         }
     }
+
+    /** Opens full-screen live from the home screen's preview, as its click does. */
+    public static com.lanvelor.activity.FullScreenPlayerActivity openFullScreen(NewHomeActivity home) {
+        home.findViewById(R.id.home_player_container).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        com.lanvelor.activity.FullScreenPlayerActivity live = Robolectric.buildActivity(
+                com.lanvelor.activity.FullScreenPlayerActivity.class, intent).setup().get();
+        idleUntil(() -> live.getFragmentManager().findFragmentByTag("mainMenuDialog") != null);
+        return live;
+    }
+
+    /** Presses a key (down and up) on the window that has it: the top dialog's, else the activity's. */
+    public static void press(android.app.Activity activity, int keyCode) {
+        android.view.Window window = activity.getWindow();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                window = dialog.getWindow();
+            }
+        }
+        // through the window's input queue, which also moves focus as Android does
+        Object viewRoot = window.getDecorView().getViewRootImpl();
+        if (!window.getDecorView().hasWindowFocus()) {
+            // the top window has the input focus, as the window manager gives it
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(viewRoot, "windowFocusChanged",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.view.InputEvent.class,
+                            new android.view.KeyEvent(android.os.SystemClock.uptimeMillis(), android.os.SystemClock.uptimeMillis(),
+                                    action, keyCode, 0)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the short delays the views post their focus moves with
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        idleUntil(() -> false, 200);
+    }
 }

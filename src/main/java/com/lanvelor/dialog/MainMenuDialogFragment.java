@@ -27,7 +27,10 @@ import com.lanvelor.R;
 import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.LiveChannelInfo;
 import com.lanvelor.view.EpgInfoListView;
+import com.lanvelor.view.FavoriteChannelView;
+import com.lanvelor.view.LockView;
 import com.lanvelor.view.SearchChannelView;
+import com.lanvelor.view.SubscribeView;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -45,6 +48,9 @@ public class MainMenuDialogFragment extends DialogFragment {
     private LiveChannelInfo channelInfo;
     private SearchChannelView searchView;
     private EpgInfoListView epgListView;
+    private LockView lockView;
+    private SubscribeView subscribeView;
+    private FavoriteChannelView favoriteChannelView;
     private View rootView;
     private TextView hintText;
     private int sourcePath;
@@ -88,6 +94,18 @@ public class MainMenuDialogFragment extends DialogFragment {
         searchView = rootView.findViewById(R.id.search_view);
         epgListView = rootView.findViewById(R.id.epg_listview);
         hintText = rootView.findViewById(R.id.text_hint);
+        // The lock, reminder and favourite-channel panes open from the special panel's buttons in
+        // place of the EPG list; leaving them brings the list back with focus on their button.
+        lockView = rootView.findViewById(R.id.lock_view);
+        subscribeView = rootView.findViewById(R.id.subscribe_view);
+        favoriteChannelView = rootView.findViewById(R.id.favorite_channel_view);
+        epgListView.findViewById(R.id.epg_lock_button).setOnClickListener(v -> showPane(lockView));
+        epgListView.findViewById(R.id.epg_subscribe_button).setOnClickListener(v -> showPane(subscribeView));
+        epgListView.findViewById(R.id.epg_favorite_button).setOnClickListener(v -> showPane(favoriteChannelView));
+        lockView.setOnInterceptListener(event -> {
+            showMenuFocus(lockView, R.id.epg_lock_button);
+            return true;
+        });
         epgListView.setFocusRecyclerviewCallback(new EpgInfoListView.FocusRecyclerCallback() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
@@ -177,6 +195,18 @@ public class MainMenuDialogFragment extends DialogFragment {
             epgListView.setVisibility(View.GONE);
         }
 
+    }
+
+    private void showPane(View pane) {
+        epgListView.setVisibility(View.GONE);
+        pane.setVisibility(View.VISIBLE);
+        pane.requestFocus();
+    }
+
+    private void showMenuFocus(View pane, int buttonId) {
+        pane.setVisibility(View.GONE);
+        epgListView.setVisibility(View.VISIBLE);
+        epgListView.findViewById(buttonId).requestFocus();
     }
 
     private void showDefaultEpg() {
@@ -284,6 +314,20 @@ public class MainMenuDialogFragment extends DialogFragment {
                 // Allowing state loss lets a channel switch close the menu even after the activity
                 // has saved its state.
                 dismissAllowingStateLoss();
+                break;
+            case "action_show_main_menu_focus_lock_view":
+                showMenuFocus(lockView, R.id.epg_lock_button);
+                break;
+            case "action_show_main_menu_focus_subscribe_list":
+                showMenuFocus(subscribeView, R.id.epg_subscribe_button);
+                break;
+            case "action_hide_main_menu":
+                // The channel column is taking focus: no pane may stay over the list.
+                for (View pane : new View[]{lockView, subscribeView, favoriteChannelView}) {
+                    if (pane.getVisibility() == View.VISIBLE) {
+                        pane.setVisibility(View.GONE);
+                    }
+                }
                 break;
         }
     }

@@ -156,7 +156,7 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
         // i = 0 is today and i = 6 six days ago; an item is added before its request, so
         // items.get(position) exists when the response arrives.
         for (int i = 0; i < 7; i++) {
-            String dateStr = DateUtils.shiftDate(todayDateStr, -i);
+            String dateStr = DateUtils.shiftDate(todayDateStr, i);
             Date date = DateUtils.parseDate(dateStr, "yyyyMMdd");
             SevenDayEpgItemInfo item = new SevenDayEpgItemInfo();
             item.setDate(date);
@@ -212,13 +212,13 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
 
     private void loadChannelIcon() {
 
-        // Category 0 holds the full channel list; the icon is taken from the entry with the same
-        // seq.
+        // Category typeTwoFiftyEight holds the full channel list; the icon is taken from the entry
+        // with the same seq.
         Map<Integer, List<LiveChannelInfo>> map = MyApplication.liveChannelsByCate;
         if (map == null) {
             return;
         }
-        List<LiveChannelInfo> allList = map.get(0);
+        List<LiveChannelInfo> allList = map.get(AppConfig.RequestCodes.typeTwoFiftyEight);
 
         if (allList != null) {
             for (LiveChannelInfo mChannel : allList) {

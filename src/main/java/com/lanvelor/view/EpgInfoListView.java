@@ -119,7 +119,7 @@ public class EpgInfoListView extends LinearLayout {
             switch (msg.what) {
                 case 1001:
                     log.info("loadChannelData =" + classifyList.get(classifyIndex).getClassify());
-                    if (MyApplication.sharedStrings.containsKey(classifyList.get(classifyIndex).getSeq())) {
+                    if (MyApplication.sharedStrings.containsKey(String.valueOf(classifyList.get(classifyIndex).getSeq()))) {
                         channelLayout.setVisibility(View.GONE);
                         showAdultPrompt();
                     } else {
@@ -343,10 +343,10 @@ public class EpgInfoListView extends LinearLayout {
             // parseInt throws when the pref holds a non-number.
             int spId = Integer.parseInt(spClassifyId);
             classifyId = spId == AppConfig.RequestCodes.typeTwo ? AppConfig.RequestCodes.typeTwoFiftyEight : spId;
-            if (MyApplication.liveCategories != null && !MyApplication.liveCategories.isEmpty()) {
-                log.info("initChannelIndex MyApplication.classifyList.size()=" + MyApplication.liveCategories.size());
-                for (int i = 0; i < MyApplication.liveCategories.size(); i++) {
-                    if (MyApplication.liveCategories.get(i).getCateid() == classifyId) {
+            if (classifyList != null && !classifyList.isEmpty()) {
+                log.info("initChannelIndex classifyList.size()=" + classifyList.size());
+                for (int i = 0; i < classifyList.size(); i++) {
+                    if (classifyList.get(i).getCateid() == classifyId) {
                         classifyIndex = i;
                         break;
                     }
@@ -553,8 +553,9 @@ public class EpgInfoListView extends LinearLayout {
                 showSettings();
             }
         });
-        // The upgrade button consumes every key except left (back to categories) and centre (lets
-        // the click through). Up and down cannot move focus away from it.
+        // The upgrade button consumes every key except left (back to categories), right (on to the
+        // settings button) and centre (lets the click through). Up and down cannot move focus away
+        // from it.
         view.findViewById(R.id.epg_upgrade_button).setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -567,7 +568,8 @@ public class EpgInfoListView extends LinearLayout {
                     classifyAdapter.setHighlightPosition(-1);
                     classifyAdapter.notifyItemChanged(classifyRecycler.getSelectedPosition());
                     return true;
-                } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+                } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
+                        || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return false;
                 }
                 return true;
@@ -959,10 +961,10 @@ public class EpgInfoListView extends LinearLayout {
         favLayout.setVisibility(View.GONE);
         detailLayout.setVisibility(View.GONE);
         searchView.setVisibility(View.GONE);
+        initClassifyData();
         if (classifyIndex == -1 && channelIndex == -1) {
             initChannelIndex();
         }
-        initClassifyData();
         initChannelIndexMap();
         if (showChannelList) {
             // Scrolls so that the selected category sits about two rows below the top.
@@ -1099,6 +1101,8 @@ public class EpgInfoListView extends LinearLayout {
         log.info("999999999setOnSelectedListener   getScrollState=" + classifyRecycler.getScrollState());
         log.info("classify Selected classifyIndex =" + classifyIndex + ",cateId =" + classifyList.get(position).getCateid());
         handler.removeMessages(1001);
+        // The password panel of a protected category must not stay over the next row's pane.
+        passwordLayout.setVisibility(View.GONE);
         log.info("SCROLL_STATE_IDLE =" + position);
         log.info("SCROLL_STATE_IDLE =" + classifyRecycler.getScrollState());
         if (position == 0) {

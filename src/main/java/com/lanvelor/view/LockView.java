@@ -185,7 +185,7 @@ public class LockView extends RelativeLayout {
                 cateInfoList = new ArrayList<>();
                 // Only categories whose seq is a key in sharedStrings are listed.
                 for (LiveCateInfo sInfo : MyApplication.liveCategories) {
-                    if (MyApplication.sharedStrings.containsKey(sInfo.getSeq())) {
+                    if (MyApplication.sharedStrings.containsKey(String.valueOf(sInfo.getSeq()))) {
                         cateInfoList.add(sInfo);
                     }
                 }
