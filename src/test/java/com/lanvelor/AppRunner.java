@@ -90,8 +90,32 @@ public final class AppRunner {
         return live;
     }
 
+    /** ENTER on full-screen live: the menu shows; returns its window's views. */
+    public static android.view.View openMenu(com.lanvelor.activity.FullScreenPlayerActivity live) {
+        press(live, android.view.KeyEvent.KEYCODE_ENTER);
+        android.app.DialogFragment menu = (android.app.DialogFragment) live.getFragmentManager().findFragmentByTag("mainMenuDialog");
+        idleUntil(() -> !menu.isHidden());
+        return menu.getDialog().getWindow().getDecorView();
+    }
+
+    /** The rows a list of the app's adapter type shows. */
+    @SuppressWarnings("unchecked")
+    public static <T> java.util.List<T> rows(android.view.View root, int id) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<T, ?>) ((androidx.recyclerview.widget.RecyclerView)
+                root.findViewById(id)).getAdapter()).getData();
+    }
+
     /** Presses a key (down and up) on the window that has it: the top dialog's, else the activity's. */
     public static void press(android.app.Activity activity, int keyCode) {
+        press(activity, keyCode, 0);
+    }
+
+    /** Holds a key down for a long press before letting it go. */
+    public static void hold(android.app.Activity activity, int keyCode) {
+        press(activity, keyCode, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void press(android.app.Activity activity, int keyCode, long holdMillis) {
         android.view.Window window = activity.getWindow();
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
@@ -111,7 +135,7 @@ public final class AppRunner {
                     org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.view.InputEvent.class,
                             new android.view.KeyEvent(android.os.SystemClock.uptimeMillis(), android.os.SystemClock.uptimeMillis(),
                                     action, keyCode, 0)));
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(action == android.view.KeyEvent.ACTION_DOWN ? holdMillis : 0));
         }
         // the short delays the views post their focus moves with
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -10,15 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
 import com.lanvelor.activity.FullScreenPlayerActivity;
 import com.lanvelor.model.EpgDetailItem;
 import com.lanvelor.model.LiveCateInfo;
-import com.lanvelor.model.LiveChannelInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,44 +27,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util.AplayerPrefs;
 
 /** J7: the menu over full-screen live, worked with the remote's keys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class MainMenuDialogFragmentTest {
 
-    @SuppressWarnings("unchecked")
-    static <T> List<T> items(View root, int id) {
-        return ((BaseQuickAdapter<T, ?>) ((RecyclerView) root.findViewById(id)).getAdapter()).getData();
-    }
-
-    static View openMenu(FullScreenPlayerActivity live) {
-        press(live, KeyEvent.KEYCODE_ENTER);
-        MainMenuDialogFragment menu = (MainMenuDialogFragment) live.getFragmentManager().findFragmentByTag("mainMenuDialog");
-        AppRunner.idleUntil(() -> !menu.isHidden());
-        return menu.getDialog().getWindow().getDecorView();
-    }
-
     @Test
     public void browsesCategoriesChannelsAndProgrammesSearchesAndOpensTheSpecialPanel() {
         FullScreenPlayerActivity live = AppRunner.openFullScreen(AppRunner.launchHome());
-        View root = openMenu(live);
+        View root = AppRunner.openMenu(live);
 
         List<String> names = new ArrayList<>();
-        for (LiveCateInfo cate : MainMenuDialogFragmentTest.<LiveCateInfo>items(root, R.id.epg_classify_list)) {
+        for (LiveCateInfo cate : AppRunner.<LiveCateInfo>rows(root, R.id.epg_classify_list)) {
             names.add(cate.getClassify());
         }
         assertEquals(Arrays.asList("Search", "Favorites", "All", "News", "Sports", "Movies", "18+", "Settings"), names);
         // the playing channel's category and row are restored, with focus on the channel
-        assertEquals(6, items(root, R.id.epg_channel_list).size());
+        assertEquals(6, AppRunner.rows(root, R.id.epg_channel_list).size());
         assertTrue(root.findViewById(R.id.epg_channel_list).hasFocus());
 
         // RIGHT to the dates (today), RIGHT to the programmes the EPG host gives for the channel
         press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
-        AppRunner.idleUntil(() -> items(root, R.id.epg_detail_list).size() == 12);
+        AppRunner.idleUntil(() -> AppRunner.rows(root, R.id.epg_detail_list).size() == 12);
         press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
-        List<EpgDetailItem> programmes = items(root, R.id.epg_detail_list);
+        List<EpgDetailItem> programmes = AppRunner.rows(root, R.id.epg_detail_list);
         assertEquals("news1 1", programmes.get(0).getTitle());
         assertEquals("news1 12", programmes.get(11).getTitle());
         assertTrue(root.findViewById(R.id.epg_detail_list).hasFocus());
