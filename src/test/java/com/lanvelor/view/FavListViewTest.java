@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvelor.AppRunner;
@@ -109,5 +110,22 @@ public class FavListViewTest {
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(MyApplication.getInstance().getTagSet().isEmpty());
         assertTrue(MyApplication.liveChannelsByCate.get(2).isEmpty());
+
+        // the special panel's favourite button: every channel, a click makes it a favourite
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 5; i++) {
+            press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(live, KeyEvent.KEYCODE_BACK); // the "18+" password, left shut
+        press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 5; i++) {
+            press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        FavoriteChannelView all = menu.findViewById(R.id.favorite_channel_view);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals(6, ((ListView) all.findViewById(R.id.lv_favorite_channels)).getCount());
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Collections.singleton("News One"), MyApplication.getInstance().getTagSet());
     }
 }
