@@ -266,6 +266,7 @@ public class SeriesSeasonActivity extends BaseActivity {
                 dramaInfo.setMtype(2);
                 intent.putExtra("dramaInfo", dramaInfo);
                 intent.putExtra("videoInfo", videoInfo);
+                intent.putParcelableArrayListExtra("series_season", new ArrayList<>(videosBySeason.get(season)));
             }
             startActivity(intent);
         } catch (Exception e) {

@@ -529,6 +529,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 dramaInfo.setMtype(1);
                 intent.putExtra("dramaInfo", dramaInfo);
                 intent.putExtra("videoInfo", videoInfo);
+                intent.putParcelableArrayListExtra("series_season", (ArrayList<VideoInfo>) this.videoInfos);
             }
             this.startActivity(intent);
             // History is written only after startActivity succeeds.

@@ -460,19 +460,18 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         videoInfo = getIntent().getParcelableExtra("videoInfo");
 
         seriesList = getIntent().getParcelableArrayListExtra("series_season");
+        // The next episode is the one after the video given.
+        for (int i = 0; seriesList != null && videoInfo != null && i < seriesList.size(); i++) {
+            if (seriesList.get(i).getVideoid() == videoInfo.getVideoid()) {
+                seriesIndex = i;
+            }
+        }
 
         ///创建force tv线程管理对象
         HandlerThread forceTVThread = new HandlerThread("ForceTV_Handler");
         forceTVThread.start();
         forceTvHandler = new PlaybackHandler(forceTVThread.getLooper());
 
-        // http sources play directly without ForceTV. Later calls to startPlayback will still post
-        // MSG_FORCETV_PLAY, which returns early because parseP2pChannel yields null for non-p2p
-        // URLs.
-        if (videoInfo != null && videoInfo.getP2purl().startsWith("http")) {
-            playbackUrl = videoInfo.getP2purl();
-            mainHandler.sendEmptyMessage(MSG_START_PLAYER);
-        }
         // Posts one TimeReport after five minutes (300000 ms); it is not rescheduled.
         timeReportHandler.sendEmptyMessageDelayed(MSG_TIME_REPORT, TIME_REPORT_DELAY);
     }
@@ -1103,6 +1102,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
     private void startPlayback() {
         setLoadingVisible(true);
+        // http sources play directly without ForceTV.
+        if (videoInfo != null && videoInfo.getP2purl().startsWith("http")) {
+            playbackUrl = videoInfo.getP2purl();
+            mainHandler.sendEmptyMessage(MSG_START_PLAYER);
+            return;
+        }
         forceTvHandler.sendEmptyMessage(MSG_FORCETV_PLAY);
     }
 

@@ -17,9 +17,11 @@ import com.lanvelor.model.FeedbackInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Grid of fixed feedback categories; the chosen one is recorded in selectedIndex and selectedInfo
- * when an item is clicked.
+ * and posted as a FeedbackInfo when an item is clicked.
  */
 public class FeedbackDialog extends BaseDialog {
 
@@ -98,6 +100,7 @@ public class FeedbackDialog extends BaseDialog {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             FeedbackDialog.this.selectedIndex = position;
             FeedbackDialog.this.selectedInfo = items.get(position);
+            EventBus.getDefault().post(FeedbackDialog.this.selectedInfo);
             FeedbackDialog.this.dismiss();
         }
     }
