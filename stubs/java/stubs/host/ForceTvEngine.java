@@ -30,7 +30,7 @@ public class ForceTvEngine {
         server.createContext("/", ex -> {
             String id = ex.getRequestURI().getPath().substring(1);
             if (channels.containsKey(id)) {
-                HostServer.send(ex, "audio/wav", HostServer.media(id));
+                VodMedia.send(ex, id);
             } else {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();

@@ -66,7 +66,7 @@ public class HostServer {
             server.createContext(path(AppConfig.ipLookupUrl), ex -> send(ex, "application/json",
                     ("{\"query\":\"" + ex.getRemoteAddress().getAddress().getHostAddress() + "\"}").getBytes(StandardCharsets.UTF_8)));
             server.createContext("/apk/", HostServer::apk);
-            server.createContext("/media/", ex -> send(ex, "audio/wav", media(ex.getRequestURI().getPath())));
+            server.createContext("/media/", ex -> VodMedia.send(ex, ex.getRequestURI().getPath()));
             serve(server);
             base = "http://" + host;
             AppConfig.epgUrl = base + path(AppConfig.epgUrl);

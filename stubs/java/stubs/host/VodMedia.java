@@ -1,12 +1,14 @@
-// Stands in for the VOD media: a catalogue video's stream as Matroska audio whose track carries the video's language, seekable through its cues.
+// Stands in for the VOD media: a catalogue video's stream as Matroska audio whose track carries the video's language, seekable through its cues, sent at its byte rate.
 package stubs.host;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,35 @@ public class VodMedia {
     public static final int SECONDS = 4;
     /** A VOD name: "/media/vod/<videoid>.<ext>" over http, "v<videoid>" as a p2p channel. */
     private static final Pattern NAME = Pattern.compile("(?:/vod/|^v)(\\d+)(?:\\.\\w+)?$");
+
+    /**
+     * Sends the media of the name: a VOD video's stream as a streaming server does, at its byte
+     * rate from the part a "Range: bytes=from-" header asks for; anything else as HostServer does.
+     */
+    static void send(HttpExchange ex, String name) throws IOException {
+        byte[] body = HostServer.media(name);
+        if (!NAME.matcher(name).find()) {
+            HostServer.send(ex, "audio/wav", body);
+            return;
+        }
+        Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        int from = range.lookingAt() ? (int) Math.min(Long.parseLong(range.group(1)), body.length) : 0;
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "video/x-matroska");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, body.length > from ? body.length - from : -1);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int at = from; at < body.length; at += HostServer.BYTE_RATE / 10) {
+                out.write(body, at, Math.min(HostServer.BYTE_RATE / 10, body.length - at));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the player closed the stream
+        }
+        ex.close();
+    }
 
     /** The stream of the catalogue video the name points at, or null when it names none. */
     static byte[] of(String name) {
