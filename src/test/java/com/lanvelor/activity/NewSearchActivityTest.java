@@ -1,7 +1,6 @@
 package com.lanvelor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 
 /** J19: search from the status bar, by typed or spoken text, results paged, a result to its detail. */
@@ -33,11 +34,15 @@ import java.time.Duration;
 public class NewSearchActivityTest {
 
     /** The catalogue's dramas whose name holds the key, as the search finds them. */
-    static int dramasNamed(String key) throws Exception {
+    static int dramasNamed(String key) {
         int count = 0;
-        for (JsonElement drama : JsonParser.parseReader(new FileReader("stubs/catalogue.json")).getAsJsonObject()
-                .getAsJsonObject("vod").getAsJsonArray("dramas")) {
-            count += drama.getAsJsonObject().get("dname").getAsString().toLowerCase().contains(key) ? 1 : 0;
+        try {
+            for (JsonElement drama : JsonParser.parseReader(new FileReader("stubs/catalogue.json")).getAsJsonObject()
+                    .getAsJsonObject("vod").getAsJsonArray("dramas")) {
+                count += drama.getAsJsonObject().get("dname").getAsString().toLowerCase().contains(key) ? 1 : 0;
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return count;
     }
@@ -63,5 +68,29 @@ public class NewSearchActivityTest {
         assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
         DramaInfo opened = detail.getParcelableExtra("dramaInfo");
         assertEquals("Harbour Run 2", opened.getDname());
+    }
+
+    @Test
+    public void spokenTextSearchesAfterItsPauseAndEmptyOrUnknownTextFindsNothing() throws Exception {
+        AppRunner.launchHome();
+        // the voice search of another screen starts this one with the words heard
+        Intent spoken = new Intent(RuntimeEnvironment.getApplication(), NewSearchActivity.class)
+                .putExtra("voice_search_content", "lantern");
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class, spoken).setup().get();
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(AppRunner.idleUntil(() -> results.getAdapter().getItemCount() == dramasNamed("lantern")));
+
+        search.findViewById(R.id.rb_keyboard).requestFocus();
+        EditText text = search.findViewById(R.id.et_search_drama);
+        text.setText("");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.search_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, results.getAdapter().getItemCount());
+
+        text.setText("zzz");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRunner.idleUntil(() -> search.getString(R.string.no_vod_msg).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, results.getAdapter().getItemCount());
     }
 }
