@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.drarilin.android.ForceTV;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
@@ -28,6 +29,7 @@ import com.lanvelor.model.DramaHistory;
 import com.lanvelor.model.VideoInfo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.DramaConverter;
+import stubs.host.ForceTvEngine;
 import stubs.host.HostServer;
 
 /** J18: VOD playback, reached as the user reaches it: a detail's play, a season's episode. */
@@ -72,6 +75,15 @@ public class VodPlayerActivityTest {
     }
 
     static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * The p2p stand-in, started as the home screen's startPpshell would: that skips the start while
+     * the kernel still lists sockets of an earlier run on the engine's port.
+     */
+    @Before
+    public void startP2pEngine() {
+        ForceTvEngine.start(ForceTV.port, 0, new byte[0]);
+    }
 
     /** Ends the screens a test opened: a player left alive would take the next test's events. */
     @After
