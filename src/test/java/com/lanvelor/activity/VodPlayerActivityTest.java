@@ -90,7 +90,12 @@ public class VodPlayerActivityTest {
     public void destroyOpened() {
         for (ActivityController<?> controller : opened) {
             try {
-                controller.pause().stop().destroy();
+                controller.pause().stop();
+            } catch (RuntimeException e) {
+                // already stopped
+            }
+            try {
+                controller.destroy();
             } catch (RuntimeException e) {
                 // already ended
             }
