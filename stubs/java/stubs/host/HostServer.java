@@ -66,7 +66,7 @@ public class HostServer {
             server.createContext(path(AppConfig.ipLookupUrl), ex -> send(ex, "application/json",
                     ("{\"query\":\"" + ex.getRemoteAddress().getAddress().getHostAddress() + "\"}").getBytes(StandardCharsets.UTF_8)));
             server.createContext("/apk/", HostServer::apk);
-            server.createContext("/media/", ex -> send(ex, "audio/wav", media(ex.getRequestURI().getPath())));
+            server.createContext("/media/", ex -> VodMedia.send(ex, ex.getRequestURI().getPath()));
             serve(server);
             base = "http://" + host;
             AppConfig.epgUrl = base + path(AppConfig.epgUrl);
@@ -284,8 +284,12 @@ public class HostServer {
         }
     }
 
-    /** One second of WAV audio, a tone whose pitch comes from the name. */
+    /** One second of WAV audio, a tone whose pitch comes from the name; a VOD video's name gets its stream from VodMedia. */
     static byte[] media(String name) {
+        byte[] vod = VodMedia.of(name);
+        if (vod != null) {
+            return vod;
+        }
         ByteBuffer wav = ByteBuffer.allocate(44 + BYTE_RATE).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + BYTE_RATE);
         wav.put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1);
