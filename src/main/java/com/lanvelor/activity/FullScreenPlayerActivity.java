@@ -34,6 +34,7 @@ import app.util.LivePlayer;
 import b.d.c.k.c.d;
 
 import com.lanvelor.application.MyApplication;
+import com.lanvelor.dialog.FeedbackDialog2;
 import com.lanvelor.dialog.LiveChannelDialog;
 import com.lanvelor.dialog.MainMenuDialogFragment;
 import com.lanvelor.dialog.SevenDayEpgDialogFragment;
@@ -42,9 +43,11 @@ import com.lanvelor.dialog.SubscribeConfirmDialog;
 import com.lanvelor.model.AdInfo;
 import com.lanvelor.model.ChannelBarEpgInfo;
 import com.lanvelor.model.ChannelUrlItem;
+import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.EpgInfo;
 import com.lanvelor.model.EpgItem;
 import com.lanvelor.model.EventBusEvent;
+import com.lanvelor.model.FeedbackEvent;
 import com.lanvelor.model.ForceTVChannelInfo;
 import com.lanvelor.model.LiveChannelInfo;
 import com.lanvelor.model.PlayBackInfo;
@@ -981,6 +984,19 @@ public class FullScreenPlayerActivity extends BaseActivity {
         logger2.info("onStop..onStop");
     }
 
+    /**
+     * The F6 choice (1 to 6) is reported for the current channel and line, as the settings report
+     * does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FeedbackEvent event) {
+        if (currentChannel != null) {
+            FeedbackDialog2 feedbackDialog = new FeedbackDialog2(activity2);
+            feedbackDialog.setProgramInfo(currentChannel, pathIndex);
+            feedbackDialog.sendFeedback(event.event);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(AdInfo adInfo) {
         logger2.info("refreshAd");
@@ -1317,6 +1333,12 @@ public class FullScreenPlayerActivity extends BaseActivity {
             videoInfo.setVideoname(videoName);
             videoInfo.setVideoid(playBackInfo.getVideoid());
             intent.putExtra("videoInfo", videoInfo);
+            // The player reads the drama unchecked: the recording plays as a single film.
+            DramaInfo dramaInfo = new DramaInfo();
+            dramaInfo.setDid(playBackInfo.getVideoid());
+            dramaInfo.setDname(videoName);
+            dramaInfo.setMtype(1);
+            intent.putExtra("dramaInfo", dramaInfo);
             startActivity(intent);
         } catch (Exception e) {
             logger2.error(e.toString());
@@ -1335,7 +1357,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // starts.
         currentPlayUrl = forceTv.switchChannel(address[0], address[1]);
         if (!TextUtils.isEmpty(currentPlayUrl)) {
-            mainHandler.sendEmptyMessage(1000);
+            mainHandler.obtainMessage(1000, currentPlayUrl).sendToTarget();
             workerHandler.sendEmptyMessageDelayed(10003, 1500);
         }
     }

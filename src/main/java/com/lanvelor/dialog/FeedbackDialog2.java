@@ -91,7 +91,7 @@ public class FeedbackDialog2 extends BaseDialog {
     /**
      * programInfo must already have been set through setProgramInfo, or getSeq() throws.
      */
-    private void sendFeedback(int exceptionId) {
+    public void sendFeedback(int exceptionId) {
 
 
         AjaxParams params = new AjaxParams();

@@ -1,0 +1,60 @@
+package app.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AplayerPrefs;
+import app.util.LivePlayer;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.lanvelor.AppRunner;
+import com.lanvelor.R;
+import com.lanvelor.activity.FullScreenPlayerActivity;
+import com.lanvelor.activity.NewHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.host.HostServer;
+
+/** J5: the live preview on the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvFragmentTest {
+
+    @Test
+    public void pickingAChannelPlaysAndSavesItAndThePreviewOpensFullScreen() {
+        NewHomeActivity home = AppRunner.launchHome();
+        LivePlayer player = LivePlayer.getInstance();
+        PlayerView preview = (PlayerView) ((ViewGroup) home.findViewById(R.id.video_container)).getChildAt(0);
+        String media = HostServer.start() + "/media";
+        // With nothing saved the first channel of category 258 plays.
+        assertTrue(AppRunner.idleUntil(() -> (media + "/live/news1.ts").equals(playing(preview))));
+
+        RecyclerView channels = home.findViewById(R.id.home_channel_list_recycle_view);
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Its TVBus line plays through the relay, and the channel is saved for the full screen.
+        assertTrue(AppRunner.idleUntil(() -> (media + "/tvbus/news2").equals(playing(preview))));
+        assertEquals("News Two", player.getChannelInfo().getDname());
+        AplayerPrefs prefs = new AplayerPrefs(home);
+        assertEquals("102", prefs.getString2("save_channel_id"));
+        assertEquals("News Two", prefs.getString2("save_channel_name"));
+        assertEquals("258", prefs.getString2("save_classify_id"));
+
+        home.findViewById(R.id.home_player_container).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullScreenPlayerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static String playing(PlayerView view) {
+        MediaItem item = view.getPlayer() == null ? null : view.getPlayer().getCurrentMediaItem();
+        return item == null ? null : item.playbackProperties.uri.toString();
+    }
+}
