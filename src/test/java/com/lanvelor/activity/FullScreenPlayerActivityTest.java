@@ -4,38 +4,82 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.CryptoUtil;
+import app.util.DeviceInfo;
 import app.util.LivePlayer;
 
 import com.drarilin.android.ForceTV;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
+import com.lanvelor.adapter.EpgDetailAdapter;
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.model.DramaInfo;
+import com.lanvelor.model.EventBusEvent;
+import com.lanvelor.model.LiveChannelInfo;
+import com.lanvelor.model.RequestPlayBackInfo;
+import com.lanvelor.model.VideoInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
 
 import stubs.host.HostServer;
 
-/** J6: full-screen live, from the home preview. */
+/** J6: full-screen live from the home preview; the line fallback it rests on. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FullScreenPlayerActivityTest {
+
+    /** The next test starts afresh: the player and the event bus live as long as the process. */
+    @After
+    public void releasePlayerAndEventBus() {
+        LivePlayer.getInstance().release();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     /** The full screen player the home preview opens, with the p2p engine of this run on its own port. */
     static FullScreenPlayerActivity openFullScreen() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            ForceTV.port = free.getLocalPort();
+        if (ForceTV.port == 9906) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                ForceTV.port = free.getLocalPort();
+            }
+            new ForceTV().start(ForceTV.port, 0);
         }
-        new ForceTV().start(ForceTV.port, 0);
         NewHomeActivity home = AppRunner.launchHome();
         AppRunner.idleUntil(() -> LivePlayer.getInstance().getChannelInfo() != null);
         home.findViewById(R.id.home_player_container).performClick();
@@ -46,17 +90,12 @@ public class FullScreenPlayerActivityTest {
         return full;
     }
 
-    static String playing(FullScreenPlayerActivity full) {
-        MediaItem item = ((PlayerView) full.findViewById(R.id.player_view)).getPlayer().getCurrentMediaItem();
-        return item == null ? null : item.playbackProperties.uri.toString();
-    }
-
-    private static boolean press(FullScreenPlayerActivity full, int keyCode) {
+    static boolean press(FullScreenPlayerActivity full, int keyCode) {
         return full.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
     @Test
-    public void restoresTheChannelSwitchesByKeysOverEachKindOfLineAndShowsBarAndAd() throws Exception {
+    public void keysSwitchFromTheRestoredChannelOverEachKindOfLineAndShowBarAndAd() throws Exception {
         FullScreenPlayerActivity full = openFullScreen();
         String media = HostServer.start() + "/media";
         String p2p = "http://127.0.0.1:" + ForceTV.port + "/sport1";
@@ -82,5 +121,72 @@ public class FullScreenPlayerActivityTest {
         assertEquals("News Two", ((TextView) full.findViewById(R.id.ch_name)).getText().toString());
         int now = Integer.parseInt(current.getText().toString().substring("Current:news2 ".length()));
         assertEquals("Next:news2 " + (now + 1), ((TextView) full.findViewById(R.id.next_epg)).getText().toString());
+    }
+
+    @Test
+    public void lineFallsBackOnASourceErrorUnlessPickedByHand() throws Exception {
+        FullScreenPlayerActivity full = openFullScreen();
+        String missing = HostServer.start() + "/none/news1.ts";
+        LiveChannelInfo newsOne = MyApplication.liveChannels.get(0);
+        newsOne.setUrl(newsOne.getStringUrl().replace(HostServer.start() + "/media/live/news1.ts", missing));
+        // Channel 2, then back to 1: its first line fails at the source, so its second line plays.
+        press(full, KeyEvent.KEYCODE_2);
+        assertTrue(AppRunner.idleUntil(() -> (HostServer.start() + "/media/tvbus/news2").equals(playing(full))));
+        press(full, KeyEvent.KEYCODE_1);
+        assertTrue(idleOnUntil(() -> (HostServer.start() + "/media/tvbus/news1").equals(playing(full))));
+        // A line picked by hand turns the fallback off: the failing line stays, with its error shown.
+        press(full, KeyEvent.KEYCODE_MENU);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_source).performClick();
+        RecyclerView lines = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        lines.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View error = full.findViewById(R.id.error_layout);
+        assertTrue(idleOnUntil(() -> error.getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(missing, playing(full));
+        assertEquals("errorCode:1000", ((TextView) full.findViewById(R.id.error_code)).getText().toString());
+    }
+
+    /** A key in the window of root; an arrow nothing handles moves focus, as the view root does. */
+    static void key(View root, int keyCode) {
+        if (!root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && root.findFocus() != null) {
+            int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                    ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
+            View next = root.findFocus().focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The next activity of that class the app started, waiting for it. */
+    static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        AppRunner.idleUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Idles until the condition holds, moving the clock on: the player waits on it between retries. */
+    static boolean idleOnUntil(BooleanSupplier condition) {
+        return AppRunner.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static String playing(Activity activity) {
+        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        MediaItem item = player == null ? null : player.getCurrentMediaItem();
+        return item == null ? null : item.playbackProperties.uri.toString();
     }
 }
