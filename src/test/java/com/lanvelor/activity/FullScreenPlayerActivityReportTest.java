@@ -4,71 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.util.CryptoUtil;
 import app.util.DeviceInfo;
-import app.util.LivePlayer;
 
-import com.drarilin.android.ForceTV;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
-import com.lanvelor.adapter.EpgDetailAdapter;
-import com.lanvelor.application.MyApplication;
-import com.lanvelor.model.DramaInfo;
-import com.lanvelor.model.EventBusEvent;
-import com.lanvelor.model.LiveChannelInfo;
-import com.lanvelor.model.RequestPlayBackInfo;
-import com.lanvelor.model.VideoInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.util.function.BooleanSupplier;
 
 import stubs.host.HostServer;
 
 /** J13: problem reports from full-screen live reach the feedback host. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPlayerActivityReportTest {
-    /** The next test starts afresh: the player and the event bus live as long as the process. */
-    @After
-    public void releasePlayerAndEventBus() {
-        LivePlayer.getInstance().release();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
 
     @Test
     public void reportsFromTheChannelOptionsAndFromF6ReachTheFeedbackHost() throws Exception {

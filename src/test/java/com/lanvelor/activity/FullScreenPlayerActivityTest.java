@@ -5,22 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.DialogFragment;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.CryptoUtil;
-import app.util.DeviceInfo;
 import app.util.LivePlayer;
 
 import com.drarilin.android.ForceTV;
@@ -29,16 +21,10 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
-import com.lanvelor.adapter.EpgDetailAdapter;
 import com.lanvelor.application.MyApplication;
-import com.lanvelor.model.DramaInfo;
-import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.LiveChannelInfo;
-import com.lanvelor.model.RequestPlayBackInfo;
-import com.lanvelor.model.VideoInfo;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -48,14 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import stubs.host.HostServer;
@@ -106,6 +88,7 @@ public class FullScreenPlayerActivityTest {
         // DOWN steps from the restored channel within its category, onto a TVBus line.
         press(full, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(AppRunner.idleUntil(() -> (media + "/tvbus/news2").equals(playing(full))));
+        assertTrue(barShows(full, "news2"));
         // A number picks the channel of that seq after the pause; its p2p line plays through ForceTV.
         press(full, KeyEvent.KEYCODE_3);
         assertTrue(AppRunner.idleUntil(() -> p2p.equals(playing(full))));
@@ -117,7 +100,7 @@ public class FullScreenPlayerActivityTest {
         // LEFT: the channel bar with the programme on now and the next one, from the EPG host.
         press(full, KeyEvent.KEYCODE_DPAD_LEFT);
         TextView current = full.findViewById(R.id.current_epg);
-        assertTrue(AppRunner.idleUntil(() -> current.getText().toString().matches("Current:news2 \\d+")));
+        assertTrue(barShows(full, "news2"));
         assertEquals("News Two", ((TextView) full.findViewById(R.id.ch_name)).getText().toString());
         int now = Integer.parseInt(current.getText().toString().substring("Current:news2 ".length()));
         assertEquals("Next:news2 " + (now + 1), ((TextView) full.findViewById(R.id.next_epg)).getText().toString());
@@ -132,6 +115,7 @@ public class FullScreenPlayerActivityTest {
         // Channel 2, then back to 1: its first line fails at the source, so its second line plays.
         press(full, KeyEvent.KEYCODE_2);
         assertTrue(AppRunner.idleUntil(() -> (HostServer.start() + "/media/tvbus/news2").equals(playing(full))));
+        assertTrue(barShows(full, "news2"));
         press(full, KeyEvent.KEYCODE_1);
         assertTrue(idleOnUntil(() -> (HostServer.start() + "/media/tvbus/news1").equals(playing(full))));
         // A line picked by hand turns the fallback off: the failing line stays, with its error shown.
@@ -145,6 +129,15 @@ public class FullScreenPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(missing, playing(full));
         assertEquals("errorCode:1000", ((TextView) full.findViewById(R.id.error_code)).getText().toString());
+    }
+
+    /**
+     * Waits for the channel bar to show the channel's programme: its EPG has arrived, and with it
+     * the channel's number, which a digit pressed before then would be appended to.
+     */
+    static boolean barShows(FullScreenPlayerActivity full, String alias) {
+        TextView current = full.findViewById(R.id.current_epg);
+        return AppRunner.idleUntil(() -> current.getText().toString().matches("Current:" + alias + " \\d+"));
     }
 
     /** A key in the window of root; an arrow nothing handles moves focus, as the view root does. */
