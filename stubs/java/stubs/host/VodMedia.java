@@ -20,8 +20,11 @@ import java.util.regex.Pattern;
 public class VodMedia {
     /** Length of each VOD stream. */
     public static final int SECONDS = 4;
-    /** A VOD name: "/media/vod/<videoid>.<ext>" over http, "v<videoid>" as a p2p channel. */
-    private static final Pattern NAME = Pattern.compile("(?:/vod/|^v)(\\d+)(?:\\.\\w+)?$");
+    /**
+     * A VOD name: "/media/vod/<videoid>.<ext>" over http, "v<videoid>" as a p2p channel; or a
+     * channel's recording, "/media/pb/<pbid>/<date>/<time>.<ext>".
+     */
+    private static final Pattern NAME = Pattern.compile("(?:/vod/|^v)(\\d+)(?:\\.\\w+)?$|/pb/(\\d+)/");
 
     /**
      * Sends the media of the name: a VOD video's stream as a streaming server does, at its byte
@@ -58,24 +61,38 @@ public class VodMedia {
         if (!m.find()) {
             return null;
         }
-        JsonObject video = video(Long.parseLong(m.group(1)));
+        JsonObject video = m.group(1) != null ? video(Long.parseLong(m.group(1))) : recording(Integer.parseInt(m.group(2)));
         return video == null ? null : matroska(name, video.get("language").getAsString());
     }
 
-    private static JsonObject video(long videoid) {
+    /** The live channel whose recordings the pbid names: a recording carries its language. */
+    private static JsonObject recording(int pbid) {
+        for (JsonElement channel : catalogue().getAsJsonObject("live").getAsJsonArray("channels")) {
+            if (channel.getAsJsonObject().get("pbid").getAsInt() == pbid) {
+                return channel.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject catalogue() {
         try {
             String text = new String(Files.readAllBytes(Paths.get(stubs.atk.Backend.cataloguePath)), StandardCharsets.UTF_8);
-            for (JsonElement drama : JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("vod").getAsJsonArray("dramas")) {
-                for (JsonElement video : drama.getAsJsonObject().getAsJsonArray("videos")) {
-                    if (video.getAsJsonObject().get("videoid").getAsLong() == videoid) {
-                        return video.getAsJsonObject();
-                    }
-                }
-            }
-            return null;
+            return JsonParser.parseString(text).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static JsonObject video(long videoid) {
+        for (JsonElement drama : catalogue().getAsJsonObject("vod").getAsJsonArray("dramas")) {
+            for (JsonElement video : drama.getAsJsonObject().getAsJsonArray("videos")) {
+                if (video.getAsJsonObject().get("videoid").getAsLong() == videoid) {
+                    return video.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -596,8 +596,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                 continue;
                             } else {
                                 String language = trackGroup.getFormat(0).language;
-                                // An audio track may carry no language, as a recording's does not.
-                                if (language != null && (language.toLowerCase().equals("eng") || language.toLowerCase().equals("en")|| language.toLowerCase().equals("en-US") || language.toLowerCase().equals("en-GB"))) {
+                                if (language.toLowerCase().equals("eng") || language.toLowerCase().equals("en")|| language.toLowerCase().equals("en-US") || language.toLowerCase().equals("en-GB")) {
                                     // English is only a fallback: a later locale match overwrites
                                     // it and stops the loop.
                                     audioTrackIndex = k;

@@ -103,7 +103,9 @@ public class FullScreenPlayerActivityTest {
         assertTrue(barShows(full, "news2"));
         assertEquals("News Two", ((TextView) full.findViewById(R.id.ch_name)).getText().toString());
         int now = Integer.parseInt(current.getText().toString().substring("Current:news2 ".length()));
-        assertEquals("Next:news2 " + (now + 1), ((TextView) full.findViewById(R.id.next_epg)).getText().toString());
+        if (now < 12) { // the day's last programme has no next one in that day's EPG
+            assertEquals("Next:news2 " + (now + 1), ((TextView) full.findViewById(R.id.next_epg)).getText().toString());
+        }
     }
 
     @Test
