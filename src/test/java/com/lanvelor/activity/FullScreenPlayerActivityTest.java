@@ -89,6 +89,7 @@ public class FullScreenPlayerActivityTest {
         press(full, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(AppRunner.idleUntil(() -> (media + "/tvbus/news2").equals(playing(full))));
         assertTrue(barShows(full, "news2"));
+        settle(full);
         // A number picks the channel of that seq after the pause; its p2p line plays through ForceTV.
         press(full, KeyEvent.KEYCODE_3);
         assertTrue(AppRunner.idleUntil(() -> p2p.equals(playing(full))));
@@ -118,6 +119,7 @@ public class FullScreenPlayerActivityTest {
         press(full, KeyEvent.KEYCODE_2);
         assertTrue(AppRunner.idleUntil(() -> (HostServer.start() + "/media/tvbus/news2").equals(playing(full))));
         assertTrue(barShows(full, "news2"));
+        settle(full);
         press(full, KeyEvent.KEYCODE_1);
         assertTrue(idleOnUntil(() -> (HostServer.start() + "/media/tvbus/news1").equals(playing(full))));
         // A line picked by hand turns the fallback off: the failing line stays, with its error shown.
@@ -137,6 +139,18 @@ public class FullScreenPlayerActivityTest {
      * Waits for the channel bar to show the channel's programme: its EPG has arrived, and with it
      * the channel's number, which a digit pressed before then would be appended to.
      */
+    /**
+     * Waits until the switch's reloads (UP/DOWN reloads again when the tick timer's countdown ends)
+     * and their EPG replies are in: each shows the bar with the channel's number, which a digit
+     * typed meanwhile would extend.
+     */
+    static void settle(FullScreenPlayerActivity full) {
+        assertTrue(AppRunner.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(full, "hideCountdownActive")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRunner.idleUntil(() -> b.d.c.a_2.j().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static boolean barShows(FullScreenPlayerActivity full, String alias) {
         TextView current = full.findViewById(R.id.current_epg);
         return AppRunner.idleUntil(() -> current.getText().toString().matches("Current:" + alias + " \\d+"));
