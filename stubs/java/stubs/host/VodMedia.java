@@ -24,7 +24,7 @@ public class VodMedia {
      * A VOD name: "/media/vod/<videoid>.<ext>" over http, "v<videoid>" as a p2p channel; or a
      * channel's recording, "/media/pb/<pbid>/<date>/<time>.<ext>".
      */
-    private static final Pattern NAME = Pattern.compile("(?:/vod/|^v)(\\d+)(?:\\.\\w+)?$|/pb/(\\d+)/");
+    private static final Pattern NAME = Pattern.compile("(?:/vod/|^v)(\\d+)(?:\\.\\w+)?$|/pb/(\\d+)/\\d+/\\d+(?:\\.\\w+)?$");
 
     /**
      * Sends the media of the name: a VOD video's stream as a streaming server does, at its byte

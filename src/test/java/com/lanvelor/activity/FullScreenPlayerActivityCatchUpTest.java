@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.LivePlayer;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
 import com.lanvelor.adapter.EpgDetailAdapter;
@@ -82,6 +84,8 @@ public class FullScreenPlayerActivityCatchUpTest {
         assertEquals(1, drama.getMtype());
         VodPlayerActivity vod = Robolectric.buildActivity(VodPlayerActivity.class, intent).setup().get();
         assertTrue(AppRunner.idleUntil(() -> video.getP2purl().equals(FullScreenPlayerActivityTest.playing(vod))));
+        Player player = ((PlayerView) vod.findViewById(R.id.player_view)).getPlayer();
+        assertTrue(AppRunner.idleUntil(() -> player.getPlaybackState() == Player.STATE_READY));
     }
 
     @Test
