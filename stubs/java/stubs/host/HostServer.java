@@ -284,12 +284,14 @@ public class HostServer {
         }
     }
 
-    /** One second of WAV audio, a tone whose pitch comes from the name; a VOD video's name gets its stream from VodMedia. */
+    /** A VOD video's or recording's stream from VodMedia; any other name, its tone. */
     static byte[] media(String name) {
         byte[] vod = VodMedia.of(name);
-        if (vod != null) {
-            return vod;
-        }
+        return vod != null ? vod : tone(name);
+    }
+
+    /** One second of WAV audio, a tone whose pitch comes from the name. */
+    static byte[] tone(String name) {
         ByteBuffer wav = ByteBuffer.allocate(44 + BYTE_RATE).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + BYTE_RATE);
         wav.put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1);

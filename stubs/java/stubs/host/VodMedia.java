@@ -100,8 +100,8 @@ public class VodMedia {
      * the language, cues and one cluster per second holding that second of the tone.
      */
     static byte[] matroska(String name, String language) {
-        // the WAV tone of the name (with a suffix no VOD name has), its header skipped below
-        byte[] pcm = HostServer.media(name + "#pcm");
+        // the WAV tone of the name, its header skipped below
+        byte[] pcm = HostServer.tone(name);
         int second = HostServer.BYTE_RATE;
         byte[] info = element(0x1549A966, concat(uint(0x2AD7B1, 1000000), flt(0x4489, SECONDS * 1000)));
         byte[] audio = element(0xE1, concat(flt(0xB5, HostServer.BYTE_RATE / 2), uint(0x9F, 1), uint(0x6264, 16)));
