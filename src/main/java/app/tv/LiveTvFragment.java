@@ -303,6 +303,7 @@ public class LiveTvFragment extends BaseLazyFragment {
     };
 
     private void onFullScreenClick(View view) {
+        cancelHideTimer();
         fromFullScreen = true;
         stopped = true;
         startActivity(new Intent(context, FullScreenPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

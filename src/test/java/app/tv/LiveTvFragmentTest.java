@@ -1,10 +1,12 @@
 package app.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.AplayerPrefs;
 import app.util.LivePlayer;
 
+import com.drarilin.android.ForceTV;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanvelor.AppRunner;
@@ -21,8 +24,10 @@ import com.lanvelor.activity.NewHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.host.ForceTvEngine;
 import stubs.host.HostServer;
 
 /** J5: the live preview on the home page. */
@@ -48,9 +53,25 @@ public class LiveTvFragmentTest {
         assertEquals("News Two", prefs.getString2("save_channel_name"));
         assertEquals("258", prefs.getString2("save_classify_id"));
 
-        home.findViewById(R.id.home_player_container).performClick();
+        // A p2p first line is not previewed: News Two plays on, and the full screen plays the pick.
+        ForceTvEngine.start(ForceTV.port, 0, new byte[0]);
+        channels.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("103", prefs.getString2("save_channel_id"));
+        assertEquals(media + "/tvbus/news2", playing(preview));
+        View container = home.findViewById(R.id.home_player_container);
+        container.requestFocus();
+        container.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FullScreenPlayerActivity.class.getName(), next.getComponent().getClassName());
+        FullScreenPlayerActivity full = Robolectric.buildActivity(FullScreenPlayerActivity.class, next).setup().get();
+        PlayerView screen = full.findViewById(R.id.player_view);
+        assertTrue(AppRunner.idleUntil(() -> ("http://127.0.0.1:" + ForceTV.port + "/sport1").equals(playing(screen))));
+        // The preview's 10 s timer stopped when it left for the full screen: no second one opens.
+        assertFalse(AppRunner.idleUntil(() -> {
+            Intent again = shadowOf(home).getNextStartedActivity();
+            return again != null && again.getComponent() != null
+                    && FullScreenPlayerActivity.class.getName().equals(again.getComponent().getClassName());
+        }, 11000));
     }
 
     private static String playing(PlayerView view) {

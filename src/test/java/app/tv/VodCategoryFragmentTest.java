@@ -25,6 +25,7 @@ import com.lanvelor.model.DramaInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +33,7 @@ import java.util.List;
 
 /** J14: the rows of a VOD tab open a detail or the category grid; LEFT at the edge goes to the tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class VodCategoryFragmentTest {
 
     @Test
@@ -44,7 +46,17 @@ public class VodCategoryFragmentTest {
         // Films: Action (Harbour Run, Night Signal, Harbour Run 2), Comedy, Documentary.
         RecyclerView action = row(rows, 0);
         assertEquals(4, action.getAdapter().getItemCount());
+        // The row spans the page; RIGHT steps poster by poster to the "more" tile, LEFT back.
+        assertEquals(rows.getWidth() - rows.getPaddingLeft() - rows.getPaddingRight(),
+                rows.findViewHolderForAdapterPosition(0).itemView.getWidth());
         View poster = action.findViewHolderForAdapterPosition(0).itemView;
+        poster.requestFocus();
+        for (int i = 0; i < 3; i++) {
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        assertTrue(action.findViewHolderForAdapterPosition(3).itemView.hasFocus());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(action.findViewHolderForAdapterPosition(2).itemView.hasFocus());
         poster.requestFocus();
         poster.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();

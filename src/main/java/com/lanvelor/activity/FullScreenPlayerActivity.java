@@ -244,6 +244,12 @@ public class FullScreenPlayerActivity extends BaseActivity {
             }
         });
 
+        // The preview plays only http and tvbus lines: a restored channel it did not play starts here.
+        LiveChannelInfo previewed = LivePlayer.getInstance().getChannelInfo();
+        if (currentChannel != null && (previewed == null || !TextUtils.equals(previewed.getId(), currentChannel.getId()))) {
+            reloadChannel();
+        }
+
         // The player is a shared singleton, so its state on entry may come from earlier playback.
         // The loading and error views are set from that state.
         if(LivePlayer.getInstance().getPlaybackState() == Player.STATE_BUFFERING || LivePlayer.getInstance().getPlaybackState() == Player.STATE_IDLE){
@@ -732,10 +738,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         long dtlt = epgLtime.getTime();
                         long sub = dtlt - dft; // 跨午夜的节目
                         // An end time earlier than the start is taken as a programme that crosses
-                        // midnight. It is shown as current without a range check, and absolute
-                        // differences keep the percentage positive.
-                        if (sub < 0) {
-                            // 结束时间早于开始时间，直接作为当前节目
+                        // midnight. It is current from its start to midnight and from midnight to
+                        // its end; absolute differences keep the percentage positive.
+                        if (sub < 0 && (dct >= dft || dct < dtlt)) {
                             bundle.setStartProgram(epgItem.getTitle());
                             long dt = Math.abs(sub);
                             long dcr = Math.abs(dct - dft);

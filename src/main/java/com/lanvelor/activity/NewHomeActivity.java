@@ -137,6 +137,10 @@ public class NewHomeActivity extends BaseActivity {
         MyApplication.liveChannelsByCate.clear();
         MyApplication.sharedStrings.clear();
         if (data.getTv_info() != null) {
+            // A channel reached by number or search steps, saves and reopens in the all-channels list.
+            for (ChannelInfoResp channel : data.getTv_info()) {
+                channel.setClassifyId(AppConfig.RequestCodes.typeTwoFiftyEight);
+            }
             MyApplication.liveChannels.addAll(data.getTv_info());
         }
         if (data.getCate_info() != null) {
@@ -186,8 +190,6 @@ public class NewHomeActivity extends BaseActivity {
     }
 
     private void fillVodCaches(HomeAllOnePageResp.HomeAllOnePageData data) {
-        // Prefixes the images and fills ApiErrorMessages.errorMessages with each type's prefix.
-        data.initData();
         for (HomeAllOnePageResp.AllDramaList block : data.getAll_drama_list()) {
             int type = videoType(block.getType_name());
             if (type != 0 && block.getType_cate_list() != null) {

@@ -524,10 +524,10 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             // history is saved.
             if (AppConfig.gravity == 17) {
                 intent.setClass(this, VodPlayerActivity.class);
-                // Changes the shared dramaInfo itself, so a later favourite or history record sees
-                // type 1.
-                dramaInfo.setMtype(1);
-                intent.putExtra("dramaInfo", dramaInfo);
+                // The player gets a copy of type 1; the detail's drama keeps its own type.
+                DramaInfo played = dramaInfo.clone();
+                played.setMtype(1);
+                intent.putExtra("dramaInfo", played);
                 intent.putExtra("videoInfo", videoInfo);
                 intent.putParcelableArrayListExtra("series_season", (ArrayList<VideoInfo>) this.videoInfos);
             }

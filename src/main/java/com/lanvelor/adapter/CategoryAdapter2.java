@@ -120,7 +120,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        return new CategoryViewHolder(LayoutInflater.from(context).inflate(2131492971, null));
+        return new CategoryViewHolder(LayoutInflater.from(context).inflate(2131492971, parent, false));
     }
 
     @Override

@@ -62,8 +62,8 @@ public class EpisodePresenter extends Presenter {
             });
             viewHolder.view.findViewById(R.id.episode).setOnClickListener(v -> dispatchClick(item, v));
 
-            // Only the episode equal to history's number is marked; with no history nothing is.
-            if (history != null && history.getNum() == obj.getEpisode()) {
+            // Only the episode of history's season and number is marked; with no history nothing is.
+            if (history != null && history.getSeason() == obj.getSeason() && history.getNum() == obj.getEpisode()) {
                 isPlayed.setVisibility(View.VISIBLE);
                 // Focus is requested once per presenter, on the first bind of the watched episode.
                 if (pendingFocus) {

@@ -8,7 +8,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
 import net.tsz.afinal.annotation.sqlite.Transient;
 
 @Table(name = "DramaInfo")
-public class DramaInfo implements Parcelable {
+public class DramaInfo implements Parcelable, Cloneable {
 	@Id private int id;             /* 主键 */
 	private int did;
 	private String dname;
@@ -29,6 +29,11 @@ public class DramaInfo implements Parcelable {
 	@Transient private String cateid;
 
 	public DramaInfo() {
+	}
+
+	@Override
+	public DramaInfo clone() throws CloneNotSupportedException {
+		return (DramaInfo) super.clone();
 	}
 
 	public String getCateid() {

@@ -1570,12 +1570,12 @@ public class EpgInfoListView extends LinearLayout {
         int state = epgDetailItem.getState();
 
         // State -1: playback is requested for the programme's start and end times, converted back
-        // to the server zone, with ":00" seconds added. The date comes from the selected date,
-        // which can be wrong for a programme that ends after midnight.
+        // to the server zone, with ":00" seconds added. The date is the row's own, which is moved
+        // to the next day for the rows after midnight.
         if (state == -1) {
             RequestPlayBackInfo requestPlayBackInfo = new RequestPlayBackInfo();
             String[] parts = detailList.get(position).getDuration().split("--");
-            String currentDate = dateList.get(dateRecycler.getSelectedPosition());
+            String currentDate = epgDetailItem.getSubscribeTime().split(" ")[0];
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
             String startTime = DateUtils.convertTimeZone(currentDate + " " + parts[0], formatter, DateUtils.systemZoneId(), DateUtils.defaultTimeZone());
             String endTime = DateUtils.convertTimeZone(currentDate + " " + parts[1], formatter, DateUtils.systemZoneId(), DateUtils.defaultTimeZone());

@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import stubs.host.HostServer;
 
@@ -51,12 +52,14 @@ public class FullScreenPlayerActivityCatchUpTest {
     /** The next test starts afresh: the player and the event bus live as long as the process. */
     @After
     public void releasePlayerAndEventBus() {
+        TimeZone.setDefault(null);
         LivePlayer.getInstance().release();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @Test
     public void aPastProgrammeInTheMenuPlaysItsRecording() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         FullScreenPlayerActivity full = FullScreenPlayerActivityTest.openFullScreen();
         FullScreenPlayerActivityTest.press(full, KeyEvent.KEYCODE_ENTER);
         View menu = ((DialogFragment) full.getFragmentManager().findFragmentByTag("mainMenuDialog"))
@@ -73,12 +76,18 @@ public class FullScreenPlayerActivityCatchUpTest {
         assertTrue(AppRunner.idleUntil(() -> !((EpgDetailAdapter) details.getAdapter()).getData().isEmpty()
                 && ((EpgDetailAdapter) details.getAdapter()).getData().stream().allMatch(item -> item.getState() == -1)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        details.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The day's last programme starts after the device's midnight: its recording is the
+        // server's day and time that the EPG host writes into its description.
+        int last = details.getAdapter().getItemCount() - 1;
+        details.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] server = ((EpgDetailAdapter) details.getAdapter()).getData().get(last).getDesc().split(" ");
+        details.findViewHolderForAdapterPosition(last).itemView.performClick();
 
         Intent intent = FullScreenPlayerActivityTest.started(VodPlayerActivity.class);
         VideoInfo video = intent.getParcelableExtra("videoInfo");
         DramaInfo drama = intent.getParcelableExtra("dramaInfo");
-        assertTrue(video.getP2purl().startsWith(HostServer.start() + "/media/pb/501/"));
+        assertEquals(HostServer.start() + "/media/pb/501/" + server[1] + "/" + server[2].replace(":", "") + "00.mp4", video.getP2purl());
         assertTrue(video.getVideoname().startsWith("News One "));
         assertEquals(video.getVideoname(), drama.getDname());
         assertEquals(1, drama.getMtype());

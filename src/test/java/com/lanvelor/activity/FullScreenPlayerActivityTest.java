@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AplayerPrefs;
 import app.util.LivePlayer;
 
 import com.drarilin.android.ForceTV;
@@ -38,6 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubs.host.HostServer;
@@ -50,6 +55,7 @@ public class FullScreenPlayerActivityTest {
     /** The next test starts afresh: the player and the event bus live as long as the process. */
     @After
     public void releasePlayerAndEventBus() {
+        TimeZone.setDefault(null);
         LivePlayer.getInstance().release();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
@@ -78,6 +84,7 @@ public class FullScreenPlayerActivityTest {
 
     @Test
     public void keysSwitchFromTheRestoredChannelOverEachKindOfLineAndShowBarAndAd() throws Exception {
+        TimeZone.setDefault(afterMidnightZone());
         FullScreenPlayerActivity full = openFullScreen();
         String media = HostServer.start() + "/media";
         String p2p = "http://127.0.0.1:" + ForceTV.port + "/sport1";
@@ -94,19 +101,39 @@ public class FullScreenPlayerActivityTest {
         press(full, KeyEvent.KEYCODE_3);
         assertTrue(AppRunner.idleUntil(() -> p2p.equals(playing(full))));
         assertEquals("Sport One", LivePlayer.getInstance().getChannelInfo().getDname());
+        // Reached by number, it is saved in the all-channels list and DOWN steps there.
+        assertEquals("258", new AplayerPrefs(full).getString2("save_classify_id"));
+        settle(full);
+        press(full, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(AppRunner.idleUntil(() -> (media + "/live/sport2.ts").equals(playing(full))));
+        settle(full);
         // DEL goes back to the previous channel.
         press(full, KeyEvent.KEYCODE_DEL);
-        assertTrue(AppRunner.idleUntil(() -> (media + "/tvbus/news2").equals(playing(full))));
+        assertTrue(AppRunner.idleUntil(() -> p2p.equals(playing(full))));
 
         // LEFT: the channel bar with the programme on now and the next one, from the EPG host.
         press(full, KeyEvent.KEYCODE_DPAD_LEFT);
         TextView current = full.findViewById(R.id.current_epg);
-        assertTrue(barShows(full, "news2"));
-        assertEquals("News Two", ((TextView) full.findViewById(R.id.ch_name)).getText().toString());
-        int now = Integer.parseInt(current.getText().toString().substring("Current:news2 ".length()));
+        assertTrue(barShows(full, "sport1"));
+        assertEquals("Sport One", ((TextView) full.findViewById(R.id.ch_name)).getText().toString());
+        int now = Integer.parseInt(current.getText().toString().substring("Current:sport1 ".length()));
+        // the host's programmes are two hours long from the server's midnight
+        assertEquals(LocalTime.now(ZoneId.of("America/Sao_Paulo")).getHour() / 2 + 1, now);
         if (now < 12) { // the day's last programme has no next one in that day's EPG
-            assertEquals("Next:news2 " + (now + 1), ((TextView) full.findViewById(R.id.next_epg)).getText().toString());
+            assertEquals("Next:sport1 " + (now + 1), ((TextView) full.findViewById(R.id.next_epg)).getText().toString());
         }
+    }
+
+    /**
+     * A zone whose clock now reads 01:00 to 02:59 with programme bounds at odd hours, so the
+     * programme before the one on now crosses its midnight. That one is in the server's day unless
+     * the server's day has just begun.
+     */
+    private static TimeZone afterMidnightZone() {
+        int utcHour = LocalTime.now(ZoneOffset.UTC).getHour();
+        // the server is three hours behind UTC: an even offset puts the bounds on odd hours
+        int offset = utcHour % 2 == 1 ? 1 - utcHour : 2 - utcHour;
+        return TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(offset + 12, 24) - 12));
     }
 
     @Test

@@ -30,13 +30,19 @@ import app.util.DramaConverter;
 @RunWith(RobolectricTestRunner.class)
 public class NewFavoriteActivityTest {
 
-    /** Opens the drama's detail as a poster does, with the type given, and toggles its favourite. */
+    /**
+     * Opens the drama's detail as a poster does, with the type given, plays it and toggles its
+     * favourite: the player gets type 1, the favourite the drama's own.
+     */
     static void favourite(NewHomeActivity home, String name, int type) {
         DramaInfo drama = MyApplication.getInstance().getVideoApi().getVodDramaList(0, 0, 20, 1, name).getData().getDrama_list().get(0);
         drama.setMtype(type);
         DramaConverter.openDetail(home, drama, "", type);
         VodDetailActivity detail = Robolectric.buildActivity(VodDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppRunner.idleUntil(() -> !VodDetailActivityTest.text(detail, R.id.idCategory).isEmpty());
+        detail.findViewById(R.id.ivPlayVideo).performClick();
+        assertEquals(1, ((DramaInfo) FullScreenPlayerActivityTest.started(VodPlayerActivity.class).getParcelableExtra("dramaInfo")).getMtype());
         detail.findViewById(R.id.ivFavorites).performClick();
     }
 

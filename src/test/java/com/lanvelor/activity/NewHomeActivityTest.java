@@ -11,12 +11,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.model.DramaInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileReader;
+
+import stubs.atk.Backend;
 
 /** J3/J4: from the launch, the home screen's lists hold what the catalogue holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,9 @@ public class NewHomeActivityTest {
                 }
             }
             assertEquals("rows of type " + types[tab - 1], expected, rows.getAdapter().getItemCount());
+            // a poster's image is its name behind the type's prefix, once
+            DramaInfo poster = MyApplication.getInstance().getVodCategories(types[tab - 1]).get(0).getDrama_list().get(0);
+            assertEquals(Backend.mediaBase + "/img/" + poster.getDid() + ".png", poster.getImage());
             assertEquals(tab, pages.getCurrentItem());
         }
     }

@@ -69,6 +69,8 @@ public class SeriesSeasonActivityTest {
         assertEquals(4, episodes(rows).size());
         assertTrue(played(episodes(rows).get(1)));
         assertFalse(played(episodes(rows).get(0)));
+        // season 2 has an episode 2 too: not the one played
+        assertFalse(played(episodes(rows).get(3)));
     }
 
     static boolean played(View episode) {

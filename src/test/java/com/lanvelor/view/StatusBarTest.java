@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.MacAddressUtil;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J27: the home screen's status bar: clock, network, MAC, shortcuts; its receivers go with the screen. */
@@ -41,11 +44,22 @@ public class StatusBarTest {
         String mac = MacAddressUtil.getMacAddress();
         assertEquals("MAC:" + (TextUtils.isEmpty(mac) ? home.getString(R.string.unknown) : mac),
                 ((TextView) bar.findViewById(R.id.textMAC)).getText().toString());
-        // the box is on Ethernet
+        // the box is on Ethernet, then on WiFi: each has its own icon, neither the offline one
         assertEquals(View.VISIBLE, bar.findViewById(R.id.imgWifi).getVisibility());
         assertEquals(View.GONE, bar.findViewById(R.id.imgDisconnect).getVisibility());
+        assertEquals(R.drawable.ic_net_ethernet, art(bar, R.id.imgWifi));
+        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.idleUntil(() -> bar.findViewById(R.id.imgDisconnect).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bar.findViewById(R.id.imgWifi).getVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.imgDisconnect).getVisibility());
+        assertEquals(R.drawable.ic_net_wifi, art(bar, R.id.imgDisconnect));
         // the network goes away
-        shadowOf((ConnectivityManager) home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(network).setActiveNetworkInfo(null);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRunner.idleUntil(() -> bar.findViewById(R.id.imgWifi).getVisibility() == View.GONE);
         assertEquals(View.GONE, bar.findViewById(R.id.imgWifi).getVisibility());
@@ -62,6 +76,10 @@ public class StatusBarTest {
         ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(home), "controller");
         screen.pause().stop().destroy();
         assertEquals(0, statusBarReceivers());
+    }
+
+    private static int art(StatusBar bar, int icon) {
+        return shadowOf(((ImageView) bar.findViewById(icon)).getDrawable()).getCreatedFromResId();
     }
 
     private static long statusBarReceivers() {
