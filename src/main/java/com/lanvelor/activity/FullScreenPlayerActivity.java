@@ -739,11 +739,12 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         long sub = dtlt - dft; // 跨午夜的节目
                         // An end time earlier than the start is taken as a programme that crosses
                         // midnight. It is current from its start to midnight and from midnight to
-                        // its end; absolute differences keep the percentage positive.
+                        // its end; its span and the time passed are counted across midnight.
                         if (sub < 0 && (dct >= dft || dct < dtlt)) {
                             bundle.setStartProgram(epgItem.getTitle());
-                            long dt = Math.abs(sub);
-                            long dcr = Math.abs(dct - dft);
+                            long day = 24 * 60 * 60 * 1000L;
+                            long dt = sub + day;
+                            long dcr = (dct - dft + day) % day;
                             // Progress is a rounded percentage of the programme that has elapsed.
                             // For example, start 20:00, end 21:00 and now 20:15 gives
                             // 15/60*100+0.5 = 25.5, which floors to 25.

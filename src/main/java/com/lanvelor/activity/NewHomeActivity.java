@@ -128,7 +128,8 @@ public class NewHomeActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         adapter.setFragments(fragments);
         loadView.setVisibility(View.GONE);
-        tabs.get(0).requestFocus();
+        // Before the window is shown no view takes focus: the tab asks again once it is attached.
+        tabs.get(0).post(() -> tabs.get(0).requestFocus());
     }
 
     private void fillLiveCaches(TvInfoResp.TVAllInfo data) {

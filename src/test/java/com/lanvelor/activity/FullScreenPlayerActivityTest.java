@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,7 +85,7 @@ public class FullScreenPlayerActivityTest {
 
     @Test
     public void keysSwitchFromTheRestoredChannelOverEachKindOfLineAndShowBarAndAd() throws Exception {
-        TimeZone.setDefault(afterMidnightZone());
+        TimeZone.setDefault(zoneWithProgrammeFrom(1));
         FullScreenPlayerActivity full = openFullScreen();
         String media = HostServer.start() + "/media";
         String p2p = "http://127.0.0.1:" + ForceTV.port + "/sport1";
@@ -122,17 +123,33 @@ public class FullScreenPlayerActivityTest {
         if (now < 12) { // the day's last programme has no next one in that day's EPG
             assertEquals("Next:sport1 " + (now + 1), ((TextView) full.findViewById(R.id.next_epg)).getText().toString());
         }
+
+        // Where the programme on now crosses midnight, its progress is the part of its two hours passed.
+        settle(full);
+        TimeZone.setDefault(zoneWithProgrammeFrom(23));
+        int before = crossingProgress();
+        press(full, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(barShows(full, "sport2"));
+        int progress = ((ProgressBar) full.findViewById(R.id.bar_progress)).getProgress();
+        assertTrue("progress " + progress, progress == before || progress == crossingProgress());
+    }
+
+    /** The rounded percentage passed of a programme from 23:00 to 01:00 by the default zone's clock. */
+    private static int crossingProgress() {
+        LocalTime time = LocalTime.now(ZoneId.systemDefault());
+        int passed = Math.floorMod(time.getHour() * 60 + time.getMinute() - 23 * 60, 24 * 60);
+        return (int) Math.floor(passed / 120f * 100 + 0.5);
     }
 
     /**
-     * A zone whose clock now reads 01:00 to 02:59 with programme bounds at odd hours, so the
-     * programme before the one on now crosses its midnight. That one is in the server's day unless
-     * the server's day has just begun.
+     * A zone whose programme on now starts at the given odd hour of its clock. From 01:00 the
+     * programme before it crosses its midnight; that one is in the server's day unless the server's
+     * day has just begun. From 23:00 the programme on now crosses it.
      */
-    private static TimeZone afterMidnightZone() {
+    private static TimeZone zoneWithProgrammeFrom(int hour) {
         int utcHour = LocalTime.now(ZoneOffset.UTC).getHour();
-        // the server is three hours behind UTC: an even offset puts the bounds on odd hours
-        int offset = utcHour % 2 == 1 ? 1 - utcHour : 2 - utcHour;
+        // the server is three hours behind UTC: its programmes start at odd UTC hours
+        int offset = hour - utcHour + (utcHour + 1) % 2;
         return TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(offset + 12, 24) - 12));
     }
 

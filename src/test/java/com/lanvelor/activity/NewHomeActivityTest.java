@@ -1,9 +1,13 @@
 package com.lanvelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
@@ -16,26 +20,40 @@ import com.lanvelor.model.DramaInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileReader;
 
 import stubs.atk.Backend;
+import stubs.host.HostServer;
 
-/** J3/J4: from the launch, the home screen's lists hold what the catalogue holds. */
+/** J3/J4: from the launch, the Live TV tab has the focus and the home screen's lists hold what the catalogue holds. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeActivityTest {
 
     @Test
     public void launchSignsInAndFillsTheLiveListAndTheVodRows() throws Exception {
         JsonObject catalogue = JsonParser.parseReader(new FileReader("stubs/catalogue.json")).getAsJsonObject();
-        NewHomeActivity home = AppRunner.launchHome();
+        // The catalogue in before the window is shown, as on a fast host.
+        HostServer.start();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ActivityController<NewHomeActivity> launch = Robolectric.buildActivity(NewHomeActivity.class).create();
+        NewHomeActivity home = launch.get();
+        ViewPager pages = home.findViewById(R.id.main_viewPager);
+        assertTrue(AppRunner.idleUntil(() -> pages.getAdapter() != null));
+        launch.start().postCreate(null).resume().visible().windowFocusChanged(true);
+        AppRunner.idleUntil(() -> false, 200);
+        // the Live TV tab has the focus, and RIGHT walks the tabs
+        assertTrue(home.findViewById(R.id.liveView).isFocused());
+        AppRunner.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(home.findViewById(R.id.recommendTabView).isFocused());
 
         RecyclerView channels = home.findViewById(R.id.home_channel_list_recycle_view);
         assertEquals(catalogue.getAsJsonObject("live").getAsJsonArray("channels").size(),
                 channels.getAdapter().getItemCount());
 
-        ViewPager pages = home.findViewById(R.id.main_viewPager);
         int[] types = {10, 1, 2, 4};
         for (int tab = 1; tab <= 4; tab++) {
             home.setCurrentTab(tab);
