@@ -29,14 +29,18 @@ public final class AppRunner {
 
     /** Launches the home screen and waits until it has signed in and shows its pages. */
     public static NewHomeActivity launchHome() {
-        HostServer.start();
-        // A TV is worked with keys, never in touch mode.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        ActivityController<NewHomeActivity> home = Robolectric.buildActivity(NewHomeActivity.class).setup();
-        NewHomeActivity activity = home.get();
+        NewHomeActivity activity = buildHome().setup().get();
         idleUntil(() -> activity.findViewById(R.id.main_viewPager).isShown()
                 && activity.findViewById(R.id.init_load_view).getVisibility() != android.view.View.VISIBLE);
         return activity;
+    }
+
+    /** The home screen to launch, with the stand-ins started and the device out of touch mode. */
+    public static ActivityController<NewHomeActivity> buildHome() {
+        HostServer.start();
+        // A TV is worked with keys, never in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        return Robolectric.buildActivity(NewHomeActivity.class);
     }
 
     public static boolean idleUntil(BooleanSupplier condition) {

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
@@ -20,14 +19,12 @@ import com.lanvelor.model.DramaInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileReader;
 
 import stubs.atk.Backend;
-import stubs.host.HostServer;
 
 /** J3/J4: from the launch, the Live TV tab has the focus and the home screen's lists hold what the catalogue holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +34,7 @@ public class NewHomeActivityTest {
     public void launchSignsInAndFillsTheLiveListAndTheVodRows() throws Exception {
         JsonObject catalogue = JsonParser.parseReader(new FileReader("stubs/catalogue.json")).getAsJsonObject();
         // The catalogue in before the window is shown, as on a fast host.
-        HostServer.start();
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        ActivityController<NewHomeActivity> launch = Robolectric.buildActivity(NewHomeActivity.class).create();
+        ActivityController<NewHomeActivity> launch = AppRunner.buildHome().create();
         NewHomeActivity home = launch.get();
         ViewPager pages = home.findViewById(R.id.main_viewPager);
         assertTrue(AppRunner.idleUntil(() -> pages.getAdapter() != null));
