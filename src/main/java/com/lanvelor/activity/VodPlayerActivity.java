@@ -533,10 +533,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (trackSelector.getParameters() != null && trackSelector.getCurrentMappedTrackInfo() != null && trackSelector.getParameters().getSelectionOverride(
-                C.TRACK_TYPE_TEXT, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(C.TRACK_TYPE_TEXT)) != null) {
+                textRendererIndex(), trackSelector.getCurrentMappedTrackInfo().getTrackGroups(textRendererIndex())) != null) {
 
             logger.debug("-----------loadVodSub " + trackSelector.getParameters().getSelectionOverride(
-                    C.TRACK_TYPE_TEXT, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(C.TRACK_TYPE_TEXT)).groupIndex);
+                    textRendererIndex(), trackSelector.getCurrentMappedTrackInfo().getTrackGroups(textRendererIndex())).groupIndex);
             return;
         }
 
@@ -553,12 +553,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             TrackGroup trackGroup = trackGroups.get(k);
 
                             if (trackSelector.getParameters() != null) {
-                                // Only the first format of each group is checked; a null language
-                                // would throw on toLowerCase.
+                                // Only the first format of each group is checked; a group without
+                                // a language is never English.
                                 String language = trackGroup.getFormat(0).language;
                                 // Note "en-US" and "en-GB" never match after toLowerCase, so only
                                 // "eng" and "en" count as English.
-                                if (language.toLowerCase().equals("eng") || language.toLowerCase().equals("en")|| language.toLowerCase().equals("en-US") || language.toLowerCase().equals("en-GB")) {
+                                if (language != null && (language.toLowerCase().equals("eng") || language.toLowerCase().equals("en")|| language.toLowerCase().equals("en-US") || language.toLowerCase().equals("en-GB"))) {
                                     curEnLanguageIndex = k;
                                 }
                                 logger.debug("trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
@@ -596,7 +596,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                 continue;
                             } else {
                                 String language = trackGroup.getFormat(0).language;
-                                if (language.toLowerCase().equals("eng") || language.toLowerCase().equals("en")|| language.toLowerCase().equals("en-US") || language.toLowerCase().equals("en-GB")) {
+                                if (language != null && (language.toLowerCase().equals("eng") || language.toLowerCase().equals("en")|| language.toLowerCase().equals("en-US") || language.toLowerCase().equals("en-GB"))) {
                                     // English is only a fallback: a later locale match overwrites
                                     // it and stops the loop.
                                     audioTrackIndex = k;
@@ -632,14 +632,14 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
                     // Returning here also skips the audio override below.
                     if (trackSelector.getCurrentMappedTrackInfo().getTrackGroups(
-                            C.TRACK_TYPE_TEXT).length == 0) {
+                            textRendererIndex()).length == 0) {
                         return;
                     }
                     // Override index k refers to the group found in the text renderer's groups and
-                    // is applied to the renderer obtained with C.TRACK_TYPE_TEXT as its index.
+                    // is applied to that renderer.
                     trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(
-                            C.TRACK_TYPE_TEXT, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(
-                                    C.TRACK_TYPE_TEXT), new DefaultTrackSelector.SelectionOverride(subtitleTrackIndex, 0)));
+                            textRendererIndex(), trackSelector.getCurrentMappedTrackInfo().getTrackGroups(
+                                    textRendererIndex()), new DefaultTrackSelector.SelectionOverride(subtitleTrackIndex, 0)));
                 }
             }
 
@@ -660,6 +660,16 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
 
         }
+    }
+
+    /** The index among the player's renderers of the text renderer, which text overrides are keyed by. */
+    private int textRendererIndex() {
+        DefaultTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        int rendererIndex = 0;
+        while (mappedTrackInfo.getRendererType(rendererIndex) != C.TRACK_TYPE_TEXT) {
+            rendererIndex++;
+        }
+        return rendererIndex;
     }
 
     private void releasePlayerOnUiThread() {
@@ -868,8 +878,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             logger.debug("切换字幕subLanguage3-----=" + text + "  position=" + position);
                             subtitleTrackIndex = position;
                             trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(
-                                    C.TRACK_TYPE_TEXT, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(
-                                            C.TRACK_TYPE_TEXT), new DefaultTrackSelector.SelectionOverride(position, 0)));
+                                    textRendererIndex(), trackSelector.getCurrentMappedTrackInfo().getTrackGroups(
+                                            textRendererIndex()), new DefaultTrackSelector.SelectionOverride(position, 0)));
                         }
 
                     } else if (type == 2) {
@@ -974,17 +984,17 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         logger.info(" trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
 
                         DefaultTrackSelector.SelectionOverride textOverride = trackSelector.getParameters().getSelectionOverride(
-                                C.TRACK_TYPE_TEXT, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(
-                                        C.TRACK_TYPE_TEXT));
+                                textRendererIndex(), trackSelector.getCurrentMappedTrackInfo().getTrackGroups(
+                                        textRendererIndex()));
                         int index = textOverride != null ? textOverride.groupIndex : -1;
                         logger.info("index="+index);
                         logger.info("--------------------------------------------");
                         if (trackSelector.getParameters().getSelectionOverride(
-                                C.TRACK_TYPE_TEXT, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(C.TRACK_TYPE_TEXT)) != null &&
+                                textRendererIndex(), trackSelector.getCurrentMappedTrackInfo().getTrackGroups(textRendererIndex())) != null &&
                                 playerView.getSubtitleView().getVisibility() == View.VISIBLE &&
                                 trackSelector.getParameters()
                                         .getSelectionOverride(
-                                                C.TRACK_TYPE_TEXT, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(C.TRACK_TYPE_TEXT)).groupIndex == k) {
+                                                textRendererIndex(), trackSelector.getCurrentMappedTrackInfo().getTrackGroups(textRendererIndex())).groupIndex == k) {
                             // "_cur" marks the group now selected; subtitles count only while the
                             // subtitle view is visible.
                             subLanguage.add(trackGroup.getFormat(0).language+"_cur");
@@ -1232,12 +1242,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Setting stopped first makes any message still queued on either handler a no-op, since
-        // removeCallbacks(null) removes Runnables only and leaves what-coded messages in the
-        // queue.
+        // Setting stopped first makes any message still queued on either handler a no-op, but
+        // for the ForceTV stop, since removeCallbacks(null) removes Runnables only and leaves
+        // what-coded messages in the queue. The ForceTV thread ends once the stop is handled.
         stopped = true;
         if (forceTvHandler != null) {
             forceTvHandler.removeCallbacks(null);
+            forceTvHandler.getLooper().quitSafely();
         }
         if (mainHandler != null) {
             mainHandler.removeCallbacks(null);
@@ -1280,18 +1291,18 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // The track menu opens only once the player has left STATE_IDLE.
+            // The track menu opens only once there is a player and it has left STATE_IDLE.
             case KeyEvent.KEYCODE_DPAD_DOWN:
 
-                logger.info("当前播放状态=" + (player.getPlaybackState()));
+                logger.info("当前播放状态=" + (player == null ? Player.STATE_IDLE : player.getPlaybackState()));
 
-                if (player.getPlaybackState() != Player.STATE_IDLE) {
+                if (player != null && player.getPlaybackState() != Player.STATE_IDLE) {
                     showTrackMenu();
                 }
                 return true;
             case KeyEvent.KEYCODE_MENU:
-                logger.info("当前播放状态=" + (player.getPlaybackState()));
-                if (player.getPlaybackState() != Player.STATE_IDLE) {
+                logger.info("当前播放状态=" + (player == null ? Player.STATE_IDLE : player.getPlaybackState()));
+                if (player != null && player.getPlaybackState() != Player.STATE_IDLE) {
                     showTrackMenu();
                 } else {
                     return super.onKeyDown(keyCode, event);
@@ -1316,6 +1327,16 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         pausePlayback();
         playWhenReady = true;
         setIntent(intent);
+        // The new title's drama, video and episodes replace the old ones before onResume plays.
+        dramaInfo = intent.getParcelableExtra("dramaInfo");
+        videoInfo = intent.getParcelableExtra("videoInfo");
+        seriesList = intent.getParcelableArrayListExtra("series_season");
+        seriesIndex = 0;
+        for (int i = 0; seriesList != null && videoInfo != null && i < seriesList.size(); i++) {
+            if (seriesList.get(i).getVideoid() == videoInfo.getVideoid()) {
+                seriesIndex = i;
+            }
+        }
     }
 
     @Override
@@ -1343,7 +1364,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Sets stopped after pausePlayback's history save is possible, and from here on both handlers
-     * ignore every message, including pending MSG_START_PLAYER and SAVE_HISTORY.
+     * ignore every message, including pending MSG_START_PLAYER and SAVE_HISTORY, but the ForceTV
+     * stop pausePlayback sends.
      */
     @Override
     protected void onStop() {
@@ -1452,7 +1474,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs on the ForceTV thread. All messages are ignored while stopped is set.
+     * Runs on the ForceTV thread. All messages but MSG_FORCETV_STOP are ignored while stopped is
+     * set.
      */
     class PlaybackHandler extends Handler {
         PlaybackHandler(Looper looper) {
@@ -1462,7 +1485,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (stopped) {
+            if (stopped && msg.what != MSG_FORCETV_STOP) {
                 return;
             }
             switch (msg.what) {

@@ -1,6 +1,7 @@
 package com.lanvelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -191,6 +193,62 @@ public class VodPlayerActivityTest {
         assertEquals(player.getString(R.string.exception_frequent), toast());
         AppRunner.idleUntil(() -> false, 500);
         assertEquals(sent + 1, HostServer.feedback.size());
+    }
+
+    @Test
+    public void aRecordingWhoseSoundCarriesNoLanguagePlaysToItsEnd() throws Exception {
+        AppRunner.launchHome();
+        // as catch-up starts it: a single film of the recording
+        VideoInfo recording = new VideoInfo();
+        recording.setP2purl(HostServer.start() + "/media/recording.wav");
+        recording.setVideoname("Evening News");
+        DramaInfo film = new DramaInfo();
+        film.setDname("Evening News");
+        film.setMtype(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class);
+        intent.putExtra("videoInfo", recording);
+        intent.putExtra("dramaInfo", film);
+        ActivityController<VodPlayerActivity> controller = Robolectric.buildActivity(VodPlayerActivity.class, intent).setup();
+        opened.add(controller);
+
+        assertTrue(AppRunner.idleUntil(controller.get()::isFinishing, 20000));
+    }
+
+    @Test
+    public void keysWaitForAReleasedPlayerAndANewTitleReplacesThePlayingOne() throws Exception {
+        NewHomeActivity home = AppRunner.launchHome();
+        ActivityController<VodPlayerActivity> controller = play(openDetail(home, "Harbour Run"), VodPlayerActivity.class);
+        VodPlayerActivity player = controller.get();
+        controller.pause();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        for (int i = 0; i < 3; i++) {
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        }
+        assertNull(field(player, "trackMenu"));
+
+        VideoApi api = MyApplication.getInstance().getVideoApi();
+        DramaInfo crowns = api.getVodDramaList(0, 0, 20, 1, "Paper Crowns").getData().getDrama_list().get(0);
+        ArrayList<VideoInfo> videos = new ArrayList<>(api.getVodDramaRecmdList(1, crowns.getDid()).getData().getDrama_info());
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class);
+        next.putExtra("dramaInfo", crowns);
+        next.putExtra("videoInfo", videos.get(0));
+        next.putParcelableArrayListExtra("series_season", videos);
+        controller.newIntent(next).resume();
+        assertTrue(AppRunner.idleUntil(() -> {
+            try {
+                SimpleExoPlayer exo = (SimpleExoPlayer) field(player, "player");
+                return exo != null && exo.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/vod/100301.mp4");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+
+        // closing ends its ForceTV thread
+        Thread worker = ((Handler) field(player, "forceTvHandler")).getLooper().getThread();
+        controller.pause().stop().destroy();
+        worker.join(1000);
+        assertFalse(worker.isAlive());
     }
 
     /** DOWN to the menu, its report entry, the first problem of the dialog. */
