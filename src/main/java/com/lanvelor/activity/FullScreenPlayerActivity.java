@@ -550,7 +550,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             }
         }
         // Restarts the countdown that the one-second tick timer decrements. When it reaches zero,
-        // hideHandler reloads the channel.
+        // hideHandler reloads the channel; the reload the event below makes at once stops it.
         hideCountdown = hideDelay;
         EventBus.getDefault().post(new EventBusEvent("action_switch_channel", groupChannels.get(targetIndex)));
     }
@@ -1013,6 +1013,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
     protected void onDestroy() {
         stopPlaybackTimers();
         isStopped = true;
+        // The worker thread ends once the ForceTV stop onStop sent is handled.
+        workerThread.quitSafely();
         // Posted on destroy so the player can be restarted elsewhere once this screen closes.
         EventBus.getDefault().post(new EventBusEvent("action_home_restart_player"));
         super.onDestroy();
@@ -1226,8 +1228,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Once the activity is stopped, every worker message is dropped.
-            if (isStopped) return;
+            // Once the activity is stopped, every worker message but the ForceTV stop is dropped.
+            if (isStopped && msg.what != 10002) return;
 
             switch (msg.what) {
                 case 10001:     // 切换 ForceTV 频道
@@ -1462,6 +1464,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             }
             if (retryTimer != null) {
                 retryTimer.cancel();
+                // Cleared so that a zero speed on the next line arms a new timer.
+                retryTimer = null;
             }
         }
     }
@@ -1471,6 +1475,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             // 停止所有后台定时器
             if (backgroundTimer != null) backgroundTimer.cancel();
             if (numberInputTimer != null) numberInputTimer.cancel();
+            if (tickTimer != null) tickTimer.cancel();
             channelBar.release();
             setLoadingVisible(false);
 
@@ -1483,8 +1488,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @SuppressLint("UseSparseArrays")
     private void reloadChannel() {
         // Drops any queued fallback from the previous channel so it cannot move the new channel's
-        // line index.
+        // line index, and stops the countdown an UP/DOWN switch started, whose reload this is.
         mainHandler.removeMessages(10008);
+        hideCountdownActive = false;
         // Re-enables fallback and starts again from the first line for the newly selected channel.
         canFallbackUrl = true;
         loadTodayEpg();
@@ -1545,7 +1551,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         String last_channel = new AplayerPrefs(activity2).getString2("save_channel_name");
         String lastId = new AplayerPrefs(activity2).getString2("save_channel_id");
         logger2.info("save channelNameStr ="+last_channel);
-        // If the saved group is missing or empty, currentChannel stays null here.
+        // If the saved group is missing or empty, currentChannel stays null here and the first
+        // channel of the default group is taken below.
         if (channelGroups != null && channelGroups.get(group_id) != null && !channelGroups.get(group_id).isEmpty()) {
             // The saved id is tried before the saved name. An empty saved name selects the first
             // channel in the group.
@@ -1572,6 +1579,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         }
                     }
             }
+        }
+
+        if (currentChannel == null) {
+            currentChannel = channelGroups.get(AppConfig.RequestCodes.typeTwoFiftyEight).get(0);
         }
 
         //频道序号在 sharedStrings 中时，默认取第一个

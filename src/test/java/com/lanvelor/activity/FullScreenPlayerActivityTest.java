@@ -1,11 +1,14 @@
 package com.lanvelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +28,8 @@ import com.lanvelor.AppRunner;
 import com.lanvelor.R;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.LiveChannelInfo;
+import com.tvbus.engine.TVCore;
+import com.tvbus.engine.TVListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -35,6 +40,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,9 +49,14 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import stubs.host.ForceTvEngine;
 import stubs.host.HostServer;
 
 /** J6: full-screen live from the home preview; the line fallback it rests on. */
@@ -63,6 +74,11 @@ public class FullScreenPlayerActivityTest {
 
     /** The full screen player the home preview opens, with the p2p engine of this run on its own port. */
     static FullScreenPlayerActivity openFullScreen() throws Exception {
+        return fullScreen(home -> { }).get();
+    }
+
+    /** As openFullScreen, with what happens on the home screen before its preview is clicked. */
+    static ActivityController<FullScreenPlayerActivity> fullScreen(Consumer<NewHomeActivity> beforeClick) throws Exception {
         if (ForceTV.port == 9906) {
             try (ServerSocket free = new ServerSocket(0)) {
                 ForceTV.port = free.getLocalPort();
@@ -71,9 +87,10 @@ public class FullScreenPlayerActivityTest {
         }
         NewHomeActivity home = AppRunner.launchHome();
         AppRunner.idleUntil(() -> LivePlayer.getInstance().getChannelInfo() != null);
+        beforeClick.accept(home);
         home.findViewById(R.id.home_player_container).performClick();
-        FullScreenPlayerActivity full = Robolectric.buildActivity(FullScreenPlayerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<FullScreenPlayerActivity> full = Robolectric.buildActivity(FullScreenPlayerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
         // Handler delays run on the looper's clock: the menu's 100 ms, the service's first second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return full;
@@ -179,14 +196,64 @@ public class FullScreenPlayerActivityTest {
         assertEquals("errorCode:1000", ((TextView) full.findViewById(R.id.error_code)).getText().toString());
     }
 
+    @Test
+    public void aSavedCategoryNoLongerListedGivesTheFirstChannelAlsoWhileThePlayerIsInError() throws Exception {
+        FullScreenPlayerActivity full = fullScreen(home -> {
+            new AplayerPrefs(home).putString("save_classify_id", "999");
+            // the relay reports its stream failed
+            ((TVListener) ReflectionHelpers.getField(TVCore.getInstance(), "listener")).onStop("{\"errno\":-1}");
+        }).get();
+        assertEquals("101  News One", ((TextView) full.findViewById(R.id.channel_name)).getText().toString());
+        // the error moves the channel to its next line
+        assertTrue(AppRunner.idleUntil(() -> (HostServer.start() + "/media/tvbus/news1").equals(playing(full))));
+    }
+
+    @Test
+    public void aChannelSwitchedWithDownStartsOnce() throws Exception {
+        FullScreenPlayerActivity full = openFullScreen();
+        int[] starts = {0};
+        ((PlayerView) full.findViewById(R.id.player_view)).getPlayer().addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                starts[0] += state == Player.STATE_BUFFERING ? 1 : 0;
+            }
+        });
+        press(full, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(AppRunner.idleUntil(() -> (HostServer.start() + "/media/tvbus/news2").equals(playing(full))));
+        // past the tick timer's next second
+        AppRunner.idleUntil(() -> false, 2500);
+        assertEquals(1, starts[0]);
+    }
+
+    @Test
+    public void leavingAForceTvChannelStopsTheEngineAndClosingEndsTheScreensThreads() throws Exception {
+        ActivityController<FullScreenPlayerActivity> controller = fullScreen(home -> { });
+        FullScreenPlayerActivity full = controller.get();
+        press(full, KeyEvent.KEYCODE_3);
+        assertTrue(AppRunner.idleUntil(() -> ("http://127.0.0.1:" + ForceTV.port + "/sport1").equals(playing(full))));
+        Map<?, ?> engineChannels = ReflectionHelpers.getStaticField(ForceTvEngine.class, "channels");
+        controller.pause().stop();
+        assertTrue(AppRunner.idleUntil(engineChannels::isEmpty));
+
+        HandlerThread worker = ReflectionHelpers.getField(full, "workerThread");
+        Timer tick = ReflectionHelpers.getField(full, "tickTimer");
+        controller.destroy();
+        worker.join(1000);
+        assertFalse(worker.isAlive());
+        assertThrows(IllegalStateException.class, () -> tick.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
     /**
      * Waits for the channel bar to show the channel's programme: its EPG has arrived, and with it
      * the channel's number, which a digit pressed before then would be appended to.
      */
     /**
-     * Waits until the switch's reloads (UP/DOWN reloads again when the tick timer's countdown ends)
-     * and their EPG replies are in: each shows the bar with the channel's number, which a digit
-     * typed meanwhile would extend.
+     * Waits until the switch's reload and its EPG reply are in: it shows the bar with the
+     * channel's number, which a digit typed meanwhile would extend.
      */
     static void settle(FullScreenPlayerActivity full) {
         assertTrue(AppRunner.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(full, "hideCountdownActive")));
