@@ -75,7 +75,7 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }
     };
@@ -244,7 +244,8 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
 
     /**
      * Only the time of day is compared, so a programme whose end is earlier than its start is
-     * treated as running past midnight and is always shown.
+     * treated as running past midnight: it is current from its start to midnight and from
+     * midnight to its end.
      */
     private void showCurrentProgram(List<EpgItem> list) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -277,22 +278,21 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
                         long mid = date.getTime();
                         long end = endDate.getTime();
                         long curCode = end - start;
-                        if (curCode < 0) {
+                        if (curCode < 0 && (start < mid || end > mid)) {
                             durationText.setText("Duration:" + startTime + "--" + endTime);
                             String title = item.getTitle();
                             programText.setText("Program:" + title);
+                            descriptionText.setText("Description:" + item.getDesc());
                         } else if (start < mid && end > mid) {
                             durationText.setText("Duration:" + startTime + "--" + endTime);
                             String title = item.getTitle();
                             programText.setText("Program:" + title);
+                            descriptionText.setText("Description:" + item.getDesc());
                         }
 
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // The description is set for every parsed item, so the last item's description
-                    // is what remains.
-                    descriptionText.setText("Description:" + item.getDesc());
                 }
 
             }

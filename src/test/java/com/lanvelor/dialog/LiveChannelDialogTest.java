@@ -3,12 +3,18 @@ package com.lanvelor.dialog;
 import static com.lanvelor.AppRunner.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
@@ -16,6 +22,7 @@ import com.lanvelor.activity.FullScreenPlayerActivity;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.SevenDayEpgItemInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.util.DateUtils;
 
@@ -35,8 +45,15 @@ import app.util.DateUtils;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class LiveChannelDialogTest {
 
+    @After
+    public void resetTimeZone() {
+        TimeZone.setDefault(null);
+    }
+
     @Test
     public void menuKeyTogglesFavouriteShowsTheLastSevenDaysReportsAndChangesTheLine() {
+        // the EPG host's zone, where its last programme of the day runs to midnight
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         FullScreenPlayerActivity live = AppRunner.openFullScreen(AppRunner.launchHome());
 
         press(live, KeyEvent.KEYCODE_MENU);
@@ -64,6 +81,15 @@ public class LiveChannelDialogTest {
             return true;
         });
         assertEquals("news1 1", days.get(6).getEpgList().get(0).getTitle());
+        // today's list puts the programme on now in the panel (two hours long from midnight), with
+        // its own description; the list's selection then shows the programme it selects
+        ReflectionHelpers.callInstanceMethod(week, "showCurrentProgram",
+                ReflectionHelpers.ClassParameter.from(List.class, days.get(0).getEpgList()));
+        int hour = LocalTime.now().getHour() / 2 * 2;
+        View panel = week.getDialog().getWindow().getDecorView();
+        assertEquals("Program:news1 " + (hour / 2 + 1), ((TextView) panel.findViewById(R.id.text_program)).getText().toString());
+        assertEquals(String.format("Description:news1 %s %02d:00", today, hour),
+                ((TextView) panel.findViewById(R.id.text_description)).getText().toString());
         week.dismiss();
 
         // report a problem: the report dialog opens for the channel
@@ -85,5 +111,14 @@ public class LiveChannelDialogTest {
         press(live, KeyEvent.KEYCODE_DPAD_DOWN);
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, (int) ReflectionHelpers.getField(live, "pathIndex"));
+
+        // the 7-day EPG closes itself after a minute, also once the activity has saved its state
+        press(live, KeyEvent.KEYCODE_MENU);
+        press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNotNull(live.getFragmentManager().findFragmentByTag("7dayEpg"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(live, new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(live.getFragmentManager().findFragmentByTag("7dayEpg"));
     }
 }
