@@ -138,7 +138,7 @@ public class MainMenuDialogFragment extends DialogFragment {
                         getActivity().onKeyDown(keyCode, event);
                     } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                         // digit keys go to the activity unless a text field has focus
-                        View focusView = epgListView.findFocus();
+                        View focusView = rootView.findFocus();
                         if (focusView != null) {
                             if (!(focusView instanceof EditText)) {
                                 getActivity().onKeyDown(keyCode, event);

@@ -88,5 +88,15 @@ public class MainMenuDialogFragmentTest {
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
         Dialog report = ShadowDialog.getLatestDialog();
         assertTrue(report instanceof FeedbackDialog2 && report.isShowing());
+
+        // a search handed to the menu: a digit typed into its text field stays there, the menu open
+        report.dismiss();
+        live.searchInMenu("sport");
+        View results = root.findViewById(R.id.search_view);
+        // the voice tab turns the field on
+        results.findViewById(R.id.rbVoicePanel).requestFocus();
+        assertTrue(results.findViewById(R.id.search_input).requestFocus());
+        press(live, KeyEvent.KEYCODE_3);
+        assertTrue(live.getFragmentManager().findFragmentByTag("mainMenuDialog").isAdded());
     }
 }
