@@ -124,9 +124,9 @@ public class AppInfo implements Parcelable {
     }
 
     public String getCategory() {
-        // The getter URL-decodes the field and stores the result back. Each call decodes again, so
-        // a value holding a literal %25 gets turned into % and then decoded further on later
-        // calls.
+        // The field keeps the URL-encoded value as the app list sends it; the getter decodes a
+        // copy, so each call gives the same text.
+        String category = this.category;
         if (!TextUtils.isEmpty(category)) {
             try {
                 // URLDecoder also turns '+' into a space. A malformed % sequence throws
@@ -144,6 +144,7 @@ public class AppInfo implements Parcelable {
     }
 
     public String getDescription() {
+        String description = this.description;
         if (!TextUtils.isEmpty(description)) {
             try {
                 description = URLDecoder.decode(description, "utf-8");
@@ -187,8 +188,9 @@ public class AppInfo implements Parcelable {
     }
 
     public String getName() {
-        // Same repeated decode-and-store as getCategory. Setters also decode, so a value set
-        // through setName has already been decoded once before any get.
+        // Same decoded copy as getCategory. Setters store the value as given, so it is decoded
+        // once, on read.
+        String name = this.name;
         if (!TextUtils.isEmpty(name)) {
             try {
                 name = URLDecoder.decode(name, "utf-8");
@@ -224,14 +226,6 @@ public class AppInfo implements Parcelable {
     }
 
     public void setCategory(String category) {
-        // The setter decodes before storing, and the getter decodes again on read.
-        if (!TextUtils.isEmpty(category)) {
-            try {
-                category = URLDecoder.decode(category, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
         this.category = category;
     }
 
@@ -240,13 +234,6 @@ public class AppInfo implements Parcelable {
     }
 
     public void setDescription(String description) {
-        if (!TextUtils.isEmpty(description)) {
-            try {
-                description = URLDecoder.decode(description, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
         this.description = description;
     }
 
@@ -283,13 +270,6 @@ public class AppInfo implements Parcelable {
     }
 
     public void setName(String name) {
-        if (!TextUtils.isEmpty(name)) {
-            try {
-                name = URLDecoder.decode(name, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
         this.name = name;
     }
 
