@@ -15,16 +15,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * The layout id is 0 and context is never assigned in the code shown, so convert's getColor calls
- * need both set elsewhere.
+ * The layout id is 0 in the code shown, so the row layout must be set elsewhere.
  */
 public class HomeClassifyAdapter extends BaseQuickAdapter<LiveCateInfo, BaseViewHolder> {
     ChannelSelectListener focusListener;
     private Context context;
     private int selectedPosition;
 
-    protected HomeClassifyAdapter() {
+    protected HomeClassifyAdapter(Context context) {
         super(0);
+        this.context = context;
     }
 
 

@@ -1,5 +1,6 @@
 package com.lanvelor.dialog;
 
+import android.content.Context;
 import android.view.View;
 
 import com.lanvelor.R;
@@ -34,8 +35,8 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    protected DownloadDialog() {
-        // Built with a null context and type 0.
-        super(null, 0);
+    protected DownloadDialog(Context context) {
+        // Built with type 0.
+        super(context, 0);
     }
 }

@@ -49,9 +49,10 @@ public class FeedbackDialog extends BaseDialog {
 
 
     /**
-     * Each call appends six new items to the same list, so repeated shows grow the list.
+     * Each call clears the list before adding the six items, so repeated shows keep six.
      */
     private void reload() {
+        items.clear();
         loadItems();
     }
 
