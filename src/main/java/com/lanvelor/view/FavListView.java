@@ -139,16 +139,16 @@ public class FavListView extends LinearLayout {
                 }
 
                 // 删除
-                new ActionDialog(mContext, kindsAdapter.getItem(position), new ActionDialog.OnActionListener() {
+                new ActionDialog(getContext(), kindsAdapter.getItem(position), new ActionDialog.OnActionListener() {
                     @Override
                     public void onAction(String kindName, Dialog dialog) {
                         AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
 
-                        // Kinds are stored as one comma-joined string. Removing "name," only works
-                        // because every real kind is followed by a comma; "Add" is always last.
-                        // For "All,News,Add", deleting News leaves "All,Add".
+                        // Kinds are stored as one comma-joined string, "Add" always last. Only the
+                        // whole entry ",name," is removed, so another kind ending in the name stays.
+                        // For "All,My News,News,Add", deleting News leaves "All,My News,Add".
                         String inputString = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
-                        inputString = inputString.replace(kindName + ",", "");
+                        inputString = ("," + inputString).replace("," + kindName + ",", ",").substring(1);
                         aplayerPrefs.putString("fav_kinds", inputString);
 
                         // Drops the per-kind favorite set so a kind recreated with the same name
@@ -177,7 +177,7 @@ public class FavListView extends LinearLayout {
                         // If the deleted kind was the one last played from, resetting the saved
                         // classify id makes reloadKinds fall back to All.
                         if (string.equals(kindName)) {
-                            AplayerPrefs preferences = new AplayerPrefs(mContext);
+                            AplayerPrefs preferences = new AplayerPrefs(getContext());
                             preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
                         }
 
@@ -191,7 +191,7 @@ public class FavListView extends LinearLayout {
                 // The last item clears all favorites after confirmation and then rebuilds the kind
                 // list from preferences.
                 if (position == kindRecyclerView.getLayoutManager().getItemCount() - 1) {
-                    final ConfirmDialog confirmDialog = new ConfirmDialog(FavListView.this.mContext);
+                    final ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
                     confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -261,11 +261,11 @@ public class FavListView extends LinearLayout {
                 if (string2.equals(kindsAdapter.getItem(kindsAdapter.getFocusPosition())) &&
                         string21.equals(channelInfo.getDname())) {
                     // 当前播放取消收藏，还原焦点
-                    AplayerPrefs preferences = new AplayerPrefs(mContext);
+                    AplayerPrefs preferences = new AplayerPrefs(getContext());
                     preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
                 } else if (string2.equals("All") && string21.equals(channelInfo.getDname())) {
                     // 还原All焦点
-                    AplayerPrefs preferences = new AplayerPrefs(mContext);
+                    AplayerPrefs preferences = new AplayerPrefs(getContext());
                     preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
                 }
 
@@ -344,7 +344,7 @@ public class FavListView extends LinearLayout {
             // 直接设置"All"高亮
             kindsAdapter.setFocusPosition(0);
 
-            channelAdapter.setNewData(ChannelFavorites.getFavoriteChannels(mContext, classifyNameList.get(0)));
+            channelAdapter.setNewData(ChannelFavorites.getFavoriteChannels(getContext(), classifyNameList.get(0)));
             return;
         }
 
@@ -359,7 +359,7 @@ public class FavListView extends LinearLayout {
         // 频道
         channelRecyclerView.setVisibility(View.VISIBLE);
 
-        List<LiveChannelInfo> channelInfos = ChannelFavorites.getFavoriteChannels(mContext, classifyNameList.get(kindIndex));
+        List<LiveChannelInfo> channelInfos = ChannelFavorites.getFavoriteChannels(getContext(), classifyNameList.get(kindIndex));
         // This is called before the null check below, so a null result would throw here.
         int channelIndex = findChannelIndex(channelInfos);
 
@@ -538,7 +538,7 @@ public class FavListView extends LinearLayout {
                 kindsAdapter.setNewData(classifyNameList);
                 kindsAdapter.setFocusPosition(0);
 
-                channelAdapter.setNewData(ChannelFavorites.getFavoriteChannels(mContext, classifyNameList.get(0)));
+                channelAdapter.setNewData(ChannelFavorites.getFavoriteChannels(getContext(), classifyNameList.get(0)));
 
                 return;
             }
@@ -547,7 +547,7 @@ public class FavListView extends LinearLayout {
                 return;
             }
 
-            List<LiveChannelInfo> channelInfos = ChannelFavorites.getFavoriteChannels(mContext,
+            List<LiveChannelInfo> channelInfos = ChannelFavorites.getFavoriteChannels(getContext(),
                     kindsAdapter.getItem(kindsAdapter.getFocusPosition()));
 
             // "All" keeps its current data and only redraws, for example favorite markers.

@@ -10,7 +10,7 @@ import com.lanvelor.dialog.InputDialog;
 /**
  * Adds the typed folder name to the "fav_kinds" list in the prefs and puts the channel in it. The
  * name goes just before the final "Add" entry. Example: "All,Add" with "News" becomes
- * "All,News,Add".
+ * "All,News,Add". A name with a comma, which separates the entries, is not taken.
  */
 class FolderNameCallback implements InputDialog.InputCallback {
     final FolderPickCallback parent;
@@ -21,13 +21,15 @@ class FolderNameCallback implements InputDialog.InputCallback {
 
     @Override
     public void onInputConfirmed(Dialog dialog, String inputText) {
+        if (inputText.contains(",")) {
+            return;
+        }
         this.parent.parent.listView.log.error("------folder=" + inputText);
         AplayerPrefs aplayerPrefs = new AplayerPrefs(this.parent.parent.listView.getContext());
         String str_kinds = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
         this.parent.parent.listView.log.error("------替换前str_kinds=" + str_kinds);
-        // replace() changes every "Add" in the string, including one inside an existing folder
-        // name. Commas in the input create extra folders.
-        String new_kinds = str_kinds.replace("Add", inputText + ",Add");
+        // Only the final "Add" entry is replaced, not an "Add" inside an existing folder name.
+        String new_kinds = str_kinds.substring(0, str_kinds.lastIndexOf("Add")) + inputText + ",Add";
         this.parent.parent.listView.log.error("------替换后str_kinds=" + new_kinds);
         aplayerPrefs.putString("fav_kinds", new_kinds);
         ChannelFavorites.toggleFavoriteInKind(this.parent.parent.listView.getContext(), inputText,

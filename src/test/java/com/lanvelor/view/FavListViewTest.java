@@ -128,4 +128,33 @@ public class FavListViewTest {
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Collections.singleton("News One"), MyApplication.getInstance().getTagSet());
     }
+
+    @Test
+    public void aFolderIsAddedAndDeletedAsAWholeEntry() {
+        FullScreenPlayerActivity live = AppRunner.openFullScreen(AppRunner.launchHome());
+        AppRunner.openMenu(live);
+        AplayerPrefs prefs = new AplayerPrefs(live);
+        prefs.putString("fav_kinds", "All,Add Kids,Add");
+
+        // a name with a comma is not taken; "Kids" goes before the last "Add" only
+        press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        hold(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        clickKind(ShadowDialog.getLatestDialog(), "Add");
+        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("Kids,Teens");
+        input.findViewById(R.id.bt_input_confirm).performClick();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.et_input)).setText("Kids");
+        input.findViewById(R.id.bt_input_confirm).performClick();
+        assertEquals("All,Add Kids,Kids,Add", prefs.getString2("fav_kinds"));
+
+        // deleting "Kids" in the favourites pane leaves "Add Kids" whole
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(live, KeyEvent.KEYCODE_DPAD_UP);
+        press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
+        hold(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals("All,Add Kids,Add", prefs.getString2("fav_kinds"));
+    }
 }
