@@ -290,5 +290,6 @@ public class StatusBar extends RelativeLayout {
     public void unregisterReceivers() {
         context.unregisterReceiver(mediaReceiver);
         context.unregisterReceiver(receiver);
+        timer.cancel();
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvelor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** J27: the home screen's status bar: clock, network, MAC, shortcuts; its receivers go with the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,13 @@ public class StatusBarTest {
         ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(home), "controller");
         screen.pause().stop().destroy();
         assertEquals(0, statusBarReceivers());
+        // the clock's timer goes with them: it takes no more tasks
+        Timer clock = ReflectionHelpers.getField(bar, "timer");
+        assertThrows(IllegalStateException.class, () -> clock.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     private static int art(StatusBar bar, int icon) {
