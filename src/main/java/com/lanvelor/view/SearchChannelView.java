@@ -311,7 +311,7 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         initInputMethods();
     }
     private void initInputMethods(){
-        InputMethodManager inputMethodManager = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> inputMethodProperties = inputMethodManager.getEnabledInputMethodList();
         // The system's current default input method id is read once here, so rows opened with
         // another default show the old mark until they are built again.
@@ -324,7 +324,7 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
                     !info.getPackageName().equals("com.google.android.tv.remote.service")&&
                     !info.getPackageName().equals("com.google.android.authservices"))
             {
-                View itemView  = LayoutInflater.from(mContext).inflate(R.layout.input_method_item, inputMethodList,false);
+                View itemView  = LayoutInflater.from(getContext()).inflate(R.layout.input_method_item, inputMethodList,false);
                 TextView title=itemView.findViewById(R.id.item_title);
                 ImageView icon=itemView.findViewById(R.id.item_icon);
                 ImageView status=itemView.findViewById(R.id.item_status);
@@ -337,21 +337,21 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // All status marks are reset before the new default is set, so at most one
+                        try {
+                            // The chosen input method becomes the system default through a root
+                            // shell running the settings command, using the method id stored in
+                            // the row's tag. If the shell cannot be started, the click ends here
+                            // and the marks stay as they were.
+                            Runtime.getRuntime().exec("su root " + "settings put secure default_input_method " + itemView.getTag());
+                        } catch (IOException e) {
+                            return;
+                        }
+                        // All status marks are reset before the new one is set, so at most one
                         // row shows as checked after the click. The mark only reflects the command
                         // being issued, not whether it took effect.
                         int childCount=inputMethodList.getChildCount();
                         for(int index=0;index<childCount;index++){
                             ((ImageView)inputMethodList.getChildAt(index).findViewById(R.id.item_status)).setImageResource(R.drawable.radio_btn_normal);
-                        }
-                        try {
-                            // The chosen input method becomes the system default through a root
-                            // shell running the settings command, using the method id stored in
-                            // the row's tag. If the shell cannot be started, the IOException is
-                            // rethrown unchecked and ends the click.
-                            Runtime.getRuntime().exec("su root " + "settings put secure default_input_method " + itemView.getTag());
-                        } catch (IOException e) {
-                            throw new RuntimeException(e);
                         }
                         ((ImageView)itemView.findViewById(R.id.item_status)).setImageResource(R.drawable.radio_btn_checked);
                         // Focus returns to the search field after 100 ms rather than at once, so

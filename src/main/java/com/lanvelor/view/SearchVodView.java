@@ -311,7 +311,7 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
      * default is marked selected by comparing the IME id with the secure setting.
      */
     private void loadInputMethods() {
-        InputMethodManager inputMethodManager = (InputMethodManager)mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> inputMethodInfoList = inputMethodManager.getEnabledInputMethodList();
         String defaultInputMethod = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 
@@ -325,7 +325,7 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
             if(inputMethodInfo.getPackageName().equals("com.google.android.authservices")) {
                 continue;
             }
-            final View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_input_method, mInputMethodPanel, false);
+            final View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_input_method, mInputMethodPanel, false);
             TextView itemTitle = itemView.findViewById(R.id.item_title);
             ImageView itemIcon = itemView.findViewById(R.id.item_icon);
             ImageView imageSelected = itemView.findViewById(R.id.item_selected);
@@ -337,23 +337,22 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
             }
 
             itemView.setTag(inputMethodInfo.getId());
-            // Clears the mark on every row before marking this one, so at most one row shows as
-            // selected. It then writes this row's tag (the IME id) as the default via a shell
-            // command.
+            // Writes this row's tag (the IME id) as the default via a shell command, then clears
+            // the mark on every row before marking this one, so at most one row shows as selected.
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    try {
+                        Runtime.getRuntime().exec("su root settings put secure default_input_method " + itemView.getTag());
+                    } catch (IOException e) {
+                        // If the shell cannot be started, the click ends here and the marks stay
+                        // as they were.
+                        return;
+                    }
                     int childCount = mInputMethodPanel.getChildCount();
                     for(int i=0; i<childCount; i++) {
                         ImageView imageSelected1 = mInputMethodPanel.getChildAt(i).findViewById(R.id.item_selected);
                         imageSelected1.setImageResource(R.drawable.ic_not_selected);
-                    }
-                    try {
-                        Runtime.getRuntime().exec("su root settings put secure default_input_method " + itemView.getTag());
-                    } catch (IOException e) {
-                        // Any IOException from starting the process is rethrown unchecked and is
-                        // not handled in this listener.
-                        throw new RuntimeException(e);
                     }
                     ImageView imageSelected2 = itemView.findViewById(R.id.item_selected);
                     imageSelected2.setImageResource(R.drawable.ic_selected);
