@@ -1294,7 +1294,7 @@ public class EpgInfoListView extends LinearLayout {
 
     /**
      * Converts the programme entries into rows and marks each one with a state. 0 means on air
-     * (its index becomes detailIndex). -1 means past with playback (pbid > 0). -2 means past
+     * (its row's index becomes detailIndex). -1 means past with playback (pbid > 0). -2 means past
      * without playback. 1 means upcoming and subscribed. 2 means upcoming and not subscribed. The
      * time must look like "HH:mm:ss - ... - HH:mm:ss" with at least three parts, or the entry is
      * dropped.
@@ -1342,7 +1342,7 @@ public class EpgInfoListView extends LinearLayout {
                 endMillis = DateUtils.parseMillis(date + " " + end, "yyyyMMdd HH:mm");
                 if (nowMillis >= beginMillis && nowMillis <= endMillis) {
                     epgDetailItem.setState(0);
-                    currentIndex = i;
+                    currentIndex = detailList.size();
                 } else if (endMillis < nowMillis && beginMillis < nowMillis) {
                     if (channelInfo.getPbid() > 0) {
                         epgDetailItem.setState(-1);
@@ -1408,9 +1408,9 @@ public class EpgInfoListView extends LinearLayout {
                 descText.setText(detailList.get(detailIndex).getDesc());
                 durationText.setText(detailList.get(detailIndex).getDuration());
             }
-        } else {
+        } else if (!detailList.isEmpty()) {
             detailLayoutManager.scrollToPosition(0);
-            // detailList can be empty when no entry had a valid time, and then get(0) fails.
+            // detailList is empty when no entry had a valid time, and then there is no first row.
             titleText.setText(detailList.get(0).getTitle());
             descText.setText(detailList.get(0).getDesc());
             durationText.setText(detailList.get(0).getDuration());
