@@ -111,7 +111,7 @@ public class CenterTvRecyclerView extends RecyclerView {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View nextFocus= FocusFinder.getInstance().findNextFocus(CenterTvRecyclerView.this,focusView,FOCUS_UP);
+                            View nextFocus= FocusFinder.getInstance().findNextFocus(CenterTvRecyclerView.this,focusView,FOCUS_DOWN);
                             if (nextFocus!=null){
                                 nextFocus.requestFocus();
                             }

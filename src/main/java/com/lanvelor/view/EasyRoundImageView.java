@@ -58,8 +58,8 @@ public class EasyRoundImageView extends AppCompatImageView {
     }
 
     /**
-     * Returns null if the drawable is null or if allocation runs out of memory; a ColorDrawable
-     * becomes a 1x1 bitmap.
+     * Returns null if the drawable is null or if allocation runs out of memory; a ColorDrawable,
+     * or a drawable without an intrinsic size, becomes a 1x1 bitmap.
      */
     private Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) return null;
@@ -71,8 +71,8 @@ public class EasyRoundImageView extends AppCompatImageView {
                 b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             } else {
                 // A drawable without an intrinsic size reports -1, and createBitmap rejects sizes
-                // below 1.
-                b = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                // below 1, so such a drawable becomes a 1x1 bitmap like a ColorDrawable.
+                b = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
             }
             Canvas canvas = new Canvas(b);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -159,22 +159,22 @@ public class EasyRoundImageView extends AppCompatImageView {
         //从(left+cornerRadius,top)顺时针开始沿着边绘制,第一个点
         path.moveTo(rect.left + cornerRadius, rect.top);
         //终点top,right-cornerRadius
-        path.lineTo(rect.width() - cornerRadius, rect.top);
+        path.lineTo(rect.right - cornerRadius, rect.top);
         if (isCornerTR) {
             path.arcTo(new RectF(rect.right - cornerRadius * 2, rect.top, rect.right, rect.top + cornerRadius * 2), 270, 90);
         } else {
             //直接链接到right,top
-            path.lineTo(rect.width(), rect.top);
+            path.lineTo(rect.right, rect.top);
         }
         //下一条直线,终点right,bottom-cornerRadius
-        path.lineTo(rect.width(), rect.bottom - cornerRadius);
+        path.lineTo(rect.right, rect.bottom - cornerRadius);
         if (isCornerBR) {
             path.arcTo(new RectF(rect.right - cornerRadius * 2, rect.bottom - cornerRadius * 2, rect.right, rect.bottom), 0, 90);
         } else {
-            path.lineTo(rect.width(), rect.bottom);
+            path.lineTo(rect.right, rect.bottom);
         }
         //下一条直线,终点left+cornerRadius,bottom
-        path.lineTo(cornerRadius, rect.bottom);
+        path.lineTo(rect.left + cornerRadius, rect.bottom);
         if (isCornerBL) {
             path.arcTo(new RectF(rect.left, rect.bottom - cornerRadius * 2, rect.left + cornerRadius * 2, rect.bottom), 90, 90);
         } else {

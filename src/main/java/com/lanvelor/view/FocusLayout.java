@@ -215,7 +215,7 @@ public class FocusLayout  extends RelativeLayout implements ViewTreeObserver.OnG
             updateFocusRect();
         } else {
             focusedView = null;
-            focusView.setLayoutParams(new LayoutParams(0, 0));
+            focusView.setLayoutParams(layoutParams = new LayoutParams(0, 0));
             focusView.setVisibility(View.INVISIBLE);
         }
     }

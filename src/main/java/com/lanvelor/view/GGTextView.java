@@ -42,6 +42,13 @@ public class GGTextView extends TextView implements View.OnClickListener {
 
     @Override
     public void onDraw(Canvas canvas) {
+        // The view's own text is drawn with its paint, colour and baseline; one scroll loop runs
+        // the width of the text.
+        text = getText().toString();
+        paint = getPaint();
+        paint.setColor(getCurrentTextColor());
+        baselineY = getBaseline();
+        maxOffset = paint.measureText(text);
         // Text is drawn at originX shifted left by scrollOffset, so a growing offset moves the
         // text left.
         canvas.drawText(text, originX - scrollOffset, baselineY, paint);

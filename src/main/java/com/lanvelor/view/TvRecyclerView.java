@@ -85,8 +85,9 @@ public class TvRecyclerView extends RecyclerView {
             keyHeight = aChild.getHeight() + (int) getResources().getDimension(R.dimen.horizontal_marigin);
             keyWidth = aChild.getWidth();
         }
-        // Consumes key-up events, so the switch only handles key-down.
-        if(event.getAction() == KeyEvent.ACTION_UP) return true;
+        // Key-up events skip the switch, which only handles key-down; one left unhandled, such as
+        // back, goes on to the activity.
+        if(event.getAction() == KeyEvent.ACTION_UP) return handled;
 
         View nextFocus = null;
         switch (event.getKeyCode()){

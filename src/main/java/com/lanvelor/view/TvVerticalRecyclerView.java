@@ -75,8 +75,10 @@ public class TvVerticalRecyclerView extends RecyclerView {
             keyWidth = aChild.getWidth();
             nextVerticalFocusFinderOffset = (int) getResources().getDimension(R.dimen.horizontal_marigin);
         }
+        // Key-up events skip the switch, which only handles key-down; one left unhandled, such as
+        // back, goes on to the activity.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            return true;
+            return handled;
         }
 
         View nextFocus;
