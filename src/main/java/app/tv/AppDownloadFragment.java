@@ -460,7 +460,9 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_app_download, (ViewGroup) null);
         this.log.error("baseFragment      onCreateView");
         initViews();

@@ -208,8 +208,10 @@ public class LiveTvFragment extends BaseLazyFragment {
         // the container.
         rootView = LayoutInflater.from(context).inflate(R.layout.home_channel_list_layout, null);
         // Registration here is paired with the unregister in onDestroy. A second onCreateView on
-        // the same instance would register twice.
-        EventBus.getDefault().register(this);
+        // the same instance (its view made again) finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         viewCreated = true;
         loadData();
@@ -430,13 +432,15 @@ public class LiveTvFragment extends BaseLazyFragment {
                 }
             }
         }
-        // If nothing matches, the first channel of the category is used. If liveChannelsByCate is
-        // null, channelInfo stays null and the prefs writes below throw.
+        // If nothing matches, the first channel of the category is used. While the category has
+        // no channels (its list not loaded), there is nothing to show or save yet.
         if (null == channelInfo) {
             index = 0;
-            if (null != MyApplication.liveChannelsByCate) {
-                channelInfo = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight).get(index);
+            List<LiveChannelInfo> all = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight);
+            if (null == all || all.isEmpty()) {
+                return;
             }
+            channelInfo = all.get(index);
         }
         aplayerPrefs.putString("save_classify_id", String.valueOf(channelInfo.getClassifyId()));
         aplayerPrefs.putString("save_channel_name", channelInfo.getDname());
@@ -621,9 +625,9 @@ public class LiveTvFragment extends BaseLazyFragment {
     }
 
     private void playChannel(LiveChannelInfo channelInfo) {
-        // While stopped (after onStop or full screen) nothing starts. The current channel is saved
-        // before the new one plays.
-        if (stopped) {
+        // While stopped (after onStop or full screen) or with no channel, nothing starts. The
+        // current channel is saved before the new one plays.
+        if (stopped || null == channelInfo) {
             return;
         }
         saveChannelInfo();

@@ -104,7 +104,9 @@ public class VodCategoryFragment extends BaseLazyFragment implements View.OnClic
         context = getActivity();
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_category_fragment, null);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Read before initView because the adapter is built with the type. getArguments() must not
         // be null.
         vidoType = getArguments().getInt("videoType", 1);

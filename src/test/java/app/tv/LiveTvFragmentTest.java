@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.util.AplayerPrefs;
 import app.util.LivePlayer;
@@ -21,6 +24,7 @@ import com.lanvelor.AppRunner;
 import com.lanvelor.R;
 import com.lanvelor.activity.FullScreenPlayerActivity;
 import com.lanvelor.activity.NewHomeActivity;
+import com.lanvelor.application.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +76,21 @@ public class LiveTvFragmentTest {
             return again != null && again.getComponent() != null
                     && FullScreenPlayerActivity.class.getName().equals(again.getComponent().getClassName());
         }, 11000));
+    }
+
+    @Test
+    public void thePageMadeAgainBeforeTheChannelsAreLoadedShowsNoneAndKeepsTheSavedOne() {
+        NewHomeActivity home = AppRunner.launchHome();
+        AplayerPrefs prefs = new AplayerPrefs(home);
+        assertEquals("101", prefs.getString2("save_channel_id"));
+        MyApplication.liveChannelsByCate.clear();
+        ViewPager pages = home.findViewById(R.id.main_viewPager);
+        Fragment live = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        home.getSupportFragmentManager().beginTransaction().detach(live).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(live).commitNow();
+        RecyclerView channels = live.getView().findViewById(R.id.home_channel_list_recycle_view);
+        assertEquals(0, channels.getAdapter().getItemCount());
+        assertEquals("101", prefs.getString2("save_channel_id"));
     }
 
     private static String playing(PlayerView view) {

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -106,6 +107,13 @@ public class VodCategoryFragmentTest {
         top.findViewHolderForAdapterPosition(0).itemView.requestFocus();
         assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(home.findViewById(R.id.recommendTabView).hasFocus());
+
+        // The films page's view made again on the same fragment shows its rows once its tab is chosen.
+        Fragment page = ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.main_viewPager)).getAdapter()).getItem(2);
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        home.setCurrentTab(2);
+        assertEquals(3, ((RecyclerView) page(home, 2).findViewById(R.id.rv_category)).getAdapter().getItemCount());
     }
 
     public static View page(NewHomeActivity home, int tab) {
