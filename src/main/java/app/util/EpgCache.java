@@ -91,6 +91,7 @@ public class EpgCache {
 
                             long endTimeInMillis = DateUtils.parseMillis(epgDate + " " + endTime, "yyyyMMdd HH:mm");
                             if (currentTime >= startTimeInMillis && currentTime <= endTimeInMillis) {
+                                epg.setEndTime(endTimeInMillis);
                                 currentPrograms.put(key, epg);
                                 found = true;
                                 break;
@@ -145,10 +146,17 @@ public class EpgCache {
      */
     public static void bindEpgTitle(final TextView textView,final LiveChannelInfo channel) {
         final String key = channel.getAlias() + "--" + channel.getId();
+        // The tag names the channel the view shows now, so a late answer for another one skips it.
+        textView.setTag(key);
+        // A current program that has ended is dropped with its EPG, which is loaded again.
+        if (currentPrograms.containsKey(key) && currentPrograms.get(key).getEndTime() > 0
+                && currentPrograms.get(key).getEndTime() < System.currentTimeMillis()) {
+            currentPrograms.remove(key);
+            epgInfos.remove(key);
+        }
 
         // The same TextView may be added more than once if it is rebound before its load finishes.
         if (!epgInfos.containsKey(key)) {
-            textView.setTag(key);
             views.add(textView);
 
             pendingKeys.add(key);
@@ -166,7 +174,7 @@ public class EpgCache {
             DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
             // The current time is converted from the system zone to the default zone so the date
             // matches the one used for the EPG request.
-            String current_time = DateUtils.convertTimeZone((DateUtils.formatDate(new Date(),"yyyyMMdd  HH:mm")), format,
+            String current_time = DateUtils.convertTimeZone((DateUtils.formatDate(new Date(),"yyyyMMdd HH:mm")), format,
                     DateUtils.systemZoneId(), DateUtils.defaultTimeZone());
 
             String currentDate;
@@ -179,7 +187,10 @@ public class EpgCache {
             computeCurrentProgram(key, epgInfos.get(key), currentDate, new TitleCallback() {
                 @Override
                 public void onUpdated() {
-                    if (currentPrograms.containsKey(key) && !currentPrograms.get(key).getTitle().equals("no_epg")) {
+                    if (!key.equals(textView.getTag())) {
+                        return;
+                    }
+                    if (currentPrograms.containsKey(key) && !"no_epg".equals(currentPrograms.get(key).getTitle())) {
                         if(currentPrograms.get(key).getTitle() == null){
                             textView.setText("");
                         }else{
@@ -190,7 +201,7 @@ public class EpgCache {
                     }
                 }
             });
-        } else if (currentPrograms.containsKey(key) && !currentPrograms.get(key).getTitle().equals("no_epg")) {
+        } else if (currentPrograms.containsKey(key) && !"no_epg".equals(currentPrograms.get(key).getTitle())) {
             if(currentPrograms.get(key).getTitle() == null){
                 textView.setText("");
             }else{
@@ -224,8 +235,8 @@ public class EpgCache {
 
         DebugLog.getInstance().info("epgUrl=" + url);
 
-        // The view is captured at request time; if it is later rebound to another key, its text
-        // can still be overwritten by this callback.
+        // The view is captured at request time; once it is rebound to another key, its tag no
+        // longer matches and this callback leaves its text alone.
         final TextView textView = findViewByTag(key);
         b.d.c.k.c.d request = b.d.c.a_2.c(url);
         request.v("recyEpgUtil");
@@ -266,7 +277,7 @@ public class EpgCache {
                     computeCurrentProgram(key, epgInfos.get(key), fetchDate, new TitleCallback() {
                         @Override
                         public void onUpdated() {
-                            if (textView != null && currentPrograms.containsKey(key)) {
+                            if (textView != null && key.equals(textView.getTag()) && currentPrograms.containsKey(key)) {
                                 if(currentPrograms.get(key).getTitle() == null){
                                     textView.setText("");
                                 }else{
@@ -275,7 +286,7 @@ public class EpgCache {
                             }
                         }
                     });
-                } else if (textView != null && currentPrograms.containsKey(key)) {
+                } else if (textView != null && key.equals(textView.getTag()) && currentPrograms.containsKey(key)) {
                     if(currentPrograms.get(key).getTitle() == null){
                         textView.setText("");
                     }else{
@@ -288,7 +299,7 @@ public class EpgCache {
             public void d() {
                 super.d();
                 if (!currentPrograms.containsKey(key) || currentPrograms.get(key).getTitle() == null) {
-                    if (textView != null) textView.setText("");
+                    if (textView != null && key.equals(textView.getTag())) textView.setText("");
                 }
             }
 
@@ -303,7 +314,7 @@ public class EpgCache {
                     computeCurrentProgram(key, epgInfos.get(key), fetchDate, new TitleCallback() {
                         @Override
                         public void onUpdated() {
-                            if (textView != null && currentPrograms.containsKey(key)) {
+                            if (textView != null && key.equals(textView.getTag()) && currentPrograms.containsKey(key)) {
                                 if(currentPrograms.get(key).getTitle() == null){
                                     textView.setText("");
                                 }else{
@@ -312,7 +323,7 @@ public class EpgCache {
                             }
                         }
                     });
-                } else if (textView != null && currentPrograms.containsKey(key)) {
+                } else if (textView != null && key.equals(textView.getTag()) && currentPrograms.containsKey(key)) {
                     if(currentPrograms.get(key).getTitle() == null){
                         textView.setText("");
                     }else{

@@ -2,15 +2,19 @@ package com.lanvelor.view;
 
 import static com.lanvelor.AppRunner.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
 import com.lanvelor.application.MyApplication;
+import com.lanvelor.model.EpgInfo;
+import com.lanvelor.model.EpgItem;
 import com.lanvelor.model.LiveCateInfo;
 import com.lanvelor.model.LiveChannelInfo;
 
@@ -20,11 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import app.util.AplayerPrefs;
+import app.util.EpgCache;
 import app.util.LockedClassifyStore;
 import stubs.host.HostServer;
 
@@ -78,5 +85,47 @@ public class EpgInfoListViewTest {
         assertEquals(activity.getString(R.string.adult_pwd_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_password).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.rl_channel_layout).getVisibility());
+    }
+
+    static LiveChannelInfo live(String alias, String id) {
+        LiveChannelInfo channel = new LiveChannelInfo();
+        channel.setAlias(alias);
+        channel.setId(id);
+        return channel;
+    }
+
+    static EpgItem programme(String time) {
+        EpgItem item = new EpgItem();
+        item.setTime(time);
+        return item;
+    }
+
+    @Test
+    public void aRowTitleComesFromACachedEpgIsFreshAfterItsProgrammeEndsAndOnlyForTheRowsChannel() {
+        HostServer.start();
+        Map<String, EpgInfo> infos = ReflectionHelpers.getStaticField(EpgCache.class, "epgInfos");
+        Map<String, EpgItem> current = ReflectionHelpers.getStaticField(EpgCache.class, "currentPrograms");
+        TextView row = new TextView(Robolectric.buildActivity(Activity.class).setup().get());
+        // An EPG cached before its current programme is worked out; that programme has no title.
+        EpgInfo kids = new EpgInfo();
+        kids.setEpgList(new ArrayList<>(Arrays.asList(programme("00:00:00--12:00:00"), programme("12:00:00--00:00:00"))));
+        infos.put("kids--7", kids);
+        EpgCache.bindEpgTitle(row, live("kids", "7"));
+        assertTrue(AppRunner.idleUntil(() -> current.containsKey("kids--7")));
+        AppRunner.idleUntil(() -> false, 200);
+        assertEquals("", row.getText().toString());
+
+        // Once that programme has ended, the row shows the one on now, from the host's EPG.
+        current.get("kids--7").setEndTime(1);
+        EpgCache.bindEpgTitle(row, live("kids", "7"));
+        assertTrue(AppRunner.idleUntil(() -> row.getText().toString().startsWith("kids ")));
+        String title = row.getText().toString();
+
+        // A row bound again before its first channel's EPG comes keeps the channel it shows now.
+        EpgCache.bindEpgTitle(row, live("late", "8"));
+        EpgCache.bindEpgTitle(row, live("kids", "7"));
+        assertTrue(AppRunner.idleUntil(() -> current.containsKey("late--8")));
+        AppRunner.idleUntil(() -> false, 200);
+        assertEquals(title, row.getText().toString());
     }
 }
