@@ -64,7 +64,7 @@ public class FileUtils {
         int startIndex=fileName.lastIndexOf("_");
         String name=fileName.substring(startIndex+1);
         int endIndex=name.indexOf(".");
-        String md5=name.substring(0,endIndex);
+        String md5=endIndex < 0 ? "" : name.substring(0,endIndex);
         if (md5 != null && md5.length() == 32){
             return md5.toLowerCase();
         }else {

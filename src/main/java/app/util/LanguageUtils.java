@@ -179,6 +179,8 @@ public class LanguageUtils {
         englishNames.put("gv", "Manx");
         englishNames.put("ha", "Hausa");
         englishNames.put("he", "Hebrew");
+        // Android's Locale reports Hebrew, Indonesian and Yiddish by their legacy codes iw, in, ji.
+        englishNames.put("iw", "Hebrew");
         englishNames.put("hi", "Hindi");
         englishNames.put("ho", "Hiri Motu");
         englishNames.put("hr", "Croatian");
@@ -188,6 +190,7 @@ public class LanguageUtils {
         englishNames.put("hz", "Herero");
         englishNames.put("ia", "Interlingua");
         englishNames.put("id", "Indonesian");
+        englishNames.put("in", "Indonesian");
         englishNames.put("ie", "Interlingue");
         englishNames.put("ig", "Igbo");
         englishNames.put("ii", "Sichuan Yi");
@@ -305,6 +308,7 @@ public class LanguageUtils {
         englishNames.put("wo", "Wolof");
         englishNames.put("xh", "Xhosa");
         englishNames.put("yi", "Yiddish");
+        englishNames.put("ji", "Yiddish");
         englishNames.put("yo", "Yoruba");
         englishNames.put("za", "Zhuang");
         // zh and zh-CN share "Chinese", so an exact lookup of either returns both, plus chi and

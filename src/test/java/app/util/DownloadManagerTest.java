@@ -82,6 +82,8 @@ public class DownloadManagerTest {
         assertEquals(1, apks.length);
         assertTrue(install.getData().toString().endsWith("/" + apks[0].getName()));
         assertEquals(FileUtils.extractMd5FromName(apks[0].getName()), FileUtils.computeMd5(apks[0]));
+        // a name with no MD5 after its "_" carries none
+        assertEquals("", FileUtils.extractMd5FromName(dir + "com.digi.catsambe_2"));
         // one install only
         for (Intent next; (next = shadowOf(live).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
