@@ -211,7 +211,11 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
         for (DramaFavorite favorite : list) {
             // The video type chooses the bucket. For example, a favorite with type 2 appears under
             // key 0 (the full list) and is added to key 2; a type no tab shows (10) gets a bucket of
-            // its own and shows under key 0 only.
+            // its own and shows under key 0 only. Key 0 is the full list being walked, so a type 0
+            // favorite is already there.
+            if (favorite.getVideotype() == 0) {
+                continue;
+            }
             List<DramaFavorite> tempList = favoritesByType.computeIfAbsent(favorite.getVideotype(), k -> new ArrayList<>());
             tempList.add(favorite);
             favoritesByType.put(favorite.getVideotype(), tempList);

@@ -87,12 +87,14 @@ public class NewFavoriteActivityTest {
     @Test
     public void aFavouriteOfATypeNoTabShowsIsListedUnderAllOnly() {
         NewHomeActivity home = AppRunner.launchHome();
-        // a poster of the recommend page (type 10)
+        // a poster of the recommend page (type 10), and a drama of no type (0)
         favourite(home, "Tin Fox", 10);
+        favourite(home, "Sky Lantern", 0);
         NewFavoriteActivity favourites = openFavourites(home);
         RecyclerView list = favourites.findViewById(R.id.recycler_view);
-        assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 2));
         assertEquals(4002, dramaAt(list, 0));
+        assertEquals(4001, dramaAt(list, 1));
         for (int tab : new int[]{R.id.tab_second, R.id.tab_third, R.id.tab_fourth}) {
             favourites.findViewById(tab).requestFocus();
             assertEquals(0, list.getAdapter().getItemCount());
