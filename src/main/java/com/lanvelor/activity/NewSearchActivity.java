@@ -62,6 +62,10 @@ public class NewSearchActivity extends BaseActivity {
      */
     private boolean reachedEnd = false;
     private String searchKey = "";
+    /**
+     * Counts the keywords searched for, so a page that answers an earlier one is dropped.
+     */
+    private int searchCount = 0;
     private Disposable loadDisposable;
 
     @Override
@@ -225,12 +229,14 @@ public class NewSearchActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SearchVodEvent event) {
         // A new keyword resets paging and clears the old results before the first page is
-        // requested.
+        // requested; a page still pending for the old keyword is dropped when it arrives.
+        searchCount++;
         searchKey = event.keyWord;
         logger.info("key=" + searchKey);
         pageNo = 0;
         reachedEnd = false;
         dramaList.clear();
+        adapter.notifyDataSetChanged();
         requestSearch();
     }
 
@@ -256,9 +262,17 @@ public class NewSearchActivity extends BaseActivity {
         // onSearchResponse clears it.
         loading = true;
         showLoading();
+        // A failed search comes back as no response; either is dropped once a newer keyword is
+        // searched for.
+        int search = searchCount;
         loadDisposable = Observable.create(this::emitSearch)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSearchResponse);
+                .filter(resp -> search == searchCount)
+                .subscribe(this::onSearchResponse, error -> {
+                    if (search == searchCount) {
+                        onSearchResponse(null);
+                    }
+                });
     }
 }

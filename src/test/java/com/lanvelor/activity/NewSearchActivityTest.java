@@ -15,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.jni.VideoApi;
 import com.lanvelor.model.DramaInfo;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -92,5 +95,43 @@ public class NewSearchActivityTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRunner.idleUntil(() -> search.getString(R.string.no_vod_msg).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewKeywordDropsThePendingPageAndAFailedSearchEmptiesTheGridWithItsMessage() {
+        NewHomeActivity home = AppRunner.launchHome();
+        ReflectionHelpers.setField(MyApplication.getInstance(), "videoApi", new VideoApi() {
+            @Override
+            public String get_vod_drama_list(String request) {
+                if (request.contains("lantern")) {
+                    // a slow answer
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return null;
+                    }
+                }
+                return request.contains("zzz") ? null : super.get_vod_drama_list(request);
+            }
+        });
+        home.findViewById(R.id.row_serch).performClick();
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        search.findViewById(R.id.rb_keyboard).requestFocus();
+        EditText text = search.findViewById(R.id.et_search_drama);
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+
+        text.setText("lantern");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        text.setText("harbour");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRunner.idleUntil(() -> results.getChildCount() > 0));
+        AppRunner.idleUntil(() -> false, 1500);
+        assertEquals(dramasNamed("harbour"), results.getAdapter().getItemCount());
+
+        text.setText("zzz");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRunner.idleUntil(() -> search.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, results.getChildCount());
     }
 }
