@@ -130,7 +130,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 -> fetchDetail(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> onDetailLoaded(response));
+                .subscribe(response -> onDetailLoaded(response), error -> onDetailLoaded(null));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -317,23 +317,27 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     }
     private void fetchRating(int star, ObservableEmitter<DramaRatingResp> emitter) {
         DramaRatingResp ratingResp = MyApplication.getInstance().getVideoApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), star);
+
+        //Trying to send request several times when failed, here off the main thread
+        if (ratingResp == null||ratingResp.getRet_code()!=0) {
+            ratingResp
+                    = MyApplication.getInstance().getVideoApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), star);
+        }
+        if (ratingResp == null||ratingResp.getRet_code()!=0) {
+            ratingResp
+                    = MyApplication.getInstance().getVideoApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), star);
+        }
         emitter.onNext(ratingResp);
         emitter.onComplete();
     }
     private void onRatingLoaded(int star,DramaRatingResp ratingResp) {
         this.dismissLoading();
 
-        //Trying to send request several times when failed
-        if (ratingResp == null||ratingResp.getRet_code()!=0) {
-            ratingResp
-                    = MyApplication.getInstance().getVideoApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), star);
+        // null: every try failed or came back empty
+        if (ratingResp == null) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.hint_null_response),Toast.LENGTH_LONG).show();
+            return;
         }
-        if (ratingResp == null||ratingResp.getRet_code()!=0) {
-            ratingResp
-                    = MyApplication.getInstance().getVideoApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), star);
-        }
-
-        // If both retries still return null, this dereference throws.
         if (ratingResp.getRet_code() != 0) {
             EventBus.getDefault().post(ratingResp.getRet_code());
             return;
@@ -382,7 +386,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                         -> fetchRating(star, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> onRatingLoaded(star,response));
+                .subscribe(response -> onRatingLoaded(star,response), error -> onRatingLoaded(star,null));
 
     }
     @Override
@@ -641,7 +645,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     onViewCountLoaded(response);
-                });
+                }, error -> onViewCountLoaded(null));
     }
     @Override
     protected void onNewIntent(Intent intent) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
+import com.lanvelor.application.MyApplication;
 import com.lanvelor.jni.ApiErrorMessages;
+import com.lanvelor.jni.VideoApi;
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.TimeReport;
 import com.lanvelor.model.VideoInfo;
@@ -27,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.data.FavoriteRepository;
 import app.core.data.HistoryManager;
@@ -93,6 +99,51 @@ public class VodDetailActivityTest {
         assertNull(shadowOf(unknown).getNextStartedActivity());
 
         assertTrue(Robolectric.buildActivity(VodDetailActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aFailedRatingIsTriedAgainOffTheMainThreadAndNoAnswerIsShownOrReportedAgain() {
+        AppRunner.launchHome();
+        boolean[] answers = {true};
+        List<Boolean> ratingsOnMain = new ArrayList<>();
+        int[] viewReports = {0};
+        ReflectionHelpers.setField(MyApplication.getInstance(), "videoApi", new VideoApi() {
+            @Override
+            public String get_vod_drama_recmd_list(String request) {
+                return answers[0] ? super.get_vod_drama_recmd_list(request) : null;
+            }
+
+            @Override
+            public String set_vod_drama_rating(String request) {
+                ratingsOnMain.add(Looper.getMainLooper().isCurrentThread());
+                return answers[0] ? super.set_vod_drama_rating(request) : null;
+            }
+
+            @Override
+            public String set_vod_drama_view(String request) {
+                viewReports[0]++;
+                return null;
+            }
+        });
+        // The server knows no drama 9999, so its rating fails each of three times.
+        VodDetailActivity unknown = Robolectric.buildActivity(VodDetailActivity.class,
+                new Intent().putExtra("dramaInfo", drama(9999))).setup().get();
+        unknown.findViewById(R.id.rating_4).performClick();
+        AppRunner.idleUntil(() -> ratingsOnMain.size() == 3);
+        assertEquals(List.of(false, false, false), ratingsOnMain);
+
+        // No answer at all: to the detail, to a rating, to the view report.
+        answers[0] = false;
+        VodDetailActivity detail = Robolectric.buildActivity(VodDetailActivity.class,
+                new Intent().putExtra("dramaInfo", drama(1001))).setup().get();
+        String noAnswer = detail.getString(R.string.hint_null_response);
+        assertTrue(AppRunner.idleUntil(() -> noAnswer.equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        detail.findViewById(R.id.rating_4).performClick();
+        assertTrue(AppRunner.idleUntil(() -> noAnswer.equals(ShadowToast.getTextOfLatestToast())));
+        detail.onEventMainThread(new TimeReport());
+        AppRunner.idleUntil(() -> false, 500);
+        assertEquals(4, viewReports[0]);
     }
 
     static DramaInfo drama(int did) {
