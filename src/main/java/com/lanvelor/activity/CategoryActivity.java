@@ -129,7 +129,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         cateListDisposable = Observable.create(this::fetchAllCates)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleAllCateDramas);
+                .subscribe(this::handleAllCateDramas, error -> handleAllCateDramas(null));
     }
 
     private void fetchAllCates(ObservableEmitter<CateDramaResp> emitter) {
@@ -140,9 +140,11 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
     private void handleAllCateDramas(CateDramaResp resp) {
         dismissLoading();
-        // Any nonzero ret_code is forwarded over EventBus unchanged, for another subscriber to
-        // handle.
-        if (resp.getRet_code() != 0) {
+        // A null response (the request failed) is reported with event code 302. Any nonzero
+        // ret_code is forwarded over EventBus unchanged, for another subscriber to handle.
+        if (resp == null) {
+            EventBus.getDefault().post(302);
+        } else if (resp.getRet_code() != 0) {
             EventBus.getDefault().post(resp.getRet_code());
         } else {
             CateDramaInfo allDramaList = resp.getData();
@@ -183,9 +185,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
         //设置listview当前显示位置
         cateListView.setSelection(0);
-        // cateList must be non-empty here. Categories without dramas are skipped above, so an
-        // all-empty response would leave no first entry.
-        currentCate = cateList.get(0);
+        // Categories without dramas are skipped above, so an all-empty response leaves no first
+        // entry: then no category is current and showCurrentCate shows none.
+        currentCate = cateList.isEmpty() ? null : cateList.get(0);
 
         showCurrentCate();
 
@@ -213,7 +215,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         filterDataDisposable = Observable.create(this::fetchFilterData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleFilterData);
+                .subscribe(this::handleFilterData, error -> handleFilterData(null));
     }
 
     private void fetchFilterData(ObservableEmitter<VodFilterResp> emitter) {
@@ -254,18 +256,19 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
     private void loadFilterDramas() {
         showLoading();
+        // pageNo 0 marks a new filter query, so results from the previous filter or category are
+        // dropped before the first page is requested, here on the main thread that shows them.
+        if (filterEvent.pageNo == 0) {
+            dramaList.clear();
+            dramaAdapter.setNewData(dramaList);
+        }
         filterDramaDisposable = Observable.create(this::fetchFilterDramas)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleFilterDramas);
+                .subscribe(this::handleFilterDramas, error -> handleFilterDramas(null));
     }
 
     private void fetchFilterDramas(ObservableEmitter<DramaResp> emitter) {
-        // pageNo 0 marks a new filter query, so results from the previous filter or category are
-        // dropped before the first page is requested.
-        if (filterEvent.pageNo == 0) {
-            dramaList.clear();
-        }
         VideoApi api = MyApplication.getInstance().getVideoApi();
         // pageNo is zero-based here while the request is one-based. For example, pageNo 0 asks for
         // page 1, 20 items per page.
@@ -358,20 +361,22 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         // handler both use the category that was current when the request started, even if
         // currentCate changes in between.
         int cateId = currentCate.getCateid();
+        // An index of 0 means nothing is loaded yet, so the shown list starts empty; it is cleared
+        // here, on the main thread that shows it.
+        if (MyApplication.getInstance().getCategoryIndex(cateId) == 0) {
+            dramaList.clear();
+            dramaAdapter.setNewData(dramaList);
+        }
         cateDramaDisposable = Observable.<DramaResp>create(emitter -> fetchCateDramas(cateId, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((resp) -> handleCateDramas(cateId, resp));
+                .subscribe((resp) -> handleCateDramas(cateId, resp), error -> handleCateDramas(cateId, null));
     }
 
     private void fetchCateDramas(int cateId, ObservableEmitter<DramaResp> emitter) {
         // The stored index counts pages already loaded for this category, so the request asks for
-        // index + 1. For example, an index of 1 fetches page 2 with 20 items per page. An index of
-        // 0 means nothing is loaded yet, so the shown list starts empty.
+        // index + 1. For example, an index of 1 fetches page 2 with 20 items per page.
         cateDramaPage = MyApplication.getInstance().getCategoryIndex(cateId);
-        if (cateDramaPage == 0) {
-            dramaList.clear();
-        }
 
         VideoApi api = MyApplication.getInstance().getVideoApi();
         DramaResp apiResp = api.getVodDramaList(videoType, cateId, 20, cateDramaPage + 1, "");
@@ -778,7 +783,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
         //判断结束条件
         if (noMoreData) {
-            Toast.makeText(getApplicationContext(), 2131689819, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), R.string.no_more_data_toast, Toast.LENGTH_SHORT).show();
             return;
         }
 
