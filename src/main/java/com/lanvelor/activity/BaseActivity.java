@@ -168,7 +168,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 if (BaseActivity.this.voiceDialog != null) {
                     String text = BaseActivity.this.voiceDialog.getText();
-                    if (!TextUtils.isEmpty(text) && !text.equals(BaseActivity.this.getString(R.string.listening))) {
+                    if (!TextUtils.isEmpty(text) && !text.equals(BaseActivity.this.getString(R.string.listening)) && !text.equals(BaseActivity.this.getString(R.string.no_voice))) {
                         String className = activity.getClass().getName();
                         if (className.equals(FullScreenPlayerActivity.class.getName())) {
                             ((FullScreenPlayerActivity) activity).searchInMenu(text);
@@ -414,6 +414,13 @@ public class BaseActivity extends AppCompatActivity {
         unregisterReceiver(homeWatcher);
         EventBus.getDefault().unregister(this);
         dismissLoading();
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (voiceDialog != null) {
+            voiceDialog.dismiss();
+        }
         super.onDestroy();
     }
 

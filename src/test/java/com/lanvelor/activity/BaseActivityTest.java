@@ -1,6 +1,8 @@
 package com.lanvelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +63,38 @@ public class BaseActivityTest {
         TextView count = menu.getView().findViewById(R.id.search_view).findViewById(R.id.search_result_count);
         // two live channels are named "News ..."
         assertEquals(live.getString(R.string.search_channel_result_count) + 2, count.getText().toString());
+    }
+
+    @Test
+    public void silenceIsNotSearchedForAndAClosedScreenReleasesItsRecognizer() {
+        NewHomeActivity home = AppRunner.launchHome();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the permission request BaseActivity makes at its start
+        }
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        ShadowSpeechRecognizer recognizer = recognizerOf(home);
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        Bundle nothing = new Bundle();
+        nothing.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("")));
+        recognizer.triggerOnPartialResults(nothing);
+        // three seconds without a word bring the no-voice notice; then the recognizer gives up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recognizer.triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        ActivityController<NewSearchActivity> search = Robolectric.buildActivity(NewSearchActivity.class).setup();
+        search.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        ShadowSpeechRecognizer listening = recognizerOf(search.get());
+        listening.triggerOnReadyForSpeech(new Bundle());
+        android.app.Dialog voice = ReflectionHelpers.getField(search.get(), "voiceDialog");
+        search.pause().stop().destroy();
+        assertTrue(listening.isDestroyed());
+        assertFalse(voice.isShowing());
+    }
+
+    private static ShadowSpeechRecognizer recognizerOf(BaseActivity screen) {
+        return shadowOf((SpeechRecognizer) ReflectionHelpers.getField(screen, "speechRecognizer"));
     }
 
     private static ShadowSpeechRecognizer speak(BaseActivity screen, String text) {
