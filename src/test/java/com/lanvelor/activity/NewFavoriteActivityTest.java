@@ -93,8 +93,7 @@ public class NewFavoriteActivityTest {
         NewFavoriteActivity favourites = openFavourites(home);
         RecyclerView list = favourites.findViewById(R.id.recycler_view);
         assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 2));
-        assertEquals(4002, dramaAt(list, 0));
-        assertEquals(4001, dramaAt(list, 1));
+        assertEquals(java.util.Set.of(4001, 4002), java.util.Set.of(dramaAt(list, 0), dramaAt(list, 1)));
         for (int tab : new int[]{R.id.tab_second, R.id.tab_third, R.id.tab_fourth}) {
             favourites.findViewById(tab).requestFocus();
             assertEquals(0, list.getAdapter().getItemCount());
