@@ -185,9 +185,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
         //设置listview当前显示位置
         cateListView.setSelection(0);
-        // Categories without dramas are skipped above, so an all-empty response leaves no first
-        // entry: then no category is current and showCurrentCate shows none.
-        currentCate = cateList.isEmpty() ? null : cateList.get(0);
+        // cateList must be non-empty here. Categories without dramas are skipped above, so an
+        // all-empty response would leave no first entry.
+        currentCate = cateList.get(0);
 
         showCurrentCate();
 

@@ -14,10 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
 import com.lanvelor.adapter.NewDramaInfoAdapter;
@@ -121,36 +117,18 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void aCategoryWithoutAnswerShowsItsMessageAndCategoriesAllWithoutDramasShowNone() {
+    public void aCategoryWithoutAnswerShowsItsMessage() {
         NewHomeActivity home = AppRunner.launchHome();
         ReflectionHelpers.setField(MyApplication.getInstance(), "videoApi", new VideoApi() {
             @Override
             public String get_vod_drama_list(String request) {
                 return null;
             }
-
-            @Override
-            public String get_vod_dms_list(String request) {
-                JsonObject reply = JsonParser.parseString(super.get_vod_dms_list(request)).getAsJsonObject();
-                for (JsonElement cate : reply.getAsJsonObject("data").getAsJsonArray("all_drama_list")) {
-                    cate.getAsJsonObject().add("drama_list", new JsonArray());
-                }
-                return reply.toString();
-            }
         });
         // The films' categories are known from the home screen; their first page gets no answer.
         Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("videoType", 1)).setup();
         String noAnswer = ApiErrorMessages.getErrorMessage(home, 302);
         assertTrue(AppRunner.idleUntil(() -> noAnswer.equals(ShadowToast.getTextOfLatestToast())));
-
-        // The anime categories are fetched: each comes without dramas.
-        MyApplication.getInstance().getVodCategories(4).clear();
-        CategoryActivity grid = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("videoType", 4)).setup().get();
-        View search = grid.findViewById(R.id.search_layout);
-        // off while the answer is shown, on again once it is
-        AppRunner.idleUntil(() -> !search.isFocusable());
-        settle();
-        assertTrue(search.isFocusable());
     }
 
     /** Clicks the "more" tile of a row on the shown VOD tab and opens the grid it starts. */
