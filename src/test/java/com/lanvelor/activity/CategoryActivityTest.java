@@ -1,6 +1,7 @@
 package com.lanvelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvelor.AppRunner;
 import com.lanvelor.R;
 import com.lanvelor.adapter.NewDramaInfoAdapter;
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.jni.ApiErrorMessages;
+import com.lanvelor.jni.VideoApi;
 import com.lanvelor.model.DramaInfo;
 
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,6 +114,21 @@ public class CategoryActivityTest {
         ((ListView) lists.getChildAt(1)).performItemClick(null, 0, 0);
         AppRunner.idleUntil(() -> false, 500);
         assertEquals(List.of(), dids(dramas));
+    }
+
+    @Test
+    public void aCategoryWithoutAnswerShowsItsMessage() {
+        NewHomeActivity home = AppRunner.launchHome();
+        ReflectionHelpers.setField(MyApplication.getInstance(), "videoApi", new VideoApi() {
+            @Override
+            public String get_vod_drama_list(String request) {
+                return null;
+            }
+        });
+        // The films' categories are known from the home screen; their first page gets no answer.
+        Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("videoType", 1)).setup();
+        String noAnswer = ApiErrorMessages.getErrorMessage(home, 302);
+        assertTrue(AppRunner.idleUntil(() -> noAnswer.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Clicks the "more" tile of a row on the shown VOD tab and opens the grid it starts. */

@@ -87,12 +87,13 @@ public class NewFavoriteActivityTest {
     @Test
     public void aFavouriteOfATypeNoTabShowsIsListedUnderAllOnly() {
         NewHomeActivity home = AppRunner.launchHome();
-        // a poster of the recommend page (type 10)
+        // a poster of the recommend page (type 10), and a drama of no type (0)
         favourite(home, "Tin Fox", 10);
+        favourite(home, "Sky Lantern", 0);
         NewFavoriteActivity favourites = openFavourites(home);
         RecyclerView list = favourites.findViewById(R.id.recycler_view);
-        assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 1));
-        assertEquals(4002, dramaAt(list, 0));
+        assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals(java.util.Set.of(4001, 4002), java.util.Set.of(dramaAt(list, 0), dramaAt(list, 1)));
         for (int tab : new int[]{R.id.tab_second, R.id.tab_third, R.id.tab_fourth}) {
             favourites.findViewById(tab).requestFocus();
             assertEquals(0, list.getAdapter().getItemCount());
