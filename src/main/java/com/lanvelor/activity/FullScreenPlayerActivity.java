@@ -1476,6 +1476,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             if (backgroundTimer != null) backgroundTimer.cancel();
             if (numberInputTimer != null) numberInputTimer.cancel();
             if (tickTimer != null) tickTimer.cancel();
+            // A line switch still pending would play on the shared player after this screen closes.
+            stopRetryTimer();
             channelBar.release();
             setLoadingVisible(false);
 
