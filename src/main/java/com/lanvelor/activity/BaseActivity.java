@@ -156,13 +156,13 @@ public class BaseActivity extends AppCompatActivity {
                 case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                     logger.info("onerror什么也没有听到");
                     break;
-                case 9:
+                case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                     logger.info("onerror请赋予APP权限,另请（Android6.0以上）确认动态申请权限");
                     break;
             }
             //onerror8已经启动,请稍后
             BaseActivity.this.handler.removeCallbacksAndMessages(null);
-            if (error != 8) {
+            if (error != SpeechRecognizer.ERROR_RECOGNIZER_BUSY) {
                 if (BaseActivity.this.speechRecognizer != null) {
                     BaseActivity.this.speechRecognizer.cancel();
                 }
@@ -251,8 +251,7 @@ public class BaseActivity extends AppCompatActivity {
     };
 
     private void requestAudioPermission() {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
@@ -397,8 +396,8 @@ public class BaseActivity extends AppCompatActivity {
                 (Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> list = imm.getEnabledInputMethodList();
         //遍历搜索是否有google语音输入法
-        for (InputMethodInfo in : list) {
-            if (in.getPackageName().equals("com.google.android.googlequicksearchbox")) {
+        for (InputMethodInfo inputMethod : list) {
+            if (inputMethod.getPackageName().equals("com.google.android.googlequicksearchbox")) {
                 //有则标志位设置为true
                 googleSearchInstalled = true;
                 break;
@@ -578,9 +577,9 @@ public class BaseActivity extends AppCompatActivity {
             BaseDialog baseDialog = (BaseDialog) dialog;
             if (baseDialog.getDialogType() == 101) {
                 //下载成功的情况，提示立即安装
-                DownloadDialog dialog2 = ((DownloadDialog) dialog);
-                if (dialog2.isConfirmed()) {
-                    DownloadInfo downloadInfo = dialog2.getDownloadInfo();
+                DownloadDialog finishedDialog = (DownloadDialog) dialog;
+                if (finishedDialog.isConfirmed()) {
+                    DownloadInfo downloadInfo = finishedDialog.getDownloadInfo();
                     pendingApkPath = downloadInfo.getFilePath();
                     checkInstallPermissionAndInstall();
                 }
