@@ -167,11 +167,11 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     private void applyCateList(List<VodCateInfo> listCategory) {
         disableFocus();
         for (VodCateInfo vodCate : listCategory) {
-            List<DramaInfo> dl = vodCate.getDrama_list();
-            if (dl != null && dl.size() > 0) {
+            List<DramaInfo> dramas = vodCate.getDrama_list();
+            if (dramas != null && dramas.size() > 0) {
                 //放在缓存列表中
                 MyApplication.getInstance().putCategoryIndex(vodCate.getCateid(), 1);
-                MyApplication.getInstance().addDramaList(vodCate.getCateid(), vodCate.getCatename(), dl);
+                MyApplication.getInstance().addDramaList(vodCate.getCateid(), vodCate.getCatename(), dramas);
 
                 cateList.add(vodCate);
             }
@@ -193,7 +193,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
         // Focus on search and filter stays off until the delayed message 1003 re-enables it 500 ms
         // later, so the initial key events land on the category list.
-        handler2.sendEmptyMessageDelayed(1003, 500);
+        handler.sendEmptyMessageDelayed(1003, 500);
     }
 
     /**
@@ -315,18 +315,18 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         }
 
         //更新当前Category的DramaList
-        List<DramaInfo> dl = dramaResp.getData().getDrama_list();
-        if (dl == null || dl.size() == 0) {
+        List<DramaInfo> dramas = dramaResp.getData().getDrama_list();
+        if (dramas == null || dramas.size() == 0) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
             if (filterEvent.pageNo == 0) {
                 dramaRecyclerView.setVisibility(View.GONE);
-                dramaAdapter.setNewData(dl);
+                dramaAdapter.setNewData(dramas);
                 pageCountText.setText("0");
             }
             return;
         }
 
-        if (dl.size() < 20) {
+        if (dramas.size() < 20) {
             noMoreData = true;
         }
 
@@ -336,7 +336,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        dramaList.addAll(dl);
+        dramaList.addAll(dramas);
         // pageNo now counts pages already received, so after the first page it equals 1, and the
         // visibility block below runs only once per filter query.
         filterEvent.pageNo++;
@@ -404,8 +404,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         }
 
         //更新当前Category的DramaList
-        List<DramaInfo> dl = dramaResp.getData().getDrama_list();
-        if (dl == null || dl.size() == 0) {
+        List<DramaInfo> dramas = dramaResp.getData().getDrama_list();
+        if (dramas == null || dramas.size() == 0) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -413,14 +413,14 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         // A page shorter than the page size of 20 is taken as the last page, so no further page is
         // requested. A full page of exactly 20 still allows one more request, which may come back
         // empty.
-        if (dl.size() < 20) {
+        if (dramas.size() < 20) {
             noMoreData = true;
         }
 
         // The page index only advances after a non-empty page, so a failed or empty response
         // leaves the same page to be requested next time.
         MyApplication.getInstance().putCategoryIndex(cateId, cateDramaPage + 1);
-        MyApplication.getInstance().addDramaList(cateId, currentCate.getCatename(), dl);
+        MyApplication.getInstance().addDramaList(cateId, currentCate.getCatename(), dramas);
 
         // The cached page index and drama list were already stored under the requested category,
         // so a response that arrives after the user has switched categories still fills the cache
@@ -430,10 +430,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (dramaList.size() == 0) {
-            dramaList.addAll(dl);
+            dramaList.addAll(dramas);
             cateListView.setSelected(true);
         } else {
-            dramaList.addAll(dl);
+            dramaList.addAll(dramas);
         }
 
         dramaAdapter.setNewData(dramaList);
@@ -470,7 +470,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             cateListView.setSelection(cateIndex);
             currentCate = cateList.get(cateIndex);
             showCurrentCate();
-            handler2.sendEmptyMessageDelayed(1003, 500);
+            handler.sendEmptyMessageDelayed(1003, 500);
 
         }
     }
@@ -489,7 +489,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
     //cateListView cateList 事件
     private void initCateList() {
-        cateListView = (ListView) findViewById(R.id.cate_list);
+        cateListView = findViewById(R.id.cate_list);
         cateAdapter = new CategoryAdapter(this, cateList);
         cateListView.setAdapter(cateAdapter);
         cateListView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -506,8 +506,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                         // Selection changes are debounced. Each new one cancels the pending
                         // switch, so fast scrolling loads only the category the user stops on, 300
                         // ms later.
-                        handler2.removeMessages(1002);
-                        handler2.sendMessageDelayed(message, 300);
+                        handler.removeMessages(1002);
+                        handler.sendMessageDelayed(message, 300);
                     }
                 }
             }
@@ -527,8 +527,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                         Message message = new Message();
                         message.what = 1002;
                         message.arg1 = position;
-                        handler2.removeMessages(1002);
-                        handler2.sendMessageDelayed(message, 300);
+                        handler.removeMessages(1002);
+                        handler.sendMessageDelayed(message, 300);
                     }
 
                     public void onNothingSelected(AdapterView<?> parent) {
@@ -558,8 +558,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         cateListView.setOnItemClickListener((parent, view, position, id) -> onCateItemClicked(parent, view, position, id));
     }
 
-    private void setArrowVisible(boolean yesOrNo) {
-        if (yesOrNo) {
+    private void setArrowVisible(boolean visible) {
+        if (visible) {
             nextArrow.setVisibility(View.VISIBLE);
         } else {
             nextArrow.setVisibility(View.INVISIBLE);
@@ -579,7 +579,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initDramaList() {
-        dramaRecyclerView = (TvRecyclerView) findViewById(R.id.drama_recyclerview);
+        dramaRecyclerView = findViewById(R.id.drama_recyclerview);
 
         // Five columns per row. isAtRowStart is used for the left-key focus jump.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
@@ -661,7 +661,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         dramaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                DramaInfo drama = (DramaInfo) dramaAdapter.getItem(position);
+                DramaInfo drama = dramaAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), VodDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -716,7 +716,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         pageCountText = findViewById(R.id.tv_page_index);
         pageIndicatorLayout = findViewById(R.id.ll_page_index);
 
-        ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
+        ProgressBar progress = findViewById(R.id.progress);
         searchLayout = findViewById(R.id.search_layout);
         searchLayout.setOnClickListener(this);
         filterLayout = findViewById(R.id.filter);
@@ -766,8 +766,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
             for (DramaFavorite fav : listFavorite) {
                 if (fav.getVideotype() == 2) {
-                    DramaInfo dr = DramaConverter.toDramaInfo(fav);
-                    favoriteList.add(dr);
+                    favoriteList.add(DramaConverter.toDramaInfo(fav));
                 }
 
             }
@@ -823,9 +822,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         }
 
         //更新列表中对应节目的评分
-        for (DramaInfo dr : dramaList) {
-            if (dr.getDid() == dramaRating.getDramaid().intValue()) {
-                dr.setRtval(dramaRating.getRatingval());
+        for (DramaInfo drama : dramaList) {
+            if (drama.getDid() == dramaRating.getDramaid().intValue()) {
+                drama.setRtval(dramaRating.getRatingval());
                 dramaAdapter.setNewData(dramaList);
                 pageIndicatorLayout.setVisibility(View.VISIBLE);
                 break;
@@ -834,7 +833,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FavoriteSeriesEvent ev) {
+    public void onEventMainThread(FavoriteSeriesEvent event) {
         // The favorites list is rebuilt when favorites change, and it is used the next time the
         // favorites category is shown.
         loadFavorites();
@@ -861,10 +860,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         Message message = new Message();
         message.what = 1002;
         message.arg1 = position;
-        handler2.removeMessages(1002);
+        handler.removeMessages(1002);
         // A click switches at once, without the 300 ms delay used for selection changes, and still
         // cancels any switch that is pending.
-        handler2.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     private void showCurrentCate() {
@@ -941,11 +940,11 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
         // The display is refreshed through message 1004, so repeated switches within 20 ms
         // collapse into one refresh.
-        handler2.removeMessages(1004);
-        handler2.sendEmptyMessageDelayed(1004, 20);
+        handler.removeMessages(1004);
+        handler.sendEmptyMessageDelayed(1004, 20);
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
@@ -954,8 +953,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case 1002:
                     // 切换分类
-                    int cateIndex = msg.arg1;
-                    switchCate(cateIndex);
+                    switchCate(msg.arg1);
                     break;
                 case 1003:
                     enableFocus();
