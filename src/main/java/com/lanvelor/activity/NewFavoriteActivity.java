@@ -167,7 +167,7 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DramaFavorite dramaFavorite = (DramaFavorite) NewFavoriteActivity.this.adapter.getItem(position);
+                DramaFavorite dramaFavorite = NewFavoriteActivity.this.adapter.getItem(position);
                 DramaInfo dramaInfo = DramaConverter.toDramaInfo(dramaFavorite);
 
                 Intent intent = new Intent();
@@ -183,7 +183,7 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                DramaFavorite item = (DramaFavorite) NewFavoriteActivity.this.adapter.getItem(position);
+                DramaFavorite item = NewFavoriteActivity.this.adapter.getItem(position);
                 // If there is no item at that position, returning false leaves the long press
                 // unconsumed.
                 if (item != null) {
@@ -216,9 +216,9 @@ public class NewFavoriteActivity extends BaseActivity implements View.OnFocusCha
             if (favorite.getVideotype() == 0) {
                 continue;
             }
-            List<DramaFavorite> tempList = favoritesByType.computeIfAbsent(favorite.getVideotype(), k -> new ArrayList<>());
-            tempList.add(favorite);
-            favoritesByType.put(favorite.getVideotype(), tempList);
+            List<DramaFavorite> bucket = favoritesByType.computeIfAbsent(favorite.getVideotype(), k -> new ArrayList<>());
+            bucket.add(favorite);
+            favoritesByType.put(favorite.getVideotype(), bucket);
         }
 
         // The full list is emitted. The per-tab buckets are already in the map when

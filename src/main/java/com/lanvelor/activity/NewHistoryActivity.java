@@ -164,7 +164,7 @@ public class NewHistoryActivity extends BaseActivity implements View.OnFocusChan
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DramaHistory dramaHistory = (DramaHistory) NewHistoryActivity.this.adapter.getItem(position);
+                DramaHistory dramaHistory = NewHistoryActivity.this.adapter.getItem(position);
                 DramaInfo dramaInfo = DramaConverter.historyToDramaInfo(dramaHistory, null);
 
                 Intent intent = new Intent();
@@ -180,7 +180,7 @@ public class NewHistoryActivity extends BaseActivity implements View.OnFocusChan
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                DramaHistory item = (DramaHistory) NewHistoryActivity.this.adapter.getItem(position);
+                DramaHistory item = NewHistoryActivity.this.adapter.getItem(position);
                 // If there is no item at that position, the long press stays unconsumed.
                 if (item != null) {
                     showDeleteDialog(item);
@@ -218,24 +218,24 @@ public class NewHistoryActivity extends BaseActivity implements View.OnFocusChan
             // An entry with a null or empty date cannot be placed by day, so it goes to key 3 with
             // the older ones.
             if (TextUtils.isEmpty(timestampDate)) {
-                List<DramaHistory> tempList = historiesByDate.get(3);
-                tempList.add(history);
-                historiesByDate.put(3, tempList);
+                List<DramaHistory> bucket = historiesByDate.get(3);
+                bucket.add(history);
+                historiesByDate.put(3, bucket);
             } else {
                 // A prefix match lets a stored value that carries a time after the date still
                 // count as that day.
                 if (timestampDate.startsWith(todayDate)) {
-                    List<DramaHistory> tempList = historiesByDate.get(1);
-                    tempList.add(history);
-                    historiesByDate.put(1, tempList);
+                    List<DramaHistory> bucket = historiesByDate.get(1);
+                    bucket.add(history);
+                    historiesByDate.put(1, bucket);
                 } else if (timestampDate.startsWith(yesterdayDate)) {
-                    List<DramaHistory> tempList = historiesByDate.get(2);
-                    tempList.add(history);
-                    historiesByDate.put(2, tempList);
+                    List<DramaHistory> bucket = historiesByDate.get(2);
+                    bucket.add(history);
+                    historiesByDate.put(2, bucket);
                 } else {
-                    List<DramaHistory> tempList = historiesByDate.get(3);
-                    tempList.add(history);
-                    historiesByDate.put(3, tempList);
+                    List<DramaHistory> bucket = historiesByDate.get(3);
+                    bucket.add(history);
+                    historiesByDate.put(3, bucket);
                 }
             }
         }
