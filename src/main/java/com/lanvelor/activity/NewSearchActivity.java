@@ -160,7 +160,7 @@ public class NewSearchActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DramaInfo dramaInfo = (DramaInfo) NewSearchActivity.this.adapter.getItem(position);
+                DramaInfo dramaInfo = NewSearchActivity.this.adapter.getItem(position);
 
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), VodDetailActivity.class);
@@ -204,18 +204,18 @@ public class NewSearchActivity extends BaseActivity {
         if (resp.getRet_code() != 0) {
             EventBus.getDefault().post(resp.getRet_code());
         } else {
-            DramaListResp d = resp.getData();
-            if (d != null && d.getDrama_list() != null && d.getDrama_list().size() != 0) {
-                List<DramaInfo> tempList = resp.getData().getDrama_list();
+            DramaListResp data = resp.getData();
+            if (data != null && data.getDrama_list() != null && data.getDrama_list().size() != 0) {
+                List<DramaInfo> dramas = resp.getData().getDrama_list();
                 // A short page is the last page. For example, 13 results mean nothing follows, yet
                 // they are still added.
-                if (tempList.size() < 20) {
+                if (dramas.size() < 20) {
                     reachedEnd = true;
                 }
                 // The page count only advances on a non-empty page, so a failed page is requested
                 // again next time.
                 pageNo++;
-                dramaList.addAll(tempList);
+                dramaList.addAll(dramas);
                 adapter.notifyDataSetChanged();
                 logger.info("pageNo=" + pageNo);
             } else {
