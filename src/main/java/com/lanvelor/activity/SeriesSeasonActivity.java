@@ -88,7 +88,7 @@ public class SeriesSeasonActivity extends BaseActivity {
 
                         SeriesSeasonInfo seriesSeasonInfo = new SeriesSeasonInfo();
                         seriesSeasonInfo.setSeason(season);
-                        seriesSeasonInfo.setSeasonName(season + getResources().getString(2131689762));
+                        seriesSeasonInfo.setSeasonName(season + getResources().getString(R.string.season_suffix));
                         seriesSeasonInfos.add(seriesSeasonInfo);
                     }
                 }
@@ -208,37 +208,36 @@ public class SeriesSeasonActivity extends BaseActivity {
      * Builds one ListRow per season in the given order, each holding that season's episodes as
      * cards; every row is handed to the same ListRowPresenter.
      */
-    private void setupAdapter(List<SeriesSeasonInfo> videos) {
-        ListRowPresenter rowsAdapter = new ListRowPresenter();
+    private void setupAdapter(List<SeriesSeasonInfo> seasons) {
+        ListRowPresenter rowPresenter = new ListRowPresenter();
         HeaderPresenter headerPresenter = new HeaderPresenter();
-        rowsAdapter.setHeaderPresenter(headerPresenter);
+        rowPresenter.setHeaderPresenter(headerPresenter);
 
         PresenterSelector presenterSelector = new PresenterSelector() {
             @Override
             public Presenter getPresenter(Object obj) {
                 if (obj instanceof Row)
-                    return rowsAdapter;
+                    return rowPresenter;
                 return null;
             }
         };
 
         ArrayObjectAdapter adapter = new ArrayObjectAdapter(presenterSelector);
-        for (SeriesSeasonInfo seriesSeasonInfo : videos) {
+        for (SeriesSeasonInfo seriesSeasonInfo : seasons) {
             // A fresh EpisodePresenter per row, each bound to the drama and routing clicks to
             // onItemClick.
-            EpisodePresenter tPresenter = new EpisodePresenter(dramaInfo);
-            tPresenter.setListener(this::onItemClick);
+            EpisodePresenter episodePresenter = new EpisodePresenter(dramaInfo);
+            episodePresenter.setListener(this::onItemClick);
 
-            ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(tPresenter);
+            ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
             List<VideoInfo> seriesVideos = videosBySeason.get(seriesSeasonInfo.getSeason());
             for (VideoInfo videoInfo : Objects.requireNonNull(seriesVideos))
                 listRowAdapter.add(videoInfo);
-            ListRow header = new ListRow(1, new HeaderItem(1, seriesSeasonInfo.getSeasonName()), listRowAdapter);
-            adapter.add(header);
+            ListRow row = new ListRow(1, new HeaderItem(1, seriesSeasonInfo.getSeasonName()), listRowAdapter);
+            adapter.add(row);
         }
 
-        ItemBridgeAdapter mWrapperAdapter = new ItemBridgeAdapter(adapter);
-        gridView.setAdapter(mWrapperAdapter);
+        gridView.setAdapter(new ItemBridgeAdapter(adapter));
     }
 
 
@@ -252,7 +251,7 @@ public class SeriesSeasonActivity extends BaseActivity {
             int season = videoInfo.getSeason();
             int episode = videoInfo.getEpisode();
             if (TextUtils.isEmpty(url)) {
-                Toast.makeText(getApplicationContext(), this.getResources().getString(2131689724), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), this.getResources().getString(R.string.episode_no_url), Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -280,7 +279,7 @@ public class SeriesSeasonActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492901);
+        setContentView(R.layout.activity_series_season);
 
         initViews();
     }
