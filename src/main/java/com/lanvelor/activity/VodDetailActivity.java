@@ -95,8 +95,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 
             // Timestamp in local time with the device's default locale.
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            String date      = sdf.format(new Date(System.currentTimeMillis()));
-            favorite.setDate(date);
+            favorite.setDate(sdf.format(new Date(System.currentTimeMillis())));
             FavoriteRepository.getInstance().add(favorite);
 
             favoriteButton.setImageResource(R.drawable.like_solid);
@@ -228,8 +227,8 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void fetchDetail(ObservableEmitter<VodDramaRecmdResp> emitter) {
-        VodDramaRecmdResp responde = MyApplication.getInstance().getVideoApi().getVodDramaRecmdList(dramaInfo.getMtype(), dramaInfo.getDid());
-        emitter.onNext(responde);
+        VodDramaRecmdResp response = MyApplication.getInstance().getVideoApi().getVodDramaRecmdList(dramaInfo.getMtype(), dramaInfo.getDid());
+        emitter.onNext(response);
         emitter.onComplete();
     }
     private void onDetailLoaded(VodDramaRecmdResp resp) {
@@ -311,7 +310,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     }
     private void onRecommendItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The local dramaInfo shadows the field; only the clicked recommendation is opened.
-        DramaInfo dramaInfo = (DramaInfo) this.recommendAdapter.getData().get(position);
+        DramaInfo dramaInfo = this.recommendAdapter.getData().get(position);
 
         DramaConverter.openDetail(activity, dramaInfo, "", dramaInfo.getMtype());
     }
@@ -343,8 +342,8 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-            DramaRating drama_rating = ratingResp.getData();
-            if (drama_rating == null) {
+            DramaRating dramaRating = ratingResp.getData();
+            if (dramaRating == null) {
                 // A success code with no payload is reported on the bus as code 303, the same
                 // channel used for server error codes.
                 EventBus.getDefault().post(303);
@@ -352,15 +351,15 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             }else{
                 // Stamps the drama id so subscribers of the posted rating can tell which drama it
                 // belongs to.
-                drama_rating.setDramaid(dramaInfo.getDid());
+                dramaRating.setDramaid(dramaInfo.getDid());
             }
 
-            String ratingValue = drama_rating.getRatingval();
+            String ratingValue = dramaRating.getRatingval();
             this.showScore(ratingValue);
-            this.showStars(drama_rating.getStars());
+            this.showStars(dramaRating.getStars());
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.hint_rating_success), Toast.LENGTH_LONG).show();
 
-            EventBus.getDefault().post(drama_rating);
+            EventBus.getDefault().post(dramaRating);
 
     }
     private void fetchViewCount(ObservableEmitter<VodDramaViewResp> emitter){
@@ -430,12 +429,12 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @SuppressLint("SetTextI18n")
-    private void showStars(Stars _stars) {
-        if (_stars != null) {
-            double stars1 = _stars.getStars1();
-            double stars2 = _stars.getStars2();
-            double stars3 = _stars.getStars3();
-            double stars4 = _stars.getStars4();
+    private void showStars(Stars stars) {
+        if (stars != null) {
+            double stars1 = stars.getStars1();
+            double stars2 = stars.getStars2();
+            double stars3 = stars.getStars3();
+            double stars4 = stars.getStars4();
             double total = stars1 + stars2 + stars3 + stars4;
             // With no votes at all, plain counts are shown, which avoids dividing by zero.
             if (total == 0) {
@@ -452,10 +451,10 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 String percentage3 = (int) (stars3 * 100 / total + 0.5) + "%";
                 String percentage4 = (int) (stars4 * 100 / total + 0.5) + "%";
 
-                star1Text.setText(_stars.getStars1() + "(" + percentage1 + ")");
-                star2Text.setText(_stars.getStars2() + "(" + percentage2 + ")");
-                star3Text.setText(_stars.getStars3() + "(" + percentage3 + ")");
-                star4Text.setText(_stars.getStars4() + "(" + percentage4 + ")");
+                star1Text.setText(stars.getStars1() + "(" + percentage1 + ")");
+                star2Text.setText(stars.getStars2() + "(" + percentage2 + ")");
+                star3Text.setText(stars.getStars3() + "(" + percentage3 + ")");
+                star4Text.setText(stars.getStars4() + "(" + percentage4 + ")");
             }
 
         } else{
@@ -476,18 +475,18 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             this.scoreText.setText(String.valueOf(vodScore));
             // Buckets on the score: (0,2] gives 1 lit star, (2,4] gives 2, (4,6] gives 3, anything
             // above 6 gives 4. Example: 5.5 gives 3 on and 1 off.
-            int position = 4;
+            int litStars = 4;
             if (vodScore > 0 && vodScore <= 2) {
-                position = 1;
+                litStars = 1;
             } else if (vodScore > 2 && vodScore <= 4) {
-                position = 2;
+                litStars = 2;
             } else if (vodScore > 4 && vodScore <= 6) {
-                position = 3;
+                litStars = 3;
             }
             // Clears earlier stars so a second call, such as after rating, does not append to the
             // old row.
             this.starsContainer.removeAllViews();
-            for (int i = 0; i < position; i++) {
+            for (int i = 0; i < litStars; i++) {
                 ImageView imageView = new ImageView(this);
                 imageView.setImageResource(R.drawable.rating_on);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -498,7 +497,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 this.starsContainer.addView(imageView, params);
             }
             // Always four icons in total: lit ones first, then grey ones to fill up.
-            for (int i = 0; i < 4 - position; i++) {
+            for (int i = 0; i < 4 - litStars; i++) {
                 ImageView imageView = new ImageView(this);
                 imageView.setImageResource(R.drawable.rating_off);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -572,7 +571,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 try {
                     // Waits 3 seconds before recording history. It reads dramaInfo at that point,
                     // so a new intent arriving in between changes which drama is recorded.
-                    Thread.sleep(3000l);
+                    Thread.sleep(3000L);
                     if (dramaInfo != null) {
                         DramaHistory dramaHistory = new DramaHistory();
                         dramaHistory.setDramaid(dramaInfo.getDid());
