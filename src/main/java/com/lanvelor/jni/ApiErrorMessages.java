@@ -27,9 +27,10 @@ public class ApiErrorMessages {
     };
 
     /**
-     * Never filled or read in this class. getErrorMessage uses the switch below instead.
+     * The image URL prefix (type_dm) of each video type, keyed by mtype; filled and read by the VOD
+     * replies in com.lanvelor.model, not by this class.
      */
-    public static Map<Integer, String> errorMessages = new HashMap<Integer, String>();
+    public static Map<Integer, String> imagePrefixes = new HashMap<Integer, String>();
 
     public static String getErrorMessage(Context ctx, int code) {
         String message = "";

@@ -37,7 +37,7 @@ public class DramaListResp {
 				int type = drama_list.get(0).getMtype();
 				// Only the first item's mtype is used, so the whole list is assumed to share one
 				// type; a lookup miss gives null, which is then prefixed as "null".
-				type_dm = ApiErrorMessages.errorMessages.get(type);
+				type_dm = ApiErrorMessages.imagePrefixes.get(type);
 			}
 			for(DramaInfo info:drama_list) {
 				info.setImage(type_dm + info.getImage());

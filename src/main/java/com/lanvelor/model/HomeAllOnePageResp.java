@@ -106,13 +106,13 @@ public class HomeAllOnePageResp {
             // ones VodRecmdDataResp uses for movies, series and animes.
             if(type_name.equals("movies")){
                 Log.e("11111111","initData movies: "+ type_dm);
-                ApiErrorMessages.errorMessages.put(1, type_dm);
+                ApiErrorMessages.imagePrefixes.put(1, type_dm);
             }else if(type_name.equals("series")){
                 Log.e("11111111","initData series: "+ type_dm);
-                ApiErrorMessages.errorMessages.put(2, type_dm);
+                ApiErrorMessages.imagePrefixes.put(2, type_dm);
             }else if(type_name.equals("animes")){
                 Log.e("11111111","initData animes: "+ type_dm);
-                ApiErrorMessages.errorMessages.put(4, type_dm);
+                ApiErrorMessages.imagePrefixes.put(4, type_dm);
             }
             List<VodCateInfo> cateList = getType_cate_list();
             // A null or empty category list leaves all images unchanged.

@@ -20,7 +20,7 @@ public class VodRecmdDataResp {
     private void initAnimes() {
         if(animes==null) return;
         String dm = animes.getType_dm();
-        ApiErrorMessages.errorMessages.put(4, dm);
+        ApiErrorMessages.imagePrefixes.put(4, dm);
         List<DramaInfo> recdList =  animes.getRecommend();
         // Null or empty lists are skipped. Each image becomes dm plus the old value, e.g. "x/" and
         // "1.png" give "x/1.png".
@@ -47,7 +47,7 @@ public class VodRecmdDataResp {
         if(movies==null) return;
         String dm = movies.getType_dm();
         // Key 1 holds the movies prefix, the same key HomeAllOnePageResp uses for "movies".
-        ApiErrorMessages.errorMessages.put(1, dm);
+        ApiErrorMessages.imagePrefixes.put(1, dm);
         List<DramaInfo> recdList =  movies.getRecommend();
         if(recdList!=null && recdList.size()>0){
             for(DramaInfo di:recdList){
@@ -72,7 +72,7 @@ public class VodRecmdDataResp {
         if(series==null) return;
         String dm = series.getType_dm();
         // Key 2 holds the series prefix, the same key HomeAllOnePageResp uses for "series".
-        ApiErrorMessages.errorMessages.put(2, dm);
+        ApiErrorMessages.imagePrefixes.put(2, dm);
         List<DramaInfo> recdList =  series.getRecommend();
         if(recdList!=null && recdList.size()>0){
             for(DramaInfo di:recdList){
