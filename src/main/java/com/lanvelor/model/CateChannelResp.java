@@ -72,8 +72,8 @@ public class CateChannelResp {
     /**
      * Writes classify_ex. Renaming the field would break Gson mapping for that key.
      */
-    public void setClassify_json(String cls) {
-        this.classify_ex = cls;
+    public void setClassify_json(String classify_json) {
+        this.classify_ex = classify_json;
     }
 
     public void setDflag(int dflag) {

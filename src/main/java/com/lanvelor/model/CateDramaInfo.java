@@ -44,12 +44,12 @@ public class CateDramaInfo {
 		}
 	}
 
-	public void setAll_drama_list(List<VodCateInfo> vodCateInfo) {
-		this.all_drama_list = vodCateInfo;
+	public void setAll_drama_list(List<VodCateInfo> all_drama_list) {
+		this.all_drama_list = all_drama_list;
 	}
 
-	public void setType_dm(String url) {
-		this.type_dm = url;
+	public void setType_dm(String type_dm) {
+		this.type_dm = type_dm;
 	}
 
 	public void setType_dmnum(int type_dmnum) {
