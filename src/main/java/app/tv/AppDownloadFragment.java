@@ -231,7 +231,7 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
             sb.append(currentTimeMillis);
         }
         this.log.info("qrCodeContent=" + str);
-        return cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(sb.toString(), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.g(getContext(), 250.0f), ViewCompat.MEASURED_STATE_MASK, -1, null);
+        return cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(sb.toString(), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(getContext(), 250.0f), ViewCompat.MEASURED_STATE_MASK, -1, null);
     }
 
     private void checkDeviceAuth() {

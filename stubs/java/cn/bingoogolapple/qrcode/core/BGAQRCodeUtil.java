@@ -6,8 +6,7 @@ import android.util.TypedValue;
 
 public class BGAQRCodeUtil {
 
-    /** dp2px */
-    public static int g(Context context, float dpValue) {
+    public static int dp2px(Context context, float dpValue) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 }
