@@ -18,13 +18,13 @@ import app.util.DownloadManager;
 import app.util.FileUtils;
 import app.util.RequestSigner;
 
-import b.d.c.a_2;
-import b.d.c.d.c_2;
-import b.d.c.k.b_2;
-
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.AppInfo;
 import com.lanvelor.model.UserInfo;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.common.util.CryptUtil;
 import com.digi.catsambe.R;
 import com.google.gson.Gson;
@@ -140,14 +140,14 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
         }
         String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), DeviceInfo.getPackageName2(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
         this.log.info("getAppVersion--->url=" + format);
-        b.d.c.k.c.d request = a_2.n(format);
-        request.v(this);
-        request.u(2);
-        ((b_2) request).f(new c_2() {
+        PostRequest<String> request = OkGo.post(format);
+        request.tag(this);
+        request.retryCount(2);
+        request.execute(new StringCallback() {
             @Override
-            public void b(b.d.c.j.d<String> httpResponse) {
-                super.b(httpResponse);
-                AppDownloadFragment.this.log.info("updateApp, strMsg=" + httpResponse.a());
+            public void onError(Response<String> httpResponse) {
+                super.onError(httpResponse);
+                AppDownloadFragment.this.log.info("updateApp, strMsg=" + httpResponse.body());
                 AppDownloadFragment.this.appVersionRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.appVersionRetries.size()]);
                 if (!(AppDownloadFragment.this.appVersionRetries.size() < AppConfig.upgradeHosts.length)) {
                     AppDownloadFragment.this.appVersionRetries.clear();
@@ -157,13 +157,13 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
             }
 
             @Override
-            public void c(b.d.c.j.d<String> httpResponse) {
+            public void onSuccess(Response<String> httpResponse) {
                 if (AppDownloadFragment.this.usernameView == null) {
                     return;
                 }
-                AppDownloadFragment.this.log.info("response:" + httpResponse.a());
+                AppDownloadFragment.this.log.info("response:" + httpResponse.body());
                 try {
-                    JSONObject jSONObject = new JSONObject(httpResponse.a());
+                    JSONObject jSONObject = new JSONObject(httpResponse.body());
                     int i = jSONObject.getInt("code");
                     AppDownloadFragment.this.log.info("response errorCode=" + i);
                     if (i != 0) {
@@ -238,14 +238,14 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
         if (this.authRetryIndex >= AppConfig.upgradeHosts.length) {
             this.authRetryIndex = 0;
         }
-        b.d.c.k.c.d request = a_2.n(String.format(Locale.US, AppConfig.vipGivesUrl, AppConfig.upgradeHosts[this.authRetryIndex], DeviceInfo.getEthernetMac()));
-        request.v(this);
-        request.u(2);
-        ((b_2) request).f(new c_2() {
+        PostRequest<String> request = OkGo.post(String.format(Locale.US, AppConfig.vipGivesUrl, AppConfig.upgradeHosts[this.authRetryIndex], DeviceInfo.getEthernetMac()));
+        request.tag(this);
+        request.retryCount(2);
+        request.execute(new StringCallback() {
             @Override
-            public void b(b.d.c.j.d<String> httpResponse) {
-                super.b(httpResponse);
-                AppDownloadFragment.this.log.info("checkDeviceAuth errorNo=" + httpResponse.b() + ", strMsg=" + httpResponse.b());
+            public void onError(Response<String> httpResponse) {
+                super.onError(httpResponse);
+                AppDownloadFragment.this.log.info("checkDeviceAuth errorNo=" + httpResponse.code() + ", strMsg=" + httpResponse.code());
                 AppDownloadFragment.this.authRetryIndex++;
                 if (AppDownloadFragment.this.authRetryIndex < AppConfig.upgradeHosts.length) {
                     AppDownloadFragment.this.checkDeviceAuth();
@@ -253,10 +253,10 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
             }
 
             @Override
-            public void c(b.d.c.j.d<String> httpResponse) {
-                AppDownloadFragment.this.log.info("giveAwayAccount response:" + httpResponse.a());
+            public void onSuccess(Response<String> httpResponse) {
+                AppDownloadFragment.this.log.info("giveAwayAccount response:" + httpResponse.body());
                 try {
-                    JSONObject jSONObject = new JSONObject(httpResponse.a());
+                    JSONObject jSONObject = new JSONObject(httpResponse.body());
                     if (jSONObject.getInt("code") == 200) {
                         String string = jSONObject.getString("data");
                         if (!TextUtils.isEmpty(string)) {
@@ -302,14 +302,14 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
         }
         String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), "com.fun.tv.go.north.mo", DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
         this.log.info("registerUser--->url=" + format);
-        b.d.c.k.c.d request = a_2.n(format);
-        request.v(this);
-        request.u(1);
-        ((b_2) request).f(new c_2() {
+        PostRequest<String> request = OkGo.post(format);
+        request.tag(this);
+        request.retryCount(1);
+        request.execute(new StringCallback() {
             @Override
-            public void b(b.d.c.j.d<String> httpResponse) {
-                super.b(httpResponse);
-                AppDownloadFragment.this.log.info("getIPlayCellAppInfo-errorMsg=" + httpResponse.b());
+            public void onError(Response<String> httpResponse) {
+                super.onError(httpResponse);
+                AppDownloadFragment.this.log.info("getIPlayCellAppInfo-errorMsg=" + httpResponse.code());
                 AppDownloadFragment.this.registerRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.registerRetries.size()]);
                 if (!(AppDownloadFragment.this.registerRetries.size() < AppConfig.upgradeHosts.length)) {
                     AppDownloadFragment.this.registerRetries.clear();
@@ -319,11 +319,11 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
             }
 
             @Override
-            public void c(b.d.c.j.d<String> httpResponse) {
-                AppDownloadFragment.this.log.info("respone:" + httpResponse.a());
+            public void onSuccess(Response<String> httpResponse) {
+                AppDownloadFragment.this.log.info("respone:" + httpResponse.body());
                 JSONObject jSONObject = new JSONObject();
                 try {
-                    jSONObject = new JSONObject(httpResponse.a());
+                    jSONObject = new JSONObject(httpResponse.body());
                     int i = jSONObject.getInt("code");
                     AppDownloadFragment.this.log.info("response errorCode=" + i);
                     if (i != 0) {
@@ -375,14 +375,14 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
         }
         String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), "com.fun.tv.go.north.mo.live", DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
         this.log.info("registerUser--->url=" + format);
-        b.d.c.k.c.d request = a_2.n(format);
-        request.v(this);
-        request.u(1);
-        ((b_2) request).f(new c_2() {
+        PostRequest<String> request = OkGo.post(format);
+        request.tag(this);
+        request.retryCount(1);
+        request.execute(new StringCallback() {
             @Override
-            public void b(b.d.c.j.d<String> httpResponse) {
-                super.b(httpResponse);
-                AppDownloadFragment.this.log.info("getIPlayCellAppInfo-errorMsg=" + httpResponse.b());
+            public void onError(Response<String> httpResponse) {
+                super.onError(httpResponse);
+                AppDownloadFragment.this.log.info("getIPlayCellAppInfo-errorMsg=" + httpResponse.code());
                 AppDownloadFragment.this.registerRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.registerRetries.size()]);
                 if (!(AppDownloadFragment.this.registerRetries.size() < AppConfig.upgradeHosts.length)) {
                     AppDownloadFragment.this.registerRetries.clear();
@@ -392,11 +392,11 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
             }
 
             @Override
-            public void c(b.d.c.j.d<String> httpResponse) {
-                AppDownloadFragment.this.log.info("respone:" + httpResponse.a());
+            public void onSuccess(Response<String> httpResponse) {
+                AppDownloadFragment.this.log.info("respone:" + httpResponse.body());
                 JSONObject jSONObject = new JSONObject();
                 try {
-                    jSONObject = new JSONObject(httpResponse.a());
+                    jSONObject = new JSONObject(httpResponse.body());
                     int i = jSONObject.getInt("code");
                     AppDownloadFragment.this.log.info("response errorCode=" + i);
                     if (i != 0) {

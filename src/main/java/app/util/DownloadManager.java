@@ -5,6 +5,11 @@ import android.text.TextUtils;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.AppInfo;
 import com.lanvelor.model.DownloadInfo;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.util.HashMap;
@@ -87,9 +92,9 @@ public class DownloadManager {
         // swap the host part of the url for the mirror currently tried for this package
         String new_url = url.replace(urls[2], mirrorHosts[mirrorIndex.get(appInfo.getPkgname())]);
         logger.error("new_url=" + new_url);
-        ((b.d.d.a_2) null).b().h(path);
+        OkDownload.getInstance().setFolder(path);
         if (startService) {
-            b.d.c.j.c_2 oldProgress = ((b.d.c.g.f) null).p().m(new_url);
+            Progress oldProgress = com.lzy.okgo.db.DownloadManager.getInstance().get(new_url);
             if (oldProgress != null) {
                 logger.error("progress != null");
                 File f = new File(oldProgress.filePath);
@@ -98,15 +103,15 @@ public class DownloadManager {
                 if (oldProgress.fraction == 1.0f && (!f.exists() || f.length() == 0)) {
                     logger.error("判断下载完毕 但文件不存在");
                 } else {
-                    ((b.d.d.a_2) null).g(oldProgress);
+                    OkDownload.restore(oldProgress);
                 }
             }
         }
-        b.d.d.c.b_2 task = ((b.d.d.a_2) null).f(new_url, ((b.d.c.a_2) null).c(new_url));
-        task.j();
-        task.i(new b.d.d.c.a_2("DownloadListener") {
+        DownloadTask task = OkDownload.request(new_url, OkGo.get(new_url));
+        task.save();
+        task.register(new DownloadListener("DownloadListener") {
             @Override
-            public void a(b.d.c.j.c_2 progress) {
+            public void onStart(Progress progress) {
                 logger.info(DownloadManager.this.tag + " onStart..." );
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setName(appInfo.getName());
@@ -124,7 +129,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void b(File file, b.d.c.j.c_2 progress) {
+            public void onFinish(File file, Progress progress) {
                 logger.info(DownloadManager.this.tag + " onFinish..." + progress.toString());
                 logger.info(DownloadManager.this.tag + " onSuccess..." );
                 // A finish callback with a fraction below 1 posts nothing and leaves the package
@@ -147,7 +152,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void d(b.d.c.j.c_2 progress) {
+            public void onProgress(Progress progress) {
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setName(appInfo.getName());
                 downloadInfo.setFilePath(filePath);
@@ -164,7 +169,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void c(b.d.c.j.c_2 progress) {
+            public void onError(Progress progress) {
                 logger.info(DownloadManager.this.tag + " onError..." + progress.toString());
                 if (mirrorIndex.get(appInfo.getPkgname()) == null) {
                     mirrorIndex.put(appInfo.getPkgname(), 0);
@@ -207,6 +212,6 @@ public class DownloadManager {
         });
         // The listener is attached before the task is started so the first callbacks are not
         // missed.
-        task.k();
+        task.start();
     }
 }

@@ -6,6 +6,10 @@ import android.widget.TextView;
 import com.lanvelor.model.EpgInfo;
 import com.lanvelor.model.EpgItem;
 import com.lanvelor.model.LiveChannelInfo;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import java.time.format.DateTimeFormatter;
 
@@ -135,8 +139,7 @@ public class EpgCache {
         DebugLog.getInstance().error("111111111pauseRequest全部取消请求了");
 
         paused = true;
-        b.d.c.a_2 http = b.d.c.a_2.j();
-        http.b("recyEpgUtil");
+        OkGo.getInstance().cancelTag("recyEpgUtil");
     }
 
     /**
@@ -238,22 +241,21 @@ public class EpgCache {
         // The view is captured at request time; once it is rebound to another key, its tag no
         // longer matches and this callback leaves its text alone.
         final TextView textView = findViewByTag(key);
-        b.d.c.k.c.d request = b.d.c.a_2.c(url);
-        request.v("recyEpgUtil");
-        b.d.c.k.a_2 getRequest = (b.d.c.k.a_2) request;
+        GetRequest<EpgInfo> request = OkGo.get(url);
+        request.tag("recyEpgUtil");
         // Uses the cache first and goes to the network only if nothing is cached; entries are kept
         // for 7 days under the key "new_" + url.
-        getRequest.c(b.d.c.c.b_2.IF_NONE_CACHE_REQUEST);
-        getRequest.b("new_" + url);
-        getRequest.d(1000L * 60 * 60 * 24 * 7);//7天缓存时间
+        request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
+        request.cacheKey("new_" + url);
+        request.cacheTime(1000L * 60 * 60 * 24 * 7);//7天缓存时间
         final String fetchDate = current_epg_time;
-        getRequest.f(new b.d.a.b_2<EpgInfo>() {
+        request.execute(new JsonCallback<EpgInfo>() {
 
 
             /*获取数据失败时，缓存数据设置为默认值*/
             @Override
-            public void b(b.d.c.j.d<EpgInfo> response) {
-                super.b(response);
+            public void onError(Response<EpgInfo> response) {
+                super.onError(response);
                 removeView(key);
 
                 // A failed load stores an EpgInfo with id -2000 and a "no_epg" item, so later
@@ -268,10 +270,10 @@ public class EpgCache {
             }
 
             @Override
-            public void c(b.d.c.j.d<EpgInfo> response) {
+            public void onSuccess(Response<EpgInfo> response) {
 
                 removeView(key);
-                epgInfos.put(key, response.a());
+                epgInfos.put(key, response.body());
                 pendingKeys.remove(key);
                 if (!currentPrograms.containsKey(key)) {
                     computeCurrentProgram(key, epgInfos.get(key), fetchDate, new TitleCallback() {
@@ -296,8 +298,8 @@ public class EpgCache {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 if (!currentPrograms.containsKey(key) || currentPrograms.get(key).getTitle() == null) {
                     if (textView != null && key.equals(textView.getTag())) textView.setText("");
                 }
@@ -305,11 +307,11 @@ public class EpgCache {
 
             // Handles a cached response the same way as a network success.
             @Override
-            public void g(b.d.c.j.d<EpgInfo> response) {
+            public void onCacheSuccess(Response<EpgInfo> response) {
 
-                super.g(response);
+                super.onCacheSuccess(response);
                 removeView(key);
-                epgInfos.put(key, response.a());
+                epgInfos.put(key, response.body());
                 if (!currentPrograms.containsKey(key)) {
                     computeCurrentProgram(key, epgInfos.get(key), fetchDate, new TitleCallback() {
                         @Override

@@ -1,5 +1,10 @@
 package app.util;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+
 import net.tsz.afinal.http.AjaxParams;
 
 public class HttpHelper {
@@ -12,18 +17,18 @@ public class HttpHelper {
      * Posts params as a form to url, tagged with this helper; cb declares nothing to call.
      */
     public void request(String url, AjaxParams params, final Callback2 cb) {
-        b.d.c.k.c.d request = b.d.c.a_2.n(url);
-        request.v(this);
-        ((b.d.c.k.b_2) request).u(2);
-        ((b.d.c.k.b_2) request).w(params.getParamString());
-        ((b.d.c.k.b_2) request).f(new b.d.c.d.c_2() {
+        PostRequest<String> request = OkGo.post(url);
+        request.tag(this);
+        request.retryCount(2);
+        request.upString(params.getParamString());
+        request.execute(new StringCallback() {
             @Override
-            public void c(b.d.c.j.d<String> response) {
+            public void onSuccess(Response<String> response) {
             }
 
             @Override
-            public void b(b.d.c.j.d<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
         });
     }

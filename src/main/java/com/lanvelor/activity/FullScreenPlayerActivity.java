@@ -30,8 +30,8 @@ import app.util.ChannelFavorites;
 import app.util.DateUtils;
 import app.util.DebugLog;
 import app.util.DeviceInfo;
+import app.util.JsonCallback;
 import app.util.LivePlayer;
-import b.d.c.k.c.d;
 
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.dialog.FeedbackDialog2;
@@ -65,6 +65,11 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.time.format.DateTimeFormatter;
 
@@ -1117,17 +1122,17 @@ public class FullScreenPlayerActivity extends BaseActivity {
         epgUrl = AppConfig.epgUrl + epgUrl;
         logger2.info("getOrder="+currentChannel.getSeq()+",channelName ="+currentChannel.getDname());
         logger2.info("epgUrl="+epgUrl);
-        b.d.c.k.a_2 request = (b.d.c.k.a_2) ((b.d.c.k.a_2) ((b.d.c.k.a_2) ((b.d.c.k.a_2) b.d.c.a_2.c(epgUrl)
-                .v(this))
-                .c(b.d.c.c.b_2.IF_NONE_CACHE_REQUEST))
-                .b("new_" + epgUrl))
-                .d(7 * 24 * 60 * 60 * 1000L);
+        GetRequest<EpgInfo> request = OkGo.<EpgInfo>get(epgUrl)
+                .tag(this)
+                .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+                .cacheKey("new_" + epgUrl)
+                .cacheTime(7 * 24 * 60 * 60 * 1000L);
 
-        request.f(new EpgCallback(epgDate));
+        request.execute(new EpgCallback(epgDate));
 
     }
 
-    private class EpgCallback extends b.d.a.b_2<EpgInfo> {
+    private class EpgCallback extends JsonCallback<EpgInfo> {
 
         private String cdate;
 
@@ -1136,8 +1141,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void c(b.d.c.j.d<EpgInfo> response) {
-            EpgInfo epgInfo = response.a();
+        public void onSuccess(Response<EpgInfo> response) {
+            EpgInfo epgInfo = response.body();
             if (epgInfo == null || epgInfo.getEpgList() == null) {
                 epgItems.clear();
             } else {
@@ -1155,8 +1160,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void g(b.d.c.j.d<EpgInfo> response) {
-            EpgInfo epgInfo = response.a();
+        public void onCacheSuccess(Response<EpgInfo> response) {
+            EpgInfo epgInfo = response.body();
             if (epgInfo == null || epgInfo.getEpgList() == null) {
                 epgItems.clear();
             } else {
@@ -1172,7 +1177,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void b(b.d.c.j.d<EpgInfo> response) {
+        public void onError(Response<EpgInfo> response) {
             // On error the EPG is cleared, so the bar shows the channel without programme info.
             epgItems.clear();
             logger2.error("getEpgIfNoneCacheRequest onError=");
@@ -1180,8 +1185,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
         }
         @Override
-        public void e(d<EpgInfo, ? extends d> request) {
-            super.e(request);
+        public void onStart(Request<EpgInfo, ? extends Request> request) {
+            super.onStart(request);
         }
     }
 

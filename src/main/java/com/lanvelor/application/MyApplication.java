@@ -42,6 +42,11 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpHeaders;
 import com.tvbus.engine.TVCore;
 import com.tvbus.engine.TVListener;
 import com.tvbus.engine.TVService;
@@ -378,28 +383,28 @@ public class MyApplication extends Application {
     }
 
     private void initHttpClient() {
-        b.d.c.j.a_2 headers = new b.d.c.j.a_2();
-        headers.l("User-Agent", AppConstants.packageName);
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("User-Agent", AppConstants.packageName);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        b.d.c.i.a_2 loggingInterceptor = new b.d.c.i.a_2("OkGo");
-        loggingInterceptor.h(b.d.c.i.a_2.a_3.NONE);
-        loggingInterceptor.g(Level.INFO);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
         builder.readTimeout(60000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(60000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
-        builder.cookieJar(new b.d.c.f.a_2(new b.d.c.f.b.b_2()));
+        builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
         builder.dns(new GoogleDns());
         // Runs 12 to 20 threads with a queue of 20. When the queue is full, CallerRunsPolicy runs
         // the call on the submitting thread instead of rejecting it.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(12, 20, 60, TimeUnit.SECONDS, new ArrayBlockingQueue(20), new ThreadPoolExecutor.CallerRunsPolicy());
         builder.connectionPool(new ConnectionPool(20, 30, TimeUnit.SECONDS));
         builder.dispatcher(new Dispatcher(threadPoolExecutor));
-        b.d.c.a_2 downloadRequest = b.d.c.a_2.j();
-        downloadRequest.m(this);
-        downloadRequest.o(builder.build());
-        downloadRequest.p(0);
-        downloadRequest.a(headers);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(this);
+        okGo.setOkHttpClient(builder.build());
+        okGo.setRetryCount(0);
+        okGo.addCommonHeaders(headers);
     }
 
     /**

@@ -24,9 +24,7 @@ import app.util.AppConfig;
 import app.util.DateUtils;
 import app.util.DebugLog;
 import app.util.ImageDisplay;
-
-import b.d.c.a_2;
-import b.d.c.c.b_2;
+import app.util.JsonCallback;
 
 import com.lanvelor.R;
 import com.lanvelor.adapter.SevenDayEpgListAdapter;
@@ -35,6 +33,10 @@ import com.lanvelor.model.EpgInfo;
 import com.lanvelor.model.EpgItem;
 import com.lanvelor.model.LiveChannelInfo;
 import com.lanvelor.model.SevenDayEpgItemInfo;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import java.time.format.DateTimeFormatter;
 
@@ -105,19 +107,19 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
         String url = channelAlias + "/" + dateStr + ".json";
         // Asks for the cache first and the network only when nothing is cached; 604800000 ms is
         // seven days.
-        b.d.c.k.a_2 request = (b.d.c.k.a_2) ((b.d.c.k.a_2) ((b.d.c.k.a_2) ((b.d.c.k.a_2) a_2.c(AppConfig.epgUrl + url)
-                .v(this))
-                .c(b_2.IF_NONE_CACHE_REQUEST))
-                .b(url))
-                .d(604800000);
-        request.f(new EpgCallback(dateStr, position));
+        GetRequest<EpgInfo> request = OkGo.<EpgInfo>get(AppConfig.epgUrl + url)
+                .tag(this)
+                .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+                .cacheKey(url)
+                .cacheTime(604800000);
+        request.execute(new EpgCallback(dateStr, position));
     }
 
     /**
      * Cached and network results go to the same handler; a failure passes null, which onEpgLoaded
      * ignores.
      */
-    private class EpgCallback extends b.d.a.b_2<EpgInfo> {
+    private class EpgCallback extends JsonCallback<EpgInfo> {
 
         private String dateStr;
         private int position;
@@ -126,19 +128,19 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
             this.position = position;
         }
         @Override
-        public void c(b.d.c.j.d<EpgInfo> response) {
+        public void onSuccess(Response<EpgInfo> response) {
             onEpgLoaded(response, dateStr, position);
         }
 
         @Override
-        public void g(b.d.c.j.d<EpgInfo> response) {
-            super.g(response);
+        public void onCacheSuccess(Response<EpgInfo> response) {
+            super.onCacheSuccess(response);
             onEpgLoaded(response, dateStr, position);
         }
 
         @Override
-        public void b(b.d.c.j.d<EpgInfo> response) {
-            super.b(response);
+        public void onError(Response<EpgInfo> response) {
+            super.onError(response);
             onEpgLoaded(null, dateStr, position);
         }
     }
@@ -298,16 +300,16 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
             }
         }
     }
-    private void onEpgLoaded(b.d.c.j.d<EpgInfo> response, String dateStr, int position) {
+    private void onEpgLoaded(Response<EpgInfo> response, String dateStr, int position) {
         // Responses that arrive after the activity is finishing or the fragment is detached are
         // dropped.
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }
-        if (response == null || response.a() == null) {
+        if (response == null || response.body() == null) {
             return;
         }
-        EpgInfo epgInfo = response.a();
+        EpgInfo epgInfo = response.body();
         if (epgInfo.getEpgList() == null || epgInfo.getEpgList().isEmpty()) {
             return;
         }

@@ -25,10 +25,6 @@ import app.util.LockedClassifyStore;
 import app.util.RequestSigner;
 import app.util.SubscribeCache;
 import app.util.TvboxPrefs;
-import b.d.c.a_2;
-import b.d.c.d.c_2;
-import b.d.c.k.b_2;
-import b.d.c.k.c.d;
 
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.AdInfo;
@@ -38,6 +34,11 @@ import com.lanvelor.model.FinishEvent;
 import com.lanvelor.model.SubscribeInfo;
 import com.common.util.CryptUtil;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
@@ -187,16 +188,15 @@ public class LiveService extends Service {
 				DeviceInfo.getVersionCode(),
 				DeviceInfo.getChannel()
 		);
-		d httpRequest = a_2.n(url);
-		httpRequest.v(this);
-		b_2 postRequest = (b_2) httpRequest;
-		postRequest.u(2);
-		postRequest.f(new c_2(){
+		PostRequest<String> httpRequest = OkGo.post(url);
+		httpRequest.tag(this);
+		httpRequest.retryCount(2);
+		httpRequest.execute(new StringCallback(){
 
 			@Override
-			public void b(b.d.c.j.d<String> response) {
-				super.b(response);
-				logger.info("LiveService " + "morlan, strMsg=" + response.a());
+			public void onError(Response<String> response) {
+				super.onError(response);
+				logger.info("LiveService " + "morlan, strMsg=" + response.body());
 				requestedPackages.add(AppConfig.upgradeHosts[requestedPackages.size()]);
 				if (requestedPackages.size() < AppConfig.upgradeHosts.length) {
 					requestAppList();
@@ -206,10 +206,10 @@ public class LiveService extends Service {
 			}
 
 			@Override
-			public void c(b.d.c.j.d<String> response) {
+			public void onSuccess(Response<String> response) {
 				logger.info("LiveService " + "respone:" + response);
 				try {
-					JSONObject jsonObject = new JSONObject(response.a());
+					JSONObject jsonObject = new JSONObject(response.body());
 					int errorCode = jsonObject.getInt("code");
 					logger.info("LiveService " + "response errorCode=" + errorCode);
 					if (errorCode == 0) {
@@ -273,22 +273,21 @@ public class LiveService extends Service {
 	 */
 	private void fetchIpAddress() {
 		String url = AppConfig.ipLookupUrl;
-		d httpRequest = a_2.c(url);
-		httpRequest.v(this);
-		b.d.c.k.a_2 getRequest = (b.d.c.k.a_2) httpRequest;
-		getRequest.s("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/109.0.0.0 Safari/537.36");
-		getRequest.u(1);
-		getRequest.f(new c_2() {
+		GetRequest<String> httpRequest = OkGo.get(url);
+		httpRequest.tag(this);
+		httpRequest.headers("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/109.0.0.0 Safari/537.36");
+		httpRequest.retryCount(1);
+		httpRequest.execute(new StringCallback() {
 					@Override
-					public void b(b.d.c.j.d<String> response) {
-						super.b(response);
+					public void onError(Response<String> response) {
+						super.onError(response);
 					}
 
 					@Override
-					public void c(b.d.c.j.d<String> response) {
-						logger.info("respone=" + response.a());
+					public void onSuccess(Response<String> response) {
+						logger.info("respone=" + response.body());
 						try {
-							JSONObject jsonObject = new JSONObject(response.a());
+							JSONObject jsonObject = new JSONObject(response.body());
 							String ipAddr=jsonObject.getString("query");
 							logger.error("ip==="+ipAddr);
 							new AplayerPrefs(appContext).putString("box_ip",ipAddr);//存偏好，记录ip
@@ -318,15 +317,14 @@ public class LiveService extends Service {
 				DeviceInfo.getChannel()
 		);
 		logger.info("updateAd-->" + "url=" + url);
-		d httpRequest = a_2.n(url);
-		httpRequest.v(this);
-		b_2 postRequest = (b_2) httpRequest;
-		postRequest.u(1);
-		postRequest.f(new c_2() {
+		PostRequest<String> httpRequest = OkGo.post(url);
+		httpRequest.tag(this);
+		httpRequest.retryCount(1);
+		httpRequest.execute(new StringCallback() {
 			@Override
-			public void b(b.d.c.j.d<String> response) {
-				super.b(response);
-				logger.debug("updateAd " + "errorCode=" + response.b() + ", msg=" + response.g());
+			public void onError(Response<String> response) {
+				super.onError(response);
+				logger.debug("updateAd " + "errorCode=" + response.code() + ", msg=" + response.message());
 				failedAdSlots.add(AppConfig.upgradeHosts[failedAdSlots.size() % AppConfig.upgradeHosts.length]);
 				if (failedAdSlots.size() < AppConfig.upgradeHosts.length) {
 					handler.removeMessages(ACTION_REQUEST_AD);
@@ -338,18 +336,18 @@ public class LiveService extends Service {
 			}
 
 			@Override
-			public void c(b.d.c.j.d<String> response) {
+			public void onSuccess(Response<String> response) {
 				handler.removeMessages(ACTION_REQUEST_AD);
 				try {
-					if (TextUtils.isEmpty(response.a())) {
+					if (TextUtils.isEmpty(response.body())) {
 						failedAdSlots.clear();
 						handler.sendEmptyMessageDelayed(ACTION_REFRESH_SHOW_AD, 0);
 						logger.error("response is null");
 						return;
 					}
 
-					logger.info("onSuccess updateAd " + "response=" + response.a());
-					JSONObject jsonObject = new JSONObject(response.a());
+					logger.info("onSuccess updateAd " + "response=" + response.body());
+					JSONObject jsonObject = new JSONObject(response.body());
 					int code = jsonObject.getInt("code");
 					logger.info("updateAd " + "response code=" + jsonObject.getInt("code"));
 					if (code == 0) {

@@ -41,11 +41,8 @@ import app.util.ImageLoader;
 import app.util.LockedClassifyStore;
 import app.util.MacAddressUtil;
 import app.util.RequestSigner;
+import app.util.JsonCallback;
 import app.util.SubscribeCache;
-import b.d.c.a_2;
-import b.d.c.c.b_2;
-import b.d.c.d.c_2;
-import b.d.c.k.c.d;
 
 import com.lanvelor.adapter.EpgChannelAdapter;
 import com.lanvelor.adapter.EpgClassifyAdapter;
@@ -69,6 +66,12 @@ import com.common.util.CryptUtil;
 import com.digi.catsambe.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.time.format.DateTimeFormatter;
 
@@ -646,18 +649,18 @@ public class EpgInfoListView extends LinearLayout {
                 DeviceInfo.getPackageName2(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
 
         log.info("getAppVersion--->url=" + appListUrl);
-        b.d.c.k.b_2<String> request = a_2.n(appListUrl);
-        request.v(this);
-        request.u(2);
-        request.f(new c_2() {
+        PostRequest<String> request = OkGo.post(appListUrl);
+        request.tag(this);
+        request.retryCount(2);
+        request.execute(new StringCallback() {
             @Override
-            public void c(b.d.c.j.d<String> response) {
+            public void onSuccess(Response<String> response) {
                 // versionText is null only if the view was never initialised. In that case the
                 // response is ignored.
                 if (versionText == null) return;
                 log.info("response:" + response);
                 try {
-                    JSONObject result = new JSONObject(response.a());
+                    JSONObject result = new JSONObject(response.body());
                     int errorCode = result.getInt("code");
                     log.info("response errorCode=" + errorCode);
                     // A non-zero code is treated as final and no other host is tried.
@@ -697,9 +700,9 @@ public class EpgInfoListView extends LinearLayout {
             }
 
             @Override
-            public void b(b.d.c.j.d<String> response) {
-                super.b(response);
-                log.info("updateApp, strMsg=" + response.g());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                log.info("updateApp, strMsg=" + response.message());
                 retryAppSet.add(AppConfig.upgradeHosts[retryAppSet.size()]);
                 if (retryAppSet.size() < AppConfig.upgradeHosts.length) {
                     checkAppVersion();
@@ -1267,7 +1270,7 @@ public class EpgInfoListView extends LinearLayout {
         }
         // Cached under "new_" + URL for 7 days (604800000 ms). The cache is used first, and the
         // network only when nothing is cached.
-        a_2.<EpgInfo>c(epgUrl).v(this).c(b_2.IF_NONE_CACHE_REQUEST).b("new_" + epgUrl).d(7 * 24 * 60 * 60 * 1000L).f(new EpgRequestCallback(channel, formattedDate));
+        OkGo.<EpgInfo>get(epgUrl).tag(this).cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheKey("new_" + epgUrl).cacheTime(7 * 24 * 60 * 60 * 1000L).execute(new EpgRequestCallback(channel, formattedDate));
     }
 
     /**
@@ -1288,7 +1291,7 @@ public class EpgInfoListView extends LinearLayout {
             detailList.clear();
             detailList = null;
         }
-        a_2.<EpgInfo>c(epgUrl).v(this).c(b_2.IF_NONE_CACHE_REQUEST).b("new_" + epgUrl).d(7 * 24 * 60 * 60 * 1000L).f(new EpgRequestCallback(channel, formattedDate));
+        OkGo.<EpgInfo>get(epgUrl).tag(this).cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheKey("new_" + epgUrl).cacheTime(7 * 24 * 60 * 60 * 1000L).execute(new EpgRequestCallback(channel, formattedDate));
 
     }
 
@@ -1369,11 +1372,11 @@ public class EpgInfoListView extends LinearLayout {
      * Cached and network results both come here. Empty data and a finishing activity are ignored.
      * Each item's time is converted to the local zone before the rows are built.
      */
-    private void showEpgResult(b.d.c.j.d<EpgInfo> response, LiveChannelInfo channelInfo, String date) {
-        if (response == null || response.a() == null) {
+    private void showEpgResult(Response<EpgInfo> response, LiveChannelInfo channelInfo, String date) {
+        if (response == null || response.body() == null) {
             return;
         }
-        EpgInfo epgInfo = response.a();
+        EpgInfo epgInfo = response.body();
         if (epgInfo.getEpgList() == null || epgInfo.getEpgList().isEmpty()) {
             return;
         }
@@ -1522,7 +1525,7 @@ public class EpgInfoListView extends LinearLayout {
      * Callbacks of one programme request. The channel and date are fixed when the request is made,
      * so a late reply still describes its own request.
      */
-    private class EpgRequestCallback extends b.d.a.b_2<EpgInfo> {
+    private class EpgRequestCallback extends JsonCallback<EpgInfo> {
         private final LiveChannelInfo channel;
         private final String date;
 
@@ -1532,8 +1535,8 @@ public class EpgInfoListView extends LinearLayout {
         }
 
         @Override
-        public void e(d<EpgInfo, ? extends d> request) {
-            super.e(request);
+        public void onStart(Request<EpgInfo, ? extends Request> request) {
+            super.onStart(request);
             // The loading state is shown only when the category column is hidden.
             if (classifyRecycler.getVisibility() == View.VISIBLE) {
                 return;
@@ -1545,19 +1548,19 @@ public class EpgInfoListView extends LinearLayout {
         }
 
         @Override
-        public void g(b.d.c.j.d<EpgInfo> response) {
-            super.g(response);
+        public void onCacheSuccess(Response<EpgInfo> response) {
+            super.onCacheSuccess(response);
             showEpgResult(response, channel, date);
         }
 
         @Override
-        public void b(b.d.c.j.d<EpgInfo> response) {
-            super.b(response);
+        public void onError(Response<EpgInfo> response) {
+            super.onError(response);
             showNoEpg();
         }
 
         @Override
-        public void c(b.d.c.j.d<EpgInfo> response) {
+        public void onSuccess(Response<EpgInfo> response) {
             showEpgResult(response, channel, date);
         }
     }

@@ -28,6 +28,7 @@ import com.lanvelor.AppRunner;
 import com.lanvelor.R;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.LiveChannelInfo;
+import com.lzy.okgo.OkGo;
 import com.tvbus.engine.TVCore;
 import com.tvbus.engine.TVListener;
 
@@ -258,7 +259,7 @@ public class FullScreenPlayerActivityTest {
     static void settle(FullScreenPlayerActivity full) {
         assertTrue(AppRunner.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(full, "hideCountdownActive")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppRunner.idleUntil(() -> b.d.c.a_2.j().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        assertTrue(AppRunner.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
