@@ -26,6 +26,7 @@ import app.util.RequestSigner;
 import app.util.SubscribeCache;
 import app.util.TvboxPrefs;
 
+import com.lanvelor.R;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.AdInfo;
 import com.lanvelor.model.AppInfo;
@@ -34,12 +35,12 @@ import com.lanvelor.model.FinishEvent;
 import com.lanvelor.model.SubscribeInfo;
 import com.common.util.CryptUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -67,9 +68,9 @@ public class LiveService extends Service {
 	private boolean stopped = false;
 
 	// for app list
-	private Set<String> requestedPackages = new HashSet<>();
+	private Set<String> failedAppListHosts = new HashSet<>();
 	// for ads
-	private Set<String> failedAdSlots = new HashSet<>();
+	private Set<String> failedAdHosts = new HashSet<>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -181,7 +182,7 @@ public class LiveService extends Service {
 			e.printStackTrace();
 		}
 		String url = String.format(Locale.US, AppConfig.appListUrl,
-				AppConfig.upgradeHosts[requestedPackages.size()],
+				AppConfig.upgradeHosts[failedAppListHosts.size()],
 				encodedParams,
 				DeviceInfo.getDeviceId(),
 				DeviceInfo.getPackageName2(),
@@ -197,11 +198,11 @@ public class LiveService extends Service {
 			public void onError(Response<String> response) {
 				super.onError(response);
 				logger.info("LiveService " + "morlan, strMsg=" + response.body());
-				requestedPackages.add(AppConfig.upgradeHosts[requestedPackages.size()]);
-				if (requestedPackages.size() < AppConfig.upgradeHosts.length) {
+				failedAppListHosts.add(AppConfig.upgradeHosts[failedAppListHosts.size()]);
+				if (failedAppListHosts.size() < AppConfig.upgradeHosts.length) {
 					requestAppList();
 				} else {
-					requestedPackages.clear();
+					failedAppListHosts.clear();
 				}
 			}
 
@@ -216,10 +217,10 @@ public class LiveService extends Service {
 						String content = jsonObject.getString("content");
 						CryptUtil cryptUtil = new CryptUtil();
 						String decodeContent = cryptUtil.ifc_decrypt(content);
-						Gson gson2 = new Gson();
+						Gson gson = new Gson();
 						Type type = new TypeToken<List<AppInfo>>() {
 						}.getType();
-						List<AppInfo> appList = gson2.fromJson(decodeContent, type);
+						List<AppInfo> appList = gson.fromJson(decodeContent, type);
 						//只检测本软件(com.digi.catsambe)的AppInfo，其他的不用可以直接丢弃
 						if (appList != null && appList.size() > 0) {
 							for (AppInfo appInfo : appList) {
@@ -229,17 +230,17 @@ public class LiveService extends Service {
 								}
 							}
 						}
-						requestedPackages.clear();
+						failedAppListHosts.clear();
 					} else {
-						requestedPackages.clear();
+						failedAppListHosts.clear();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					requestedPackages.add(AppConfig.upgradeHosts[requestedPackages.size()]);
-					if (requestedPackages.size() < AppConfig.upgradeHosts.length) {
+					failedAppListHosts.add(AppConfig.upgradeHosts[failedAppListHosts.size()]);
+					if (failedAppListHosts.size() < AppConfig.upgradeHosts.length) {
 						requestAppList();
 					} else {
-						requestedPackages.clear();
+						failedAppListHosts.clear();
 					}
 				}
 			}
@@ -305,11 +306,11 @@ public class LiveService extends Service {
 		MyApplication.adList.clear();
 		String encryptData = RequestSigner.getInstance().encryptedCommonParams();
 		logger.info("updateAd " + "request json=" + encryptData);
-		if (failedAdSlots.size() >= AppConfig.upgradeHosts.length) {
+		if (failedAdHosts.size() >= AppConfig.upgradeHosts.length) {
 			return;
 		}
 		String url = String.format(Locale.US, AppConfig.adInfoUrl,
-				AppConfig.upgradeHosts[failedAdSlots.size()],
+				AppConfig.upgradeHosts[failedAdHosts.size()],
 				encryptData,
 				DeviceInfo.getDeviceId(),
 				DeviceInfo.getPackageName2(),
@@ -325,12 +326,12 @@ public class LiveService extends Service {
 			public void onError(Response<String> response) {
 				super.onError(response);
 				logger.debug("updateAd " + "errorCode=" + response.code() + ", msg=" + response.message());
-				failedAdSlots.add(AppConfig.upgradeHosts[failedAdSlots.size() % AppConfig.upgradeHosts.length]);
-				if (failedAdSlots.size() < AppConfig.upgradeHosts.length) {
+				failedAdHosts.add(AppConfig.upgradeHosts[failedAdHosts.size() % AppConfig.upgradeHosts.length]);
+				if (failedAdHosts.size() < AppConfig.upgradeHosts.length) {
 					handler.removeMessages(ACTION_REQUEST_AD);
 					handler.sendEmptyMessageDelayed(ACTION_REQUEST_AD, 5 * 1000);
 				} else {
-					failedAdSlots.clear();
+					failedAdHosts.clear();
 					handler.removeMessages(ACTION_REQUEST_AD);
 				}
 			}
@@ -340,7 +341,7 @@ public class LiveService extends Service {
 				handler.removeMessages(ACTION_REQUEST_AD);
 				try {
 					if (TextUtils.isEmpty(response.body())) {
-						failedAdSlots.clear();
+						failedAdHosts.clear();
 						handler.sendEmptyMessageDelayed(ACTION_REFRESH_SHOW_AD, 0);
 						logger.error("response is null");
 						return;
@@ -368,7 +369,7 @@ public class LiveService extends Service {
 						List<AdInfo> adList = gson.fromJson(jsonList, type);
 						if (adList != null && !adList.isEmpty()) {
 							publishAds(adList);
-							failedAdSlots.clear();
+							failedAdHosts.clear();
 							return;
 						}
 						handler.sendEmptyMessageDelayed(ACTION_REFRESH_SHOW_AD, 0);
@@ -378,12 +379,12 @@ public class LiveService extends Service {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					failedAdSlots.add(AppConfig.upgradeHosts[failedAdSlots.size() % AppConfig.upgradeHosts.length]);
-					if (failedAdSlots.size() < AppConfig.upgradeHosts.length) {
+					failedAdHosts.add(AppConfig.upgradeHosts[failedAdHosts.size() % AppConfig.upgradeHosts.length]);
+					if (failedAdHosts.size() < AppConfig.upgradeHosts.length) {
 						handler.removeMessages(ACTION_REQUEST_AD);
 						handler.sendEmptyMessageDelayed(ACTION_REQUEST_AD, 5 * 1000);
 					} else {
-						failedAdSlots.clear();
+						failedAdHosts.clear();
 					}
 				}
 			}
@@ -423,7 +424,7 @@ public class LiveService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		logger.verbose("LiveService startCommand");
 		// 设置前台服务
-		if (Build.VERSION.SDK_INT >= 26) { // 26 是Android 8.0, 27是8.1
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 26 是Android 8.0, 27是8.1
 
 			//Android8.0 以上创建NotificationChannel
 			String channelIdStr = "0002";
@@ -436,7 +437,7 @@ public class LiveService extends Service {
 
 			startForeground(1002, new Notification.Builder(MyApplication.getInstance(),channelIdStr)
 					.setOngoing(true)
-					.setSmallIcon(2131230812)
+					.setSmallIcon(R.drawable.app_icon)
 					.setCategory(Notification.CATEGORY_SERVICE).build());
 		} else {
 			startForeground(1002, new Notification());
