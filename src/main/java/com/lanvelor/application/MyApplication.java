@@ -151,7 +151,7 @@ public class MyApplication extends Application {
         Intent intent = new Intent(this, LiveService.class);
         // From API 26 a background app must use startForegroundService, and the service must then
         // call startForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -202,7 +202,7 @@ public class MyApplication extends Application {
         if (vodCategories.get(cateIndex) == null) {
             vodCategories.put(cateIndex, categories);
         } else {
-            ((List) vodCategories.get(cateIndex)).addAll(categories);
+            vodCategories.get(cateIndex).addAll(categories);
         }
     }
 
@@ -213,12 +213,12 @@ public class MyApplication extends Application {
         if (dramaCache.get(key) == null) {
             dramaCache.put(key, dramaList);
         } else {
-            ((List) dramaCache.get(key)).addAll(dramaList);
+            dramaCache.get(key).addAll(dramaList);
         }
     }
 
     public DataSource.Factory createDataSourceFactory() {
-        return new DefaultDataSourceFactory((Context) this, createHttpDataSourceFactory());
+        return new DefaultDataSourceFactory(this, createHttpDataSourceFactory());
     }
 
     public HttpDataSource.Factory createHttpDataSourceFactory() {
@@ -271,7 +271,7 @@ public class MyApplication extends Application {
         if (categoryIndexes.get(cateIndex) == null) {
             return 0;
         }
-        return ((Integer) categoryIndexes.get(cateIndex)).intValue();
+        return categoryIndexes.get(cateIndex);
     }
 
     public List<VodCateInfo> getVodCategories(int cateIndex) {
@@ -280,13 +280,13 @@ public class MyApplication extends Application {
             // cache.
             return new ArrayList();
         }
-        return (List) vodCategories.get(cateIndex);
+        return vodCategories.get(cateIndex);
     }
 
     public List<DramaInfo> getDramaList(int cateIndex, String categoryId) {
         String key = categoryId + cateIndex;
 
-        return (List) (dramaCache.get(key) == null ? new ArrayList() : dramaCache.get(key));
+        return dramaCache.get(key) == null ? new ArrayList<>() : dramaCache.get(key);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Set first, so code started below can already reach getInstance().
         instance = this;
-        UMConfigure.init(this, getString(2131689801), getString(R.string.app_name), 2, null);
+        UMConfigure.init(this, getString(2131689801), getString(R.string.app_name), UMConfigure.DEVICE_TYPE_BOX, null);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         UMConfigure.setLogEnabled(false);
         videoApi = new VideoApi();
@@ -354,8 +354,8 @@ public class MyApplication extends Application {
         // The listener is attached before TVService starts, so onInited is not missed.
         getTVCore().setTVListener(tvListener);
         Intent intent = new Intent(this, TVService.class);
-        intent.addFlags(268435456);
-        if (Build.VERSION.SDK_INT >= 26) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
