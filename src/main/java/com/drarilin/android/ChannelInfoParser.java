@@ -29,7 +29,7 @@ public class ChannelInfoParser {
 	private String logTag = "DOMParsel";
 	private DocumentBuilderFactory factory ;
 	String retCode = null;
-	private String channelId = null;
+	private String channelSummary = null;
     public ChannelInfoParser()
     {
         factory = DocumentBuilderFactory.newInstance();
@@ -46,9 +46,9 @@ public class ChannelInfoParser {
         try{
             DocumentBuilder builder = factory.newDocumentBuilder();
             Log.v(logTag,"xml url is : " + url);
-            InputSource xm = new InputSource(new InputStreamReader(new URL(url).openStream(),"UTF-8"));
+            InputSource source = new InputSource(new InputStreamReader(new URL(url).openStream(),"UTF-8"));
 
-            Document doc = builder.parse(xm);
+            Document doc = builder.parse(source);
             Element root = doc.getDocumentElement();
             NodeList list = root.getChildNodes();
 
@@ -60,7 +60,7 @@ public class ChannelInfoParser {
 	                Node node = list.item(i);
 
 	                // Type 1 is an element node; text and comment children are skipped.
-	                if(node.getNodeType() == 1)
+	                if(node.getNodeType() == Node.ELEMENT_NODE)
 	                {
 	                    // Attributes are read only when the element sits at index 0 or 1 of the
 	                    // child list; whitespace text before it shifts the index, so the element
@@ -80,14 +80,14 @@ public class ChannelInfoParser {
 	                    {
 	                        String id = node.getAttributes().getNamedItem("id").getNodeValue();
 	                        info.setId(id);
-	                        // channelId is only a summary string built from the optional
-	                        // attributes, e.g. "7 , vod =0/500/300/1024".
-	                        channelId = id;
+	                        // channelSummary is the id followed by the optional attributes, e.g.
+	                        // "7 , vod =0/500/300/1024".
+	                        channelSummary = id;
 	                        if(node.getAttributes().getNamedItem("vod")!=null)
 	                        {
 	                            String vod = node.getAttributes().getNamedItem("vod").getNodeValue();
 	                            info.setVod(vod);
-	                            channelId += " , vod =" + vod;
+	                            channelSummary += " , vod =" + vod;
 	                            if(vod.equalsIgnoreCase("0"))
 	                            {
 
@@ -97,20 +97,20 @@ public class ChannelInfoParser {
 	                        {
 	                            String byterate = node.getAttributes().getNamedItem("byterate").getNodeValue();
 	                            info.setByterate(byterate);
-	                            channelId += "/" + byterate;
+	                            channelSummary += "/" + byterate;
 	                        }
 	                        if((node.getAttributes().getNamedItem("download_flowkbps"))!=null)
 	                        {
 	                        	String download_flowkbps = node.getAttributes().getNamedItem("download_flowkbps").getNodeValue();
 	                        	info.setDownload_flowkbps(download_flowkbps);
-	                        	channelId += "/" + download_flowkbps;
+	                        	channelSummary += "/" + download_flowkbps;
 	                        }
 
 	                        if((node.getAttributes().getNamedItem("filesize"))!=null)
 	                        {
 	                        	String filesize = node.getAttributes().getNamedItem("filesize").getNodeValue();
 	                        	info.setFilesize(filesize);
-	                        	channelId += "/" + filesize;
+	                        	channelSummary += "/" + filesize;
 	                        }
 
 

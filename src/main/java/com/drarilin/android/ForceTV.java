@@ -44,7 +44,7 @@ public class ForceTV {
     // Looks in the kernel's TCP table for an active socket on port 9906 (hex 26B2).
     private boolean isPpshellRunning()
     {
-    	boolean b = false;
+    	boolean running = false;
     	try{
     		File fd = new File("/proc/net/tcp");
 			InputStreamReader ist = new InputStreamReader(new FileInputStream(fd), "UTF-8");
@@ -71,7 +71,7 @@ public class ForceTV {
 							String st = tmp.substring(75, 81).replace(" ", "");
 							if(!st.equals("0"))
 							{
-								b=true;
+								running=true;
 								break;
 							}
 						}
@@ -81,7 +81,7 @@ public class ForceTV {
     	}catch (Exception e) {
 			e.printStackTrace();
 		} 
-		return b;
+		return running;
     }
 	public static void stopAllChannels()
 	{
@@ -98,24 +98,23 @@ public class ForceTV {
 	public ForceTVChannelInfo queryChannelInfo(String channelid)
 	{
 		String url = "http://127.0.0.1:" + port + "/cmd.xml?cmd=query_chan_info&id=" + channelid;
-		ForceTVChannelInfo info = channelParser.parseChannelInfo(url);
-		return info;
+		return channelParser.parseChannelInfo(url);
 	}
-	public String switchChannel(String server, String channleId)
+	public String switchChannel(String server, String channelId)
 	{
-		if (TextUtils.isEmpty(channleId.trim()))
+		if (TextUtils.isEmpty(channelId.trim()))
 		{
 			return "";
 		}
 		// Every running channel is stopped before the switch command is sent.
 		stopAllChannels();
 		String url = "http://127.0.0.1:" + port + "/cmd.xml?cmd=" + "switch_chan" + 
-				    "&id=" + channleId + "&server=" + server + 
+				    "&id=" + channelId + "&server=" + server + 
 					"&userid=" + "$user=$mac=" + MacAddressUtil.getEthernetMacAddress()
 				    + "$key=" + Md5Util.md5(MacAddressUtil.getMacAddress()) + 
 					"&ratekbps=20971520";
 		sendCommand(url);
-		return "http://127.0.0.1:" + port + "/" + channleId;
+		return "http://127.0.0.1:" + port + "/" + channelId;
 	}
 	public void startPpshell()
 	{
