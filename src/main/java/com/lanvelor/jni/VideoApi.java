@@ -220,8 +220,7 @@ public class VideoApi {
             e.printStackTrace();
         }
         // Unlike the list endpoints, this reply is returned without calling initData.
-        VodFilterResp r = new Gson().fromJson(resp, VodFilterResp.class);
-        return r;
+        return new Gson().fromJson(resp, VodFilterResp.class);
     }
 
     /**
