@@ -42,6 +42,11 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpHeaders;
 import com.tvbus.engine.TVCore;
 import com.tvbus.engine.TVListener;
 import com.tvbus.engine.TVService;
@@ -146,7 +151,7 @@ public class MyApplication extends Application {
         Intent intent = new Intent(this, LiveService.class);
         // From API 26 a background app must use startForegroundService, and the service must then
         // call startForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -197,7 +202,7 @@ public class MyApplication extends Application {
         if (vodCategories.get(cateIndex) == null) {
             vodCategories.put(cateIndex, categories);
         } else {
-            ((List) vodCategories.get(cateIndex)).addAll(categories);
+            vodCategories.get(cateIndex).addAll(categories);
         }
     }
 
@@ -208,12 +213,12 @@ public class MyApplication extends Application {
         if (dramaCache.get(key) == null) {
             dramaCache.put(key, dramaList);
         } else {
-            ((List) dramaCache.get(key)).addAll(dramaList);
+            dramaCache.get(key).addAll(dramaList);
         }
     }
 
     public DataSource.Factory createDataSourceFactory() {
-        return new DefaultDataSourceFactory((Context) this, createHttpDataSourceFactory());
+        return new DefaultDataSourceFactory(this, createHttpDataSourceFactory());
     }
 
     public HttpDataSource.Factory createHttpDataSourceFactory() {
@@ -266,7 +271,7 @@ public class MyApplication extends Application {
         if (categoryIndexes.get(cateIndex) == null) {
             return 0;
         }
-        return ((Integer) categoryIndexes.get(cateIndex)).intValue();
+        return categoryIndexes.get(cateIndex);
     }
 
     public List<VodCateInfo> getVodCategories(int cateIndex) {
@@ -275,13 +280,13 @@ public class MyApplication extends Application {
             // cache.
             return new ArrayList();
         }
-        return (List) vodCategories.get(cateIndex);
+        return vodCategories.get(cateIndex);
     }
 
     public List<DramaInfo> getDramaList(int cateIndex, String categoryId) {
         String key = categoryId + cateIndex;
 
-        return (List) (dramaCache.get(key) == null ? new ArrayList() : dramaCache.get(key));
+        return dramaCache.get(key) == null ? new ArrayList<>() : dramaCache.get(key);
     }
 
     @Override
@@ -289,7 +294,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Set first, so code started below can already reach getInstance().
         instance = this;
-        UMConfigure.init(this, getString(2131689801), getString(R.string.app_name), 2, null);
+        UMConfigure.init(this, getString(2131689801), getString(R.string.app_name), UMConfigure.DEVICE_TYPE_BOX, null);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         UMConfigure.setLogEnabled(false);
         videoApi = new VideoApi();
@@ -349,8 +354,8 @@ public class MyApplication extends Application {
         // The listener is attached before TVService starts, so onInited is not missed.
         getTVCore().setTVListener(tvListener);
         Intent intent = new Intent(this, TVService.class);
-        intent.addFlags(268435456);
-        if (Build.VERSION.SDK_INT >= 26) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -378,28 +383,28 @@ public class MyApplication extends Application {
     }
 
     private void initHttpClient() {
-        b.d.c.j.a_2 headers = new b.d.c.j.a_2();
-        headers.l("User-Agent", AppConstants.packageName);
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("User-Agent", AppConstants.packageName);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        b.d.c.i.a_2 loggingInterceptor = new b.d.c.i.a_2("OkGo");
-        loggingInterceptor.h(b.d.c.i.a_2.a_3.NONE);
-        loggingInterceptor.g(Level.INFO);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
         builder.readTimeout(60000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(60000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
-        builder.cookieJar(new b.d.c.f.a_2(new b.d.c.f.b.b_2()));
+        builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
         builder.dns(new GoogleDns());
         // Runs 12 to 20 threads with a queue of 20. When the queue is full, CallerRunsPolicy runs
         // the call on the submitting thread instead of rejecting it.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(12, 20, 60, TimeUnit.SECONDS, new ArrayBlockingQueue(20), new ThreadPoolExecutor.CallerRunsPolicy());
         builder.connectionPool(new ConnectionPool(20, 30, TimeUnit.SECONDS));
         builder.dispatcher(new Dispatcher(threadPoolExecutor));
-        b.d.c.a_2 downloadRequest = b.d.c.a_2.j();
-        downloadRequest.m(this);
-        downloadRequest.o(builder.build());
-        downloadRequest.p(0);
-        downloadRequest.a(headers);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(this);
+        okGo.setOkHttpClient(builder.build());
+        okGo.setRetryCount(0);
+        okGo.addCommonHeaders(headers);
     }
 
     /**

@@ -25,11 +25,8 @@ import app.util.LockedClassifyStore;
 import app.util.RequestSigner;
 import app.util.SubscribeCache;
 import app.util.TvboxPrefs;
-import b.d.c.a_2;
-import b.d.c.d.c_2;
-import b.d.c.k.b_2;
-import b.d.c.k.c.d;
 
+import com.lanvelor.R;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.AdInfo;
 import com.lanvelor.model.AppInfo;
@@ -39,6 +36,11 @@ import com.lanvelor.model.SubscribeInfo;
 import com.common.util.CryptUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -66,9 +68,9 @@ public class LiveService extends Service {
 	private boolean stopped = false;
 
 	// for app list
-	private Set<String> requestedPackages = new HashSet<>();
+	private Set<String> failedAppListHosts = new HashSet<>();
 	// for ads
-	private Set<String> failedAdSlots = new HashSet<>();
+	private Set<String> failedAdHosts = new HashSet<>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -180,46 +182,45 @@ public class LiveService extends Service {
 			e.printStackTrace();
 		}
 		String url = String.format(Locale.US, AppConfig.appListUrl,
-				AppConfig.upgradeHosts[requestedPackages.size()],
+				AppConfig.upgradeHosts[failedAppListHosts.size()],
 				encodedParams,
 				DeviceInfo.getDeviceId(),
 				DeviceInfo.getPackageName2(),
 				DeviceInfo.getVersionCode(),
 				DeviceInfo.getChannel()
 		);
-		d httpRequest = a_2.n(url);
-		httpRequest.v(this);
-		b_2 postRequest = (b_2) httpRequest;
-		postRequest.u(2);
-		postRequest.f(new c_2(){
+		PostRequest<String> httpRequest = OkGo.post(url);
+		httpRequest.tag(this);
+		httpRequest.retryCount(2);
+		httpRequest.execute(new StringCallback(){
 
 			@Override
-			public void b(b.d.c.j.d<String> response) {
-				super.b(response);
-				logger.info("LiveService " + "morlan, strMsg=" + response.a());
-				requestedPackages.add(AppConfig.upgradeHosts[requestedPackages.size()]);
-				if (requestedPackages.size() < AppConfig.upgradeHosts.length) {
+			public void onError(Response<String> response) {
+				super.onError(response);
+				logger.info("LiveService " + "morlan, strMsg=" + response.body());
+				failedAppListHosts.add(AppConfig.upgradeHosts[failedAppListHosts.size()]);
+				if (failedAppListHosts.size() < AppConfig.upgradeHosts.length) {
 					requestAppList();
 				} else {
-					requestedPackages.clear();
+					failedAppListHosts.clear();
 				}
 			}
 
 			@Override
-			public void c(b.d.c.j.d<String> response) {
+			public void onSuccess(Response<String> response) {
 				logger.info("LiveService " + "respone:" + response);
 				try {
-					JSONObject jsonObject = new JSONObject(response.a());
+					JSONObject jsonObject = new JSONObject(response.body());
 					int errorCode = jsonObject.getInt("code");
 					logger.info("LiveService " + "response errorCode=" + errorCode);
 					if (errorCode == 0) {
 						String content = jsonObject.getString("content");
 						CryptUtil cryptUtil = new CryptUtil();
 						String decodeContent = cryptUtil.ifc_decrypt(content);
-						Gson gson2 = new Gson();
+						Gson gson = new Gson();
 						Type type = new TypeToken<List<AppInfo>>() {
 						}.getType();
-						List<AppInfo> appList = gson2.fromJson(decodeContent, type);
+						List<AppInfo> appList = gson.fromJson(decodeContent, type);
 						//只检测本软件(com.digi.catsambe)的AppInfo，其他的不用可以直接丢弃
 						if (appList != null && appList.size() > 0) {
 							for (AppInfo appInfo : appList) {
@@ -229,17 +230,17 @@ public class LiveService extends Service {
 								}
 							}
 						}
-						requestedPackages.clear();
+						failedAppListHosts.clear();
 					} else {
-						requestedPackages.clear();
+						failedAppListHosts.clear();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					requestedPackages.add(AppConfig.upgradeHosts[requestedPackages.size()]);
-					if (requestedPackages.size() < AppConfig.upgradeHosts.length) {
+					failedAppListHosts.add(AppConfig.upgradeHosts[failedAppListHosts.size()]);
+					if (failedAppListHosts.size() < AppConfig.upgradeHosts.length) {
 						requestAppList();
 					} else {
-						requestedPackages.clear();
+						failedAppListHosts.clear();
 					}
 				}
 			}
@@ -273,22 +274,21 @@ public class LiveService extends Service {
 	 */
 	private void fetchIpAddress() {
 		String url = AppConfig.ipLookupUrl;
-		d httpRequest = a_2.c(url);
-		httpRequest.v(this);
-		b.d.c.k.a_2 getRequest = (b.d.c.k.a_2) httpRequest;
-		getRequest.s("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/109.0.0.0 Safari/537.36");
-		getRequest.u(1);
-		getRequest.f(new c_2() {
+		GetRequest<String> httpRequest = OkGo.get(url);
+		httpRequest.tag(this);
+		httpRequest.headers("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/109.0.0.0 Safari/537.36");
+		httpRequest.retryCount(1);
+		httpRequest.execute(new StringCallback() {
 					@Override
-					public void b(b.d.c.j.d<String> response) {
-						super.b(response);
+					public void onError(Response<String> response) {
+						super.onError(response);
 					}
 
 					@Override
-					public void c(b.d.c.j.d<String> response) {
-						logger.info("respone=" + response.a());
+					public void onSuccess(Response<String> response) {
+						logger.info("respone=" + response.body());
 						try {
-							JSONObject jsonObject = new JSONObject(response.a());
+							JSONObject jsonObject = new JSONObject(response.body());
 							String ipAddr=jsonObject.getString("query");
 							logger.error("ip==="+ipAddr);
 							new AplayerPrefs(appContext).putString("box_ip",ipAddr);//存偏好，记录ip
@@ -306,11 +306,11 @@ public class LiveService extends Service {
 		MyApplication.adList.clear();
 		String encryptData = RequestSigner.getInstance().encryptedCommonParams();
 		logger.info("updateAd " + "request json=" + encryptData);
-		if (failedAdSlots.size() >= AppConfig.upgradeHosts.length) {
+		if (failedAdHosts.size() >= AppConfig.upgradeHosts.length) {
 			return;
 		}
 		String url = String.format(Locale.US, AppConfig.adInfoUrl,
-				AppConfig.upgradeHosts[failedAdSlots.size()],
+				AppConfig.upgradeHosts[failedAdHosts.size()],
 				encryptData,
 				DeviceInfo.getDeviceId(),
 				DeviceInfo.getPackageName2(),
@@ -318,38 +318,37 @@ public class LiveService extends Service {
 				DeviceInfo.getChannel()
 		);
 		logger.info("updateAd-->" + "url=" + url);
-		d httpRequest = a_2.n(url);
-		httpRequest.v(this);
-		b_2 postRequest = (b_2) httpRequest;
-		postRequest.u(1);
-		postRequest.f(new c_2() {
+		PostRequest<String> httpRequest = OkGo.post(url);
+		httpRequest.tag(this);
+		httpRequest.retryCount(1);
+		httpRequest.execute(new StringCallback() {
 			@Override
-			public void b(b.d.c.j.d<String> response) {
-				super.b(response);
-				logger.debug("updateAd " + "errorCode=" + response.b() + ", msg=" + response.g());
-				failedAdSlots.add(AppConfig.upgradeHosts[failedAdSlots.size() % AppConfig.upgradeHosts.length]);
-				if (failedAdSlots.size() < AppConfig.upgradeHosts.length) {
+			public void onError(Response<String> response) {
+				super.onError(response);
+				logger.debug("updateAd " + "errorCode=" + response.code() + ", msg=" + response.message());
+				failedAdHosts.add(AppConfig.upgradeHosts[failedAdHosts.size() % AppConfig.upgradeHosts.length]);
+				if (failedAdHosts.size() < AppConfig.upgradeHosts.length) {
 					handler.removeMessages(ACTION_REQUEST_AD);
 					handler.sendEmptyMessageDelayed(ACTION_REQUEST_AD, 5 * 1000);
 				} else {
-					failedAdSlots.clear();
+					failedAdHosts.clear();
 					handler.removeMessages(ACTION_REQUEST_AD);
 				}
 			}
 
 			@Override
-			public void c(b.d.c.j.d<String> response) {
+			public void onSuccess(Response<String> response) {
 				handler.removeMessages(ACTION_REQUEST_AD);
 				try {
-					if (TextUtils.isEmpty(response.a())) {
-						failedAdSlots.clear();
+					if (TextUtils.isEmpty(response.body())) {
+						failedAdHosts.clear();
 						handler.sendEmptyMessageDelayed(ACTION_REFRESH_SHOW_AD, 0);
 						logger.error("response is null");
 						return;
 					}
 
-					logger.info("onSuccess updateAd " + "response=" + response.a());
-					JSONObject jsonObject = new JSONObject(response.a());
+					logger.info("onSuccess updateAd " + "response=" + response.body());
+					JSONObject jsonObject = new JSONObject(response.body());
 					int code = jsonObject.getInt("code");
 					logger.info("updateAd " + "response code=" + jsonObject.getInt("code"));
 					if (code == 0) {
@@ -370,7 +369,7 @@ public class LiveService extends Service {
 						List<AdInfo> adList = gson.fromJson(jsonList, type);
 						if (adList != null && !adList.isEmpty()) {
 							publishAds(adList);
-							failedAdSlots.clear();
+							failedAdHosts.clear();
 							return;
 						}
 						handler.sendEmptyMessageDelayed(ACTION_REFRESH_SHOW_AD, 0);
@@ -380,12 +379,12 @@ public class LiveService extends Service {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					failedAdSlots.add(AppConfig.upgradeHosts[failedAdSlots.size() % AppConfig.upgradeHosts.length]);
-					if (failedAdSlots.size() < AppConfig.upgradeHosts.length) {
+					failedAdHosts.add(AppConfig.upgradeHosts[failedAdHosts.size() % AppConfig.upgradeHosts.length]);
+					if (failedAdHosts.size() < AppConfig.upgradeHosts.length) {
 						handler.removeMessages(ACTION_REQUEST_AD);
 						handler.sendEmptyMessageDelayed(ACTION_REQUEST_AD, 5 * 1000);
 					} else {
-						failedAdSlots.clear();
+						failedAdHosts.clear();
 					}
 				}
 			}
@@ -425,7 +424,7 @@ public class LiveService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		logger.verbose("LiveService startCommand");
 		// 设置前台服务
-		if (Build.VERSION.SDK_INT >= 26) { // 26 是Android 8.0, 27是8.1
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 26 是Android 8.0, 27是8.1
 
 			//Android8.0 以上创建NotificationChannel
 			String channelIdStr = "0002";
@@ -438,7 +437,7 @@ public class LiveService extends Service {
 
 			startForeground(1002, new Notification.Builder(MyApplication.getInstance(),channelIdStr)
 					.setOngoing(true)
-					.setSmallIcon(2131230812)
+					.setSmallIcon(R.drawable.app_icon)
 					.setCategory(Notification.CATEGORY_SERVICE).build());
 		} else {
 			startForeground(1002, new Notification());
