@@ -56,7 +56,6 @@ import com.lanvelor.model.RequestPlayBackInfo;
 import com.lanvelor.model.SubscribeInfo;
 import com.lanvelor.model.VideoInfo;
 import com.lanvelor.view.ChannelBar;
-import com.lanvelor.view.MyViedeoView;
 import com.lanvelor.view.NetSpeedBigView;
 import com.lanvelor.view.NumberSwitchChannelView;
 import com.digi.catsambe.R;
@@ -148,7 +147,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         stopMusicPlayback();
 
         //初始化布局 | Khởi tạo bố cục
-        setContentView(2131492894);
+        setContentView(R.layout.activity_full_screen_player);
 
         //初始化窗口 | Khởi tạo cửa sổ
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -258,7 +257,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         }else{
             setLoadingVisible(false);
         }
-        if((LivePlayer.getInstance()).getErrorNo() < 0){
+        if(LivePlayer.getInstance().getErrorNo() < 0){
             errorLayout.setVisibility(View.VISIBLE);
             String model_name= SystemProperties.get("persist.sys.set.model_name", "");
             bottomInfoText.setText(model_name+" | " + getString(R.string.app_name)+" | 20260522cs104 | "+DeviceInfo.getEthernetMac()+" | "+new AplayerPrefs(activity2).getStringOrDefault("box_ip", "")+" | "+DateUtils.currentDateTime());
@@ -272,13 +271,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneNineteen ||
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneTwentyTwo ||
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneTwenty){
-                errorLayout.setBackgroundResource(2131230822);
+                errorLayout.setBackgroundResource(R.drawable.bg_channel_error_sport);
                 channelIcon.setVisibility(View.INVISIBLE);
                 epgLabelText.setVisibility(View.INVISIBLE);
                 channelNameText.setVisibility(View.INVISIBLE);
                 errorCodeText.setVisibility(View.GONE);
             }else{
-                errorLayout.setBackgroundResource(2131230821);
+                errorLayout.setBackgroundResource(R.drawable.bg_channel_error);
                 channelIcon.setVisibility(View.VISIBLE);
                 epgLabelText.setVisibility(View.VISIBLE);
                 channelNameText.setVisibility(View.VISIBLE);
@@ -362,8 +361,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         break;
                     }
                     case 10004:
-                        ForceTVChannelInfo channelInfo = (ForceTVChannelInfo) msg.obj;
-                        showForceTvSpeed(channelInfo);
+                        showForceTvSpeed((ForceTVChannelInfo) msg.obj);
                         break;
                     case 10008:
                         switchToNextUrl();
@@ -378,8 +376,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 10006) {
-                    String responseBody = (String) msg.obj;
-                    handlePlaybackResponse(responseBody);
+                    handlePlaybackResponse((String) msg.obj);
                 }
                 super.handleMessage(msg);
             }
@@ -405,20 +402,19 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
 
     private void bindViews() {
-        adTextView = (TextView) findViewById(R.id.adTextView);
-        MyViedeoView videoViewProxy = (MyViedeoView) findViewById(R.id.main_videoview_proxy);
-        playerView = (PlayerView) findViewById(R.id.player_view);
-        netSpeedView = (NetSpeedBigView) findViewById(R.id.netSpeedView);
-        channelBar = (ChannelBar) findViewById(R.id.channelbar);
+        adTextView = findViewById(R.id.adTextView);
+        playerView = findViewById(R.id.player_view);
+        netSpeedView = findViewById(R.id.netSpeedView);
+        channelBar = findViewById(R.id.channelbar);
         channelBar.setOnDismissListener(() -> hideNumberInput());
-        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        channelNumberView = (NumberSwitchChannelView) findViewById(R.id.channelNumberView);
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        errorCodeText = (TextView) findViewById(R.id.error_code);
-        channelIcon = (ImageView) findViewById(R.id.channel_icon);
-        epgLabelText = (TextView) findViewById(R.id.epg_label);
-        bottomInfoText = (TextView) findViewById(R.id.bottom_info);
-        channelNameText = (TextView) findViewById(R.id.channel_name);
+        loadingLayout = findViewById(R.id.loading_layout);
+        channelNumberView = findViewById(R.id.channelNumberView);
+        errorLayout = findViewById(R.id.error_layout);
+        errorCodeText = findViewById(R.id.error_code);
+        channelIcon = findViewById(R.id.channel_icon);
+        epgLabelText = findViewById(R.id.epg_label);
+        bottomInfoText = findViewById(R.id.bottom_info);
+        channelNameText = findViewById(R.id.channel_name);
     }
     private void hideNumberInput() {
         channelNumberView.hide();
@@ -440,7 +436,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             netSpeedView.setNetSpeed(speedText);
         } else {
             // 正常网速，添加单位
-            netSpeedView.setNetSpeed(speedText + getString(2131689654));
+            netSpeedView.setNetSpeed(speedText + getString(R.string.net_speed_unit));
         }
     }
 
@@ -496,13 +492,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // The input holds at most 4 digits; a fifth press starts a new number from that digit.
         if (currentOrder.length() >= 4) {
             // 已经输入了4位数字，从当前数字重新开始显示
-            channelNumberView.show(digit, getString(2131689723));
+            channelNumberView.show(digit, getString(R.string.channel_not_found));
         } else {
             LiveChannelInfo foundChannel = findChannelByOrder(currentOrder + digit);
             if (foundChannel != null) {
                 channelNumberView.show(currentOrder + digit, foundChannel.getDname());
             } else {
-                channelNumberView.show(currentOrder + digit, getString(2131689723));
+                channelNumberView.show(currentOrder + digit, getString(R.string.channel_not_found));
             }
         }
 
@@ -621,7 +617,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void showToast(String text) {
         Toast toast = new Toast(this);
-        View view = View.inflate(this, 2131493107, null);
+        View view = View.inflate(this, R.layout.view_toast_tip, null);
         TextView textView = view.findViewById(R.id.tipTextView);
         textView.setText(text);
         toast.setView(view);
@@ -631,10 +627,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     //显示类型为1的广告文字
     private void showAdText() {
-        List adList = MyApplication.adList;
+        List<AdInfo> adList = MyApplication.adList;
         if (adList != null && adList.size() > 0) {
             for (int i = 0; i < adList.size(); i++) {
-                AdInfo adInfo = (AdInfo) adList.get(i);
+                AdInfo adInfo = adList.get(i);
                 if (adInfo.getType() == 1) {
                     if (adTextView != null) {
                         adTextView.setVisibility(View.VISIBLE);
@@ -923,7 +919,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             case KeyEvent.KEYCODE_DEL:
 
                 if (previousChannel != null) {
-                    EventBus.getDefault().post(new EventBusEvent("action_switch_channel", (LiveChannelInfo) previousChannel));
+                    EventBus.getDefault().post(new EventBusEvent("action_switch_channel", previousChannel));
                 }
                 break;
 
@@ -1250,8 +1246,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                     break;
 
                 case 10005:     // 查询回看
-                    RequestPlayBackInfo requestPlayBackInfo = (RequestPlayBackInfo) msg.obj;
-                    requestPlaybackUrl(requestPlayBackInfo);
+                    requestPlaybackUrl((RequestPlayBackInfo) msg.obj);
                     break;
             }
         }
@@ -1435,7 +1430,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // The reported kbps value is divided by 8 before the unit is appended. For example, 800 is
         // shown as 100.
         speedKbps = speedKbps / 8;
-        speedKbpsStr = (int) speedKbps + this.getString(2131689654);
+        speedKbpsStr = (int) speedKbps + this.getString(R.string.net_speed_unit);
 
         netSpeedView.setNetSpeed(speedKbpsStr);
 
