@@ -28,7 +28,6 @@ import app.util.AppConfig;
 import app.util.AppConstants;
 import app.util.ChannelFavorites;
 import app.util.DateUtils;
-import app.util.DebugLog;
 import app.util.DeviceInfo;
 import app.util.LivePlayer;
 import b.d.c.k.c.d;
@@ -87,8 +86,7 @@ import org.json.JSONObject;
  * 全屏播放界面  - 大屏
  */
 public class FullScreenPlayerActivity extends BaseActivity {
-    private final DebugLog logger2 = DebugLog.getInstance();
-    private Context activity2;
+    private Context context;
     private PlayerView playerView;
     private TextView adTextView;
     private NetSpeedBigView netSpeedView;
@@ -122,9 +120,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
     private LiveChannelInfo currentChannel = null; //当前播放的频道
     private LiveChannelInfo previousChannel = null;
 
-    private int hideDelay = 1;
-    private int hideCountdown = 1;
-    private boolean hideCountdownActive = false;
+    private int reloadDelay = 1;
+    private int reloadCountdown = 1;
+    private boolean reloadCountdownActive = false;
     private int pathIndex = 0; // 当前走到的线路
     private Timer retryTimer = null; //网速为0时，自动切换线路的定时器
 
@@ -135,7 +133,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity2 = this;
+        context = this;
         forceTv = new ForceTV();
         // 创建子线程HandlerThread
         workerThread = new HandlerThread("ForceTV_Handler");
@@ -201,16 +199,16 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 });
                 switch (error.type) {
                     case ExoPlaybackException.TYPE_SOURCE:
-                        logger2.info("ExoPlaybackException TYPE_SOURCE=" + error.getSourceException());
+                        logger.info("ExoPlaybackException TYPE_SOURCE=" + error.getSourceException());
                         // Only source errors move to the next line; renderer and unexpected errors
                         // are only logged.
                         mainHandler.sendEmptyMessageDelayed(10008, 0);
                         break;
                     case ExoPlaybackException.TYPE_RENDERER:
-                        logger2.info("ExoPlaybackException TYPE_RENDERER=" + error.getRendererException());
+                        logger.info("ExoPlaybackException TYPE_RENDERER=" + error.getRendererException());
                         break;
                     case ExoPlaybackException.TYPE_UNEXPECTED:
-                        logger2.info("ExoPlaybackException TYPE_UNEXPECTED=" + error.getUnexpectedException());
+                        logger.info("ExoPlaybackException TYPE_UNEXPECTED=" + error.getUnexpectedException());
                         break;
                 }
             }
@@ -219,8 +217,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case Player.STATE_IDLE:
-                        logger2.error("showLoadView666");
-                        logger2.error("showLoadView11111");
+                        logger.error("showLoadView666");
+                        logger.error("showLoadView11111");
                         setLoadingVisible(true);
                         break;
                     case Player.STATE_ENDED:
@@ -231,7 +229,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         setLoadingVisible(false);
                         break;
                     case Player.STATE_BUFFERING:
-                        logger2.error("showLoadView11111");
+                        logger.error("showLoadView11111");
                         setLoadingVisible(true);
                         break;
                 }
@@ -252,7 +250,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // The player is a shared singleton, so its state on entry may come from earlier playback.
         // The loading and error views are set from that state.
         if(LivePlayer.getInstance().getPlaybackState() == Player.STATE_BUFFERING || LivePlayer.getInstance().getPlaybackState() == Player.STATE_IDLE){
-            logger2.error("showLoadView3333333  " + LivePlayer.getInstance().getPlaybackState());
+            logger.error("showLoadView3333333  " + LivePlayer.getInstance().getPlaybackState());
             setLoadingVisible(true);
         }else{
             setLoadingVisible(false);
@@ -260,7 +258,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         if(LivePlayer.getInstance().getErrorNo() < 0){
             errorLayout.setVisibility(View.VISIBLE);
             String model_name= SystemProperties.get("persist.sys.set.model_name", "");
-            bottomInfoText.setText(model_name+" | " + getString(R.string.app_name)+" | 20260522cs104 | "+DeviceInfo.getEthernetMac()+" | "+new AplayerPrefs(activity2).getStringOrDefault("box_ip", "")+" | "+DateUtils.currentDateTime());
+            bottomInfoText.setText(model_name+" | " + getString(R.string.app_name)+" | 20260522cs104 | "+DeviceInfo.getEthernetMac()+" | "+new AplayerPrefs(context).getStringOrDefault("box_ip", "")+" | "+DateUtils.currentDateTime());
 
 
             // These categories show only the background, with the channel icon, EPG label and name
@@ -301,19 +299,19 @@ public class FullScreenPlayerActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 11:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCode1001, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCode1001, Toast.LENGTH_SHORT).show();
                         break;
                     case 12:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCode1002, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCode1002, Toast.LENGTH_SHORT).show();
                         break;
                     case 13:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus203, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCodeMinus203, Toast.LENGTH_LONG).show();
                         break;
                     case 14:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus204, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCodeMinus204, Toast.LENGTH_LONG).show();
                         break;
                     case 15:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus120, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCodeMinus120, Toast.LENGTH_SHORT).show();
                         break;
                 }
                 super.handleMessage(msg);
@@ -343,10 +341,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         // "https".
                         if(cur_url.indexOf("http") == 0){
                             currentPlayUrl = cur_url;
-                            Message Msg = new Message();
-                            Msg.what = 101;
-                            Msg.obj = cur_url;
-                            mainHandler.sendMessage(Msg);
+                            Message playMsg = new Message();
+                            playMsg.what = 101;
+                            playMsg.obj = cur_url;
+                            mainHandler.sendMessage(playMsg);
                         }else{
                             workerHandler.sendEmptyMessage(10001);
                         }
@@ -385,7 +383,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void showMainMenuDelayed() {
         // 延迟执行
-        hideHandler.postDelayed(new Runnable() {
+        reloadHandler.postDelayed(new Runnable() {
             // The 100 ms delay lets the activity settle first. The tag check prevents a second
             // menu.
             public void run() {
@@ -443,7 +441,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     //按地址类型分发播放
     private void playUrl(String url) {
-        logger2.info("PlayUrl="+url);
+        logger.info("PlayUrl="+url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -463,10 +461,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
             }else{
                 workerHandler.sendEmptyMessage(10002);
                 currentPlayUrl = url;
-                Message Msg = new Message();
-                Msg.what = 101;
-                Msg.obj = url;
-                mainHandler.sendMessage(Msg);
+                Message msg = new Message();
+                msg.what = 101;
+                msg.obj = url;
+                mainHandler.sendMessage(msg);
             }
 
         }
@@ -517,7 +515,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             return;
         }
 
-        hideCountdownActive = true;
+        reloadCountdownActive = true;
         int currentIndex = 0;
         for (int i = 0; i < groupChannels.size(); i++) {
             // Channels are matched by display name. If no name matches, index 0 is used as the
@@ -546,8 +544,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             }
         }
         // Restarts the countdown that the one-second tick timer decrements. When it reaches zero,
-        // hideHandler reloads the channel; the reload the event below makes at once stops it.
-        hideCountdown = hideDelay;
+        // reloadHandler reloads the channel; the reload the event below makes at once stops it.
+        reloadCountdown = reloadDelay;
         EventBus.getDefault().post(new EventBusEvent("action_switch_channel", groupChannels.get(targetIndex)));
     }
 
@@ -607,7 +605,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void showSubscribeDialog(SubscribeInfo info) {
         if (subscribeDialog == null) {
-            subscribeDialog = new SubscribeConfirmDialog(activity2);
+            subscribeDialog = new SubscribeConfirmDialog(context);
         }
         subscribeDialog.setOnDismissListener(dialog -> onSubscribeDismissed(info, dialog));
         subscribeDialog.showInfo(info);
@@ -660,11 +658,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
             public void run() {
                 // The countdown is checked off the UI thread, but the view change below is posted
                 // to the UI thread.
-                if (hideCountdownActive) {
-                    hideCountdown--;
-                    if (hideCountdown <= 0) {
-                        hideHandler.sendEmptyMessage(0);
-                        hideCountdownActive = false;
+                if (reloadCountdownActive) {
+                    reloadCountdown--;
+                    if (reloadCountdown <= 0) {
+                        reloadHandler.sendEmptyMessage(0);
+                        reloadCountdownActive = false;
                     }
                 }
                 runOnUiThread(new Runnable(){
@@ -685,75 +683,75 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
 
     private void updateChannelBarEpg() {
-        ChannelBarEpgInfo bundle = new ChannelBarEpgInfo();
-        bundle.setChannelName(currentChannel.getDname());
-        bundle.setChannelOrder(currentChannel.getSeq());
-        bundle.setChannelIcon(currentChannel.getIco());
-        boolean isNown = false;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String curtime = simpleDateFormat.format(new Date());
-        Date curTime = null;
+        ChannelBarEpgInfo barInfo = new ChannelBarEpgInfo();
+        barInfo.setChannelName(currentChannel.getDname());
+        barInfo.setChannelOrder(currentChannel.getSeq());
+        barInfo.setChannelIcon(currentChannel.getIco());
+        boolean foundCurrent = false;
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String nowText = dateTimeFormat.format(new Date());
+        Date nowTime = null;
         try {
             // Both the current time and the EPG times are parsed with "HH:mm" only, so they are
             // compared as times of day on the same base date.
-            curTime = sdf.parse(curtime.split(" ")[1]);
+            nowTime = timeFormat.parse(nowText.split(" ")[1]);
 
             if (epgItems != null && epgItems.size() > 0) {
-                Date epgFtime;
-                Date epgLtime;
-                String epgFt = "";
-                String epgLt = "";
+                Date startTime;
+                Date endTime;
+                String startText = "";
+                String endText = "";
                 for (int i = 0; i < epgItems.size(); i++) {
                     EpgItem epgItem = epgItems.get(i);
                     // Once the current programme is found, the next entry in the list is taken as
                     // the next programme, and the loop stops.
-                    if (isNown) {
+                    if (foundCurrent) {
                         // 下一个节目不用检测时间
-                        bundle.setNextProgram(epgItem.getTitle());
+                        barInfo.setNextProgram(epgItem.getTitle());
                         break;
                     }
 
                     //开始结束时间
                     String[] epgTimes = epgItem.getTime().split("-");
-                    logger2.error("epgFtime=" + epgFt);
-                    logger2.error("epgLtime=" + epgLt);
-                    logger2.error("curtime=" + curtime.split(" ")[1]);
+                    logger.error("epgFtime=" + startText);
+                    logger.error("epgLtime=" + endText);
+                    logger.error("curtime=" + nowText.split(" ")[1]);
                     // Only entries with at least three dash-separated parts are used; parts 0 and
                     // 2 are read as the start and end. Each is cut at its last colon, so
                     // "20:00:00" becomes "20:00".
                     if (epgTimes.length > 2) {
-                        epgFt = epgTimes[0].trim();
-                        epgLt = epgTimes[2].trim();
-                        epgFt = epgFt.substring(0, epgFt.lastIndexOf(":"));
-                        epgLt = epgLt.substring(0, epgLt.lastIndexOf(":"));
-                        epgFtime = sdf.parse(epgFt);
-                        epgLtime = sdf.parse(epgLt);
-                        long dft = epgFtime.getTime();
-                        long dct = curTime.getTime();
-                        long dtlt = epgLtime.getTime();
-                        long sub = dtlt - dft; // 跨午夜的节目
+                        startText = epgTimes[0].trim();
+                        endText = epgTimes[2].trim();
+                        startText = startText.substring(0, startText.lastIndexOf(":"));
+                        endText = endText.substring(0, endText.lastIndexOf(":"));
+                        startTime = timeFormat.parse(startText);
+                        endTime = timeFormat.parse(endText);
+                        long startMs = startTime.getTime();
+                        long nowMs = nowTime.getTime();
+                        long endMs = endTime.getTime();
+                        long span = endMs - startMs; // 跨午夜的节目
                         // An end time earlier than the start is taken as a programme that crosses
                         // midnight. It is current from its start to midnight and from midnight to
                         // its end; its span and the time passed are counted across midnight.
-                        if (sub < 0 && (dct >= dft || dct < dtlt)) {
-                            bundle.setStartProgram(epgItem.getTitle());
-                            long day = 24 * 60 * 60 * 1000L;
-                            long dt = sub + day;
-                            long dcr = (dct - dft + day) % day;
+                        if (span < 0 && (nowMs >= startMs || nowMs < endMs)) {
+                            barInfo.setStartProgram(epgItem.getTitle());
+                            long dayMs = 24 * 60 * 60 * 1000L;
+                            long duration = span + dayMs;
+                            long elapsed = (nowMs - startMs + dayMs) % dayMs;
                             // Progress is a rounded percentage of the programme that has elapsed.
                             // For example, start 20:00, end 21:00 and now 20:15 gives
                             // 15/60*100+0.5 = 25.5, which floors to 25.
-                            int pg = (int) (Math.floor((dcr / (float) dt) * 100 + 0.5));
-                            bundle.setEpgProgress(pg);
-                            isNown = true;
-                        } else if (dft < dct && dtlt > dct) {
-                            bundle.setStartProgram(epgItem.getTitle());
-                            long dt = dtlt - dft;
-                            long dcr = dct - dft;
-                            int pg = (int) (Math.floor((dcr / (float) dt) * 100 + 0.5));
-                            bundle.setEpgProgress(pg);
-                            isNown = true;
+                            int progress = (int) (Math.floor((elapsed / (float) duration) * 100 + 0.5));
+                            barInfo.setEpgProgress(progress);
+                            foundCurrent = true;
+                        } else if (startMs < nowMs && endMs > nowMs) {
+                            barInfo.setStartProgram(epgItem.getTitle());
+                            long duration = endMs - startMs;
+                            long elapsed = nowMs - startMs;
+                            int progress = (int) (Math.floor((elapsed / (float) duration) * 100 + 0.5));
+                            barInfo.setEpgProgress(progress);
+                            foundCurrent = true;
                         }
                     }
                 }
@@ -761,8 +759,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        channelBar.show(bundle);
-        channelNumberView.show(bundle.getChannelOrder(), bundle.getChannelName());
+        channelBar.show(barInfo);
+        channelNumberView.show(barInfo.getChannelOrder(), barInfo.getChannelName());
     }
 
     //重新加载当前频道
@@ -770,7 +768,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @SuppressLint("UseSparseArrays")
     private void reloadCurrentChannel() {
         pathIndex = 0;
-        logger2.error("showLoadView4444");
+        logger.error("showLoadView4444");
         setLoadingVisible(true);
         refreshChannelState(true);
         if (currentChannel == null) {
@@ -833,7 +831,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         refreshChannelState(true);
                         if (channelInfo.getClassifyId() == AppConfig.RequestCodes.typeTwo) {
                             currentChannel = channelInfo;
-                            AplayerPrefs spUtils = new AplayerPrefs(activity2);
+                            AplayerPrefs spUtils = new AplayerPrefs(context);
                             spUtils.putString("save_classify_id", String.valueOf(channelInfo.getClassifyId()));
                             spUtils.putString("save_channel_name", currentChannel.getDname());
                             spUtils.putString("save_channel_id", currentChannel.getId());
@@ -842,11 +840,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         // The outgoing channel is kept so the DEL key can switch back to it.
                         previousChannel = currentChannel;
                         currentChannel = channelInfo;
-                        AplayerPrefs spUtils = new AplayerPrefs(activity2);
+                        AplayerPrefs spUtils = new AplayerPrefs(context);
                         spUtils.putString("save_classify_id", String.valueOf(channelInfo.getClassifyId()));
                         spUtils.putString("save_channel_name", currentChannel.getDname());
                         spUtils.putString("save_channel_id", currentChannel.getId());
-                        logger2.info("switch classifyId=" + currentChannel.getClassifyId() + ",name=" + currentChannel.getDname());
+                        logger.info("switch classifyId=" + currentChannel.getClassifyId() + ",name=" + currentChannel.getDname());
                         reloadChannel();
                     }
                 }
@@ -867,7 +865,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) { //按键监听事件
 
-        logger2.info("onKeyDown ="+keyCode);
+        logger.info("onKeyDown ="+keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_0:
                 onDigitPressed("0");
@@ -913,7 +911,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             case KeyEvent.KEYCODE_F8:
 
                 if (currentChannel != null) {
-                    ChannelFavorites.toggleFavorite(activity2, currentChannel);
+                    ChannelFavorites.toggleFavorite(context, currentChannel);
                 }
                 break;
             case KeyEvent.KEYCODE_DEL:
@@ -983,7 +981,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         isStopped = true;
         workerHandler.sendEmptyMessage(10002);
         workerHandler.removeMessages(10003);
-        logger2.info("onStop..onStop");
+        logger.info("onStop..onStop");
     }
 
     /**
@@ -993,7 +991,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedbackEvent event) {
         if (currentChannel != null) {
-            FeedbackDialog2 feedbackDialog = new FeedbackDialog2(activity2);
+            FeedbackDialog2 feedbackDialog = new FeedbackDialog2(context);
             feedbackDialog.setProgramInfo(currentChannel, pathIndex);
             feedbackDialog.sendFeedback(event.event);
         }
@@ -1001,7 +999,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(AdInfo adInfo) {
-        logger2.info("refreshAd");
+        logger.info("refreshAd");
         showAdText();
     }
 
@@ -1016,10 +1014,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         super.onDestroy();
     }
 
-// ----------------- Shared Handlers and Data -----------------
-
     @SuppressLint("HandlerLeak")
-    private final Handler hideHandler = new Handler() {
+    private final Handler reloadHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             reloadChannel();
@@ -1041,8 +1037,6 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
 
 
-    // ----------------- Shared Methods -----------------
-
     private void stopMusicPlayback() {
         try {
             Intent service = new Intent();
@@ -1056,11 +1050,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void refreshChannelState(boolean loads) {
         if (currentChannel == null) {
-            logger2.error("showVideoState  now_video == null");
+            logger.error("showVideoState  now_video == null");
             return;
         }
         if (loads){
-            logger2.error("showVideoState  getEpgIfNoneCacheRequest");
+            logger.error("showVideoState  getEpgIfNoneCacheRequest");
             loadTodayEpg();
         } else{
             channelBar.dismiss();
@@ -1086,7 +1080,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         if (currentChannel == null)
             return;
         String alias = currentChannel.getAlias();
-        logger2.error("getEpgIfNoneCacheRequest slias="+ alias);
+        logger.error("getEpgIfNoneCacheRequest slias="+ alias);
         // Channels without an alias skip the request and show an empty EPG.
         if (TextUtils.isEmpty(alias)) {
             epgItems.clear();
@@ -1111,8 +1105,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         }
         String epgUrl = alias + "/" + epgDate + ".json";
         epgUrl = AppConfig.epgUrl + epgUrl;
-        logger2.info("getOrder="+currentChannel.getSeq()+",channelName ="+currentChannel.getDname());
-        logger2.info("epgUrl="+epgUrl);
+        logger.info("getOrder="+currentChannel.getSeq()+",channelName ="+currentChannel.getDname());
+        logger.info("epgUrl="+epgUrl);
         b.d.c.k.a_2 request = (b.d.c.k.a_2) ((b.d.c.k.a_2) ((b.d.c.k.a_2) ((b.d.c.k.a_2) b.d.c.a_2.c(epgUrl)
                 .v(this))
                 .c(b.d.c.c.b_2.IF_NONE_CACHE_REQUEST))
@@ -1125,10 +1119,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private class EpgCallback extends b.d.a.b_2<EpgInfo> {
 
-        private String cdate;
+        private String date;
 
-        public EpgCallback(String d) {
-            cdate = d;
+        public EpgCallback(String date) {
+            this.date = date;
         }
 
         @Override
@@ -1140,13 +1134,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 // Programme times are rewritten in place into the system time zone before the bar
                 // is redrawn.
                 epgItems = epgInfo.getEpgList();
-                for(EpgItem epgItem2 : epgItems){
+                for(EpgItem epgItem : epgItems){
                     //转换节目时间
-                    String ss = DateUtils.formatTimeRange(cdate, epgItem2.getTime(), DateUtils.systemZoneId());
-                    epgItem2.setTime(ss);
+                    String timeRange = DateUtils.formatTimeRange(date, epgItem.getTime(), DateUtils.systemZoneId());
+                    epgItem.setTime(timeRange);
                 }
             }
-            logger2.error("getEpgIfNoneCacheRequest onSuccess=");
+            logger.error("getEpgIfNoneCacheRequest onSuccess=");
             updateChannelBarEpg();
         }
 
@@ -1157,13 +1151,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 epgItems.clear();
             } else {
                 epgItems = epgInfo.getEpgList();
-                for(EpgItem epgItem2 : epgItems){
+                for(EpgItem epgItem : epgItems){
                     //转换节目时间
-                    String ss = DateUtils.formatTimeRange(cdate, epgItem2.getTime(), DateUtils.systemZoneId());
-                    epgItem2.setTime(ss);
+                    String timeRange = DateUtils.formatTimeRange(date, epgItem.getTime(), DateUtils.systemZoneId());
+                    epgItem.setTime(timeRange);
                 }
             }
-            logger2.error("getEpgIfNoneCacheRequest onCacheSuccess=");
+            logger.error("getEpgIfNoneCacheRequest onCacheSuccess=");
             updateChannelBarEpg();
         }
 
@@ -1171,7 +1165,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         public void b(b.d.c.j.d<EpgInfo> response) {
             // On error the EPG is cleared, so the bar shows the channel without programme info.
             epgItems.clear();
-            logger2.error("getEpgIfNoneCacheRequest onError=");
+            logger.error("getEpgIfNoneCacheRequest onError=");
             updateChannelBarEpg();
 
         }
@@ -1254,7 +1248,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     // ------------------------------ network helpers ------------------------------
 
     private void requestForceTvChannelInfo() {
-        logger2.info("forceTvChannelInfo.....");
+        logger.info("forceTvChannelInfo.....");
         String[] address = parseP2pAddress();
         if (address == null)
             return;
@@ -1263,10 +1257,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
         if (channelInfo == null)
             return;
 
-        Message Msg = new Message();
-        Msg.what = 10004;
-        Msg.obj = channelInfo;
-        mainHandler.sendMessage(Msg);
+        Message msg = new Message();
+        msg.what = 10004;
+        msg.obj = channelInfo;
+        mainHandler.sendMessage(msg);
     }
 
 
@@ -1281,10 +1275,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
             // as message 10006.
             String jsonString = MyApplication.getInstance().getVideoApi().getVodPbInfo(jsonObject);
 
-            Message Msg = new Message();
-            Msg.what = 10006;
-            Msg.obj = jsonString;
-            playbackHandler.sendMessage(Msg);
+            Message msg = new Message();
+            msg.what = 10006;
+            msg.obj = jsonString;
+            playbackHandler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1298,11 +1292,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
             showToast("The Playback has not been recorded yet.");
             return;
         }
-        Message Msg = new Message();
-        Msg.what = 10005;
-        Msg.obj = playBackInfo;
-        logger2.info("playBackInfo =" + new Gson().toJson(playBackInfo));
-        workerHandler.sendMessage(Msg);
+        Message msg = new Message();
+        msg.what = 10005;
+        msg.obj = playBackInfo;
+        logger.info("playBackInfo =" + new Gson().toJson(playBackInfo));
+        workerHandler.sendMessage(msg);
     }
 
     private void handlePlaybackResponse(String body) {
@@ -1344,7 +1338,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             intent.putExtra("dramaInfo", dramaInfo);
             startActivity(intent);
         } catch (Exception e) {
-            logger2.error(e.toString());
+            logger.error(e.toString());
         }
 
     }
@@ -1366,7 +1360,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     }
 
     private void switchToNextUrl() {
-        logger2.error("111 now_video.getUrl().size()=" + currentChannel.getUrl().size());
+        logger.error("111 now_video.getUrl().size()=" + currentChannel.getUrl().size());
         // Fallback is off after the user picks a line by hand, or after every line has been tried.
         if (!canFallbackUrl){
             return;
@@ -1377,8 +1371,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             return;
         }
         pathIndex = pathIndex + 1;
-        logger2.error("pathPos=" + pathIndex);
-        logger2.error("222 now_video.getUrl().size()=" + currentChannel.getUrl().size());
+        logger.error("pathPos=" + pathIndex);
+        logger.error("222 now_video.getUrl().size()=" + currentChannel.getUrl().size());
         // Running past the last line ends automatic fallback for this channel. For example, with 3
         // lines the index moves 0→1→2, then 3 clears canFallbackUrl, and nothing more is tried
         // until reloadChannel sets it again.
@@ -1487,12 +1481,12 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // Drops any queued fallback from the previous channel so it cannot move the new channel's
         // line index, and stops the countdown an UP/DOWN switch started, whose reload this is.
         mainHandler.removeMessages(10008);
-        hideCountdownActive = false;
+        reloadCountdownActive = false;
         // Re-enables fallback and starts again from the first line for the newly selected channel.
         canFallbackUrl = true;
         loadTodayEpg();
         pathIndex = 0;
-        logger2.error("showLoadView5555");
+        logger.error("showLoadView5555");
         setLoadingVisible(true);
         refreshChannelState(true);
 
@@ -1539,15 +1533,15 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void restoreLastChannel() {
         int group_id = AppConfig.RequestCodes.typeTwoFiftyEight;
-        String groupId = new AplayerPrefs(activity2).getString2("save_classify_id");
-        if (!TextUtils.isEmpty(groupId)) {
-            group_id = Integer.parseInt(groupId);
+        String savedGroupId = new AplayerPrefs(context).getString2("save_classify_id");
+        if (!TextUtils.isEmpty(savedGroupId)) {
+            group_id = Integer.parseInt(savedGroupId);
         }
-        logger2.info("save classifyId ="+group_id);
+        logger.info("save classifyId ="+group_id);
 
-        String last_channel = new AplayerPrefs(activity2).getString2("save_channel_name");
-        String lastId = new AplayerPrefs(activity2).getString2("save_channel_id");
-        logger2.info("save channelNameStr ="+last_channel);
+        String last_channel = new AplayerPrefs(context).getString2("save_channel_name");
+        String lastId = new AplayerPrefs(context).getString2("save_channel_id");
+        logger.info("save channelNameStr ="+last_channel);
         // If the saved group is missing or empty, currentChannel stays null here and the first
         // channel of the default group is taken below.
         if (channelGroups != null && channelGroups.get(group_id) != null && !channelGroups.get(group_id).isEmpty()) {

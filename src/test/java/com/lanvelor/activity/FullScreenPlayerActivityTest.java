@@ -256,7 +256,7 @@ public class FullScreenPlayerActivityTest {
      * channel's number, which a digit typed meanwhile would extend.
      */
     static void settle(FullScreenPlayerActivity full) {
-        assertTrue(AppRunner.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(full, "hideCountdownActive")));
+        assertTrue(AppRunner.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(full, "reloadCountdownActive")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppRunner.idleUntil(() -> b.d.c.a_2.j().getOkHttpClient().dispatcher().runningCallsCount() == 0));
         shadowOf(Looper.getMainLooper()).idle();
