@@ -250,7 +250,6 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
             String boxModel = Build.MODEL;
             String mac = MacAddressUtil.getMacAddress();
-            String throwableText = text;
             AjaxParams params = new AjaxParams();
             JSONObject feedbackObject = new JSONObject();
 
@@ -266,7 +265,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 feedbackObject.put("appVersion", DeviceInfo.getVersionCode());
                 feedbackObject.put("boxModel", boxModel);
                 feedbackObject.put("mac", mac);
-                feedbackObject.put("text", throwableText);
+                feedbackObject.put("text", text);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -287,8 +286,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             content = dramaInfo.getDname() + "(" + dramaInfo.getDid() + ")," + getResources().getString(R.string.error_reported_message);
             showToastMessage(content);
             startReportCooldown();
-            final HttpHelper helper = new HttpHelper();
-            helper.request(AppConfig.feedbackUrl, params, new FeedbackCallback());
+            new HttpHelper().request(AppConfig.feedbackUrl, params, new FeedbackCallback());
         }
     }
 
@@ -440,12 +438,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(p2pUrl)) {
             if (p2pUrl.contains("p2p://")) {
                 serverChannelId = p2pUrl.substring(p2pUrl.indexOf("//") + 2);
-                String[] str = serverChannelId.split("/");
-                logger.info("str.length=" + str.length);
-                if (str.length == 2) {
-                    logger.info("str[0]=" + str[0] + ",str[1]=" + str[1]);
+                String[] parts = serverChannelId.split("/");
+                logger.info("str.length=" + parts.length);
+                if (parts.length == 2) {
+                    logger.info("str[0]=" + parts[0] + ",str[1]=" + parts[1]);
 
-                    return str;
+                    return parts;
                 }
             }
         }
@@ -547,8 +545,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
                 if (C.TRACK_TYPE_TEXT == mappedTrackInfo.getRendererType(rendererIndex)) {
                     if (subtitleTrackIndex == -1) {
-                        Set<String> curSubKey = LanguageUtils.getSystemLocaleExactKeys();
-                        Set<String> curSubFKey = LanguageUtils.getSystemLocaleFuzzyKeys();
+                        Set<String> exactLocaleKeys = LanguageUtils.getSystemLocaleExactKeys();
+                        Set<String> fuzzyLocaleKeys = LanguageUtils.getSystemLocaleFuzzyKeys();
                         for (int k = 0; k < trackGroups.length; k++) {
                             TrackGroup trackGroup = trackGroups.get(k);
 
@@ -562,7 +560,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                     curEnLanguageIndex = k;
                                 }
                                 logger.debug("trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
-                                if (curSubKey != null && curSubKey.size() > 0 && curSubKey.contains(trackGroup.getFormat(0).language)) {
+                                if (exactLocaleKeys != null && exactLocaleKeys.size() > 0 && exactLocaleKeys.contains(trackGroup.getFormat(0).language)) {
                                     // Setting rendererIndex to the count ends the outer loop too
                                     // after this renderer. An exact match breaks at once; a fuzzy
                                     // match keeps scanning so a later exact match still wins.
@@ -570,7 +568,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                     subtitleTrackIndex = k;
                                     logger.debug("subLanguage=" + trackGroup.getFormat(0).language);
                                     break;
-                                } else if (curSubFKey != null && curSubFKey.size() > 0 && curSubFKey.contains(trackGroup.getFormat(0).language)) {
+                                } else if (fuzzyLocaleKeys != null && fuzzyLocaleKeys.size() > 0 && fuzzyLocaleKeys.contains(trackGroup.getFormat(0).language)) {
                                     rendererIndex = mappedTrackInfo.getRendererCount();
                                     subtitleTrackIndex = k;
                                     logger.debug("subLanguage=" + trackGroup.getFormat(0).language);
@@ -761,8 +759,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showReportDialog() {
-        FeedbackDialog feedbackDialog;
-        feedbackDialog = new FeedbackDialog(this, 104);
+        FeedbackDialog feedbackDialog = new FeedbackDialog(this, 104);
         feedbackDialog.showFeedback(-1);
     }
 
@@ -1095,8 +1092,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
     private void showToastResId(int resourceId) {
 
-        String message = getString(resourceId);
-        showToastMessage(message);
+        showToastMessage(getString(resourceId));
     }
 
     private void showToastMessage(String message) {
@@ -1153,7 +1149,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             player = new SimpleExoPlayer.Builder(context, customRenderersFactory).setTrackSelector(trackSelector).build();
             player.addListener(playerListener = new PlayerEventListener());
             analyticsListener = new EventLogger(trackSelector);
-            player.addAnalyticsListener((EventLogger) analyticsListener);
+            player.addAnalyticsListener(analyticsListener);
             player.setPlayWhenReady(playWhenReady);
             CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT,
                     Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.WHITE, null);
