@@ -28,7 +28,6 @@ import app.util.AppConfig;
 import app.util.AppConstants;
 import app.util.ChannelFavorites;
 import app.util.DateUtils;
-import app.util.DebugLog;
 import app.util.DeviceInfo;
 import app.util.JsonCallback;
 import app.util.LivePlayer;
@@ -56,7 +55,6 @@ import com.lanvelor.model.RequestPlayBackInfo;
 import com.lanvelor.model.SubscribeInfo;
 import com.lanvelor.model.VideoInfo;
 import com.lanvelor.view.ChannelBar;
-import com.lanvelor.view.MyViedeoView;
 import com.lanvelor.view.NetSpeedBigView;
 import com.lanvelor.view.NumberSwitchChannelView;
 import com.digi.catsambe.R;
@@ -93,8 +91,7 @@ import org.json.JSONObject;
  * 全屏播放界面  - 大屏
  */
 public class FullScreenPlayerActivity extends BaseActivity {
-    private final DebugLog logger2 = DebugLog.getInstance();
-    private Context activity2;
+    private Context context;
     private PlayerView playerView;
     private TextView adTextView;
     private NetSpeedBigView netSpeedView;
@@ -128,9 +125,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
     private LiveChannelInfo currentChannel = null; //当前播放的频道
     private LiveChannelInfo previousChannel = null;
 
-    private int hideDelay = 1;
-    private int hideCountdown = 1;
-    private boolean hideCountdownActive = false;
+    private int reloadDelay = 1;
+    private int reloadCountdown = 1;
+    private boolean reloadCountdownActive = false;
     private int pathIndex = 0; // 当前走到的线路
     private Timer retryTimer = null; //网速为0时，自动切换线路的定时器
 
@@ -141,7 +138,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity2 = this;
+        context = this;
         forceTv = new ForceTV();
         // 创建子线程HandlerThread
         workerThread = new HandlerThread("ForceTV_Handler");
@@ -153,7 +150,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         stopMusicPlayback();
 
         //初始化布局 | Khởi tạo bố cục
-        setContentView(2131492894);
+        setContentView(R.layout.activity_full_screen_player);
 
         //初始化窗口 | Khởi tạo cửa sổ
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -207,16 +204,16 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 });
                 switch (error.type) {
                     case ExoPlaybackException.TYPE_SOURCE:
-                        logger2.info("ExoPlaybackException TYPE_SOURCE=" + error.getSourceException());
+                        logger.info("ExoPlaybackException TYPE_SOURCE=" + error.getSourceException());
                         // Only source errors move to the next line; renderer and unexpected errors
                         // are only logged.
                         mainHandler.sendEmptyMessageDelayed(10008, 0);
                         break;
                     case ExoPlaybackException.TYPE_RENDERER:
-                        logger2.info("ExoPlaybackException TYPE_RENDERER=" + error.getRendererException());
+                        logger.info("ExoPlaybackException TYPE_RENDERER=" + error.getRendererException());
                         break;
                     case ExoPlaybackException.TYPE_UNEXPECTED:
-                        logger2.info("ExoPlaybackException TYPE_UNEXPECTED=" + error.getUnexpectedException());
+                        logger.info("ExoPlaybackException TYPE_UNEXPECTED=" + error.getUnexpectedException());
                         break;
                 }
             }
@@ -225,8 +222,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case Player.STATE_IDLE:
-                        logger2.error("showLoadView666");
-                        logger2.error("showLoadView11111");
+                        logger.error("showLoadView666");
+                        logger.error("showLoadView11111");
                         setLoadingVisible(true);
                         break;
                     case Player.STATE_ENDED:
@@ -237,7 +234,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         setLoadingVisible(false);
                         break;
                     case Player.STATE_BUFFERING:
-                        logger2.error("showLoadView11111");
+                        logger.error("showLoadView11111");
                         setLoadingVisible(true);
                         break;
                 }
@@ -258,15 +255,15 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // The player is a shared singleton, so its state on entry may come from earlier playback.
         // The loading and error views are set from that state.
         if(LivePlayer.getInstance().getPlaybackState() == Player.STATE_BUFFERING || LivePlayer.getInstance().getPlaybackState() == Player.STATE_IDLE){
-            logger2.error("showLoadView3333333  " + LivePlayer.getInstance().getPlaybackState());
+            logger.error("showLoadView3333333  " + LivePlayer.getInstance().getPlaybackState());
             setLoadingVisible(true);
         }else{
             setLoadingVisible(false);
         }
-        if((LivePlayer.getInstance()).getErrorNo() < 0){
+        if(LivePlayer.getInstance().getErrorNo() < 0){
             errorLayout.setVisibility(View.VISIBLE);
             String model_name= SystemProperties.get("persist.sys.set.model_name", "");
-            bottomInfoText.setText(model_name+" | " + getString(R.string.app_name)+" | 20260522cs104 | "+DeviceInfo.getEthernetMac()+" | "+new AplayerPrefs(activity2).getStringOrDefault("box_ip", "")+" | "+DateUtils.currentDateTime());
+            bottomInfoText.setText(model_name+" | " + getString(R.string.app_name)+" | 20260522cs104 | "+DeviceInfo.getEthernetMac()+" | "+new AplayerPrefs(context).getStringOrDefault("box_ip", "")+" | "+DateUtils.currentDateTime());
 
 
             // These categories show only the background, with the channel icon, EPG label and name
@@ -277,13 +274,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneNineteen ||
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneTwentyTwo ||
                     currentChannel.getClassifyId() == AppConfig.RequestCodes.codeOneTwenty){
-                errorLayout.setBackgroundResource(2131230822);
+                errorLayout.setBackgroundResource(R.drawable.bg_channel_error_sport);
                 channelIcon.setVisibility(View.INVISIBLE);
                 epgLabelText.setVisibility(View.INVISIBLE);
                 channelNameText.setVisibility(View.INVISIBLE);
                 errorCodeText.setVisibility(View.GONE);
             }else{
-                errorLayout.setBackgroundResource(2131230821);
+                errorLayout.setBackgroundResource(R.drawable.bg_channel_error);
                 channelIcon.setVisibility(View.VISIBLE);
                 epgLabelText.setVisibility(View.VISIBLE);
                 channelNameText.setVisibility(View.VISIBLE);
@@ -307,19 +304,19 @@ public class FullScreenPlayerActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 11:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCode1001, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCode1001, Toast.LENGTH_SHORT).show();
                         break;
                     case 12:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCode1002, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCode1002, Toast.LENGTH_SHORT).show();
                         break;
                     case 13:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus203, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCodeMinus203, Toast.LENGTH_LONG).show();
                         break;
                     case 14:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus204, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCodeMinus204, Toast.LENGTH_LONG).show();
                         break;
                     case 15:
-                        Toast.makeText(activity2, AppConstants.ErrorMessages.errorCodeMinus120, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, AppConstants.ErrorMessages.errorCodeMinus120, Toast.LENGTH_SHORT).show();
                         break;
                 }
                 super.handleMessage(msg);
@@ -349,10 +346,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         // "https".
                         if(cur_url.indexOf("http") == 0){
                             currentPlayUrl = cur_url;
-                            Message Msg = new Message();
-                            Msg.what = 101;
-                            Msg.obj = cur_url;
-                            mainHandler.sendMessage(Msg);
+                            Message playMsg = new Message();
+                            playMsg.what = 101;
+                            playMsg.obj = cur_url;
+                            mainHandler.sendMessage(playMsg);
                         }else{
                             workerHandler.sendEmptyMessage(10001);
                         }
@@ -367,8 +364,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         break;
                     }
                     case 10004:
-                        ForceTVChannelInfo channelInfo = (ForceTVChannelInfo) msg.obj;
-                        showForceTvSpeed(channelInfo);
+                        showForceTvSpeed((ForceTVChannelInfo) msg.obj);
                         break;
                     case 10008:
                         switchToNextUrl();
@@ -383,8 +379,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 10006) {
-                    String responseBody = (String) msg.obj;
-                    handlePlaybackResponse(responseBody);
+                    handlePlaybackResponse((String) msg.obj);
                 }
                 super.handleMessage(msg);
             }
@@ -393,7 +388,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void showMainMenuDelayed() {
         // 延迟执行
-        hideHandler.postDelayed(new Runnable() {
+        reloadHandler.postDelayed(new Runnable() {
             // The 100 ms delay lets the activity settle first. The tag check prevents a second
             // menu.
             public void run() {
@@ -410,20 +405,19 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
 
     private void bindViews() {
-        adTextView = (TextView) findViewById(R.id.adTextView);
-        MyViedeoView videoViewProxy = (MyViedeoView) findViewById(R.id.main_videoview_proxy);
-        playerView = (PlayerView) findViewById(R.id.player_view);
-        netSpeedView = (NetSpeedBigView) findViewById(R.id.netSpeedView);
-        channelBar = (ChannelBar) findViewById(R.id.channelbar);
+        adTextView = findViewById(R.id.adTextView);
+        playerView = findViewById(R.id.player_view);
+        netSpeedView = findViewById(R.id.netSpeedView);
+        channelBar = findViewById(R.id.channelbar);
         channelBar.setOnDismissListener(() -> hideNumberInput());
-        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        channelNumberView = (NumberSwitchChannelView) findViewById(R.id.channelNumberView);
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        errorCodeText = (TextView) findViewById(R.id.error_code);
-        channelIcon = (ImageView) findViewById(R.id.channel_icon);
-        epgLabelText = (TextView) findViewById(R.id.epg_label);
-        bottomInfoText = (TextView) findViewById(R.id.bottom_info);
-        channelNameText = (TextView) findViewById(R.id.channel_name);
+        loadingLayout = findViewById(R.id.loading_layout);
+        channelNumberView = findViewById(R.id.channelNumberView);
+        errorLayout = findViewById(R.id.error_layout);
+        errorCodeText = findViewById(R.id.error_code);
+        channelIcon = findViewById(R.id.channel_icon);
+        epgLabelText = findViewById(R.id.epg_label);
+        bottomInfoText = findViewById(R.id.bottom_info);
+        channelNameText = findViewById(R.id.channel_name);
     }
     private void hideNumberInput() {
         channelNumberView.hide();
@@ -445,14 +439,14 @@ public class FullScreenPlayerActivity extends BaseActivity {
             netSpeedView.setNetSpeed(speedText);
         } else {
             // 正常网速，添加单位
-            netSpeedView.setNetSpeed(speedText + getString(2131689654));
+            netSpeedView.setNetSpeed(speedText + getString(R.string.net_speed_unit));
         }
     }
 
 
     //按地址类型分发播放
     private void playUrl(String url) {
-        logger2.info("PlayUrl="+url);
+        logger.info("PlayUrl="+url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -472,10 +466,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
             }else{
                 workerHandler.sendEmptyMessage(10002);
                 currentPlayUrl = url;
-                Message Msg = new Message();
-                Msg.what = 101;
-                Msg.obj = url;
-                mainHandler.sendMessage(Msg);
+                Message msg = new Message();
+                msg.what = 101;
+                msg.obj = url;
+                mainHandler.sendMessage(msg);
             }
 
         }
@@ -501,13 +495,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // The input holds at most 4 digits; a fifth press starts a new number from that digit.
         if (currentOrder.length() >= 4) {
             // 已经输入了4位数字，从当前数字重新开始显示
-            channelNumberView.show(digit, getString(2131689723));
+            channelNumberView.show(digit, getString(R.string.channel_not_found));
         } else {
             LiveChannelInfo foundChannel = findChannelByOrder(currentOrder + digit);
             if (foundChannel != null) {
                 channelNumberView.show(currentOrder + digit, foundChannel.getDname());
             } else {
-                channelNumberView.show(currentOrder + digit, getString(2131689723));
+                channelNumberView.show(currentOrder + digit, getString(R.string.channel_not_found));
             }
         }
 
@@ -526,7 +520,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             return;
         }
 
-        hideCountdownActive = true;
+        reloadCountdownActive = true;
         int currentIndex = 0;
         for (int i = 0; i < groupChannels.size(); i++) {
             // Channels are matched by display name. If no name matches, index 0 is used as the
@@ -555,8 +549,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             }
         }
         // Restarts the countdown that the one-second tick timer decrements. When it reaches zero,
-        // hideHandler reloads the channel; the reload the event below makes at once stops it.
-        hideCountdown = hideDelay;
+        // reloadHandler reloads the channel; the reload the event below makes at once stops it.
+        reloadCountdown = reloadDelay;
         EventBus.getDefault().post(new EventBusEvent("action_switch_channel", groupChannels.get(targetIndex)));
     }
 
@@ -616,7 +610,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void showSubscribeDialog(SubscribeInfo info) {
         if (subscribeDialog == null) {
-            subscribeDialog = new SubscribeConfirmDialog(activity2);
+            subscribeDialog = new SubscribeConfirmDialog(context);
         }
         subscribeDialog.setOnDismissListener(dialog -> onSubscribeDismissed(info, dialog));
         subscribeDialog.showInfo(info);
@@ -626,7 +620,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void showToast(String text) {
         Toast toast = new Toast(this);
-        View view = View.inflate(this, 2131493107, null);
+        View view = View.inflate(this, R.layout.view_toast_tip, null);
         TextView textView = view.findViewById(R.id.tipTextView);
         textView.setText(text);
         toast.setView(view);
@@ -636,10 +630,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     //显示类型为1的广告文字
     private void showAdText() {
-        List adList = MyApplication.adList;
+        List<AdInfo> adList = MyApplication.adList;
         if (adList != null && adList.size() > 0) {
             for (int i = 0; i < adList.size(); i++) {
-                AdInfo adInfo = (AdInfo) adList.get(i);
+                AdInfo adInfo = adList.get(i);
                 if (adInfo.getType() == 1) {
                     if (adTextView != null) {
                         adTextView.setVisibility(View.VISIBLE);
@@ -669,11 +663,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
             public void run() {
                 // The countdown is checked off the UI thread, but the view change below is posted
                 // to the UI thread.
-                if (hideCountdownActive) {
-                    hideCountdown--;
-                    if (hideCountdown <= 0) {
-                        hideHandler.sendEmptyMessage(0);
-                        hideCountdownActive = false;
+                if (reloadCountdownActive) {
+                    reloadCountdown--;
+                    if (reloadCountdown <= 0) {
+                        reloadHandler.sendEmptyMessage(0);
+                        reloadCountdownActive = false;
                     }
                 }
                 runOnUiThread(new Runnable(){
@@ -694,75 +688,75 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
 
     private void updateChannelBarEpg() {
-        ChannelBarEpgInfo bundle = new ChannelBarEpgInfo();
-        bundle.setChannelName(currentChannel.getDname());
-        bundle.setChannelOrder(currentChannel.getSeq());
-        bundle.setChannelIcon(currentChannel.getIco());
-        boolean isNown = false;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String curtime = simpleDateFormat.format(new Date());
-        Date curTime = null;
+        ChannelBarEpgInfo barInfo = new ChannelBarEpgInfo();
+        barInfo.setChannelName(currentChannel.getDname());
+        barInfo.setChannelOrder(currentChannel.getSeq());
+        barInfo.setChannelIcon(currentChannel.getIco());
+        boolean foundCurrent = false;
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String nowText = dateTimeFormat.format(new Date());
+        Date nowTime = null;
         try {
             // Both the current time and the EPG times are parsed with "HH:mm" only, so they are
             // compared as times of day on the same base date.
-            curTime = sdf.parse(curtime.split(" ")[1]);
+            nowTime = timeFormat.parse(nowText.split(" ")[1]);
 
             if (epgItems != null && epgItems.size() > 0) {
-                Date epgFtime;
-                Date epgLtime;
-                String epgFt = "";
-                String epgLt = "";
+                Date startTime;
+                Date endTime;
+                String startText = "";
+                String endText = "";
                 for (int i = 0; i < epgItems.size(); i++) {
                     EpgItem epgItem = epgItems.get(i);
                     // Once the current programme is found, the next entry in the list is taken as
                     // the next programme, and the loop stops.
-                    if (isNown) {
+                    if (foundCurrent) {
                         // 下一个节目不用检测时间
-                        bundle.setNextProgram(epgItem.getTitle());
+                        barInfo.setNextProgram(epgItem.getTitle());
                         break;
                     }
 
                     //开始结束时间
                     String[] epgTimes = epgItem.getTime().split("-");
-                    logger2.error("epgFtime=" + epgFt);
-                    logger2.error("epgLtime=" + epgLt);
-                    logger2.error("curtime=" + curtime.split(" ")[1]);
+                    logger.error("epgFtime=" + startText);
+                    logger.error("epgLtime=" + endText);
+                    logger.error("curtime=" + nowText.split(" ")[1]);
                     // Only entries with at least three dash-separated parts are used; parts 0 and
                     // 2 are read as the start and end. Each is cut at its last colon, so
                     // "20:00:00" becomes "20:00".
                     if (epgTimes.length > 2) {
-                        epgFt = epgTimes[0].trim();
-                        epgLt = epgTimes[2].trim();
-                        epgFt = epgFt.substring(0, epgFt.lastIndexOf(":"));
-                        epgLt = epgLt.substring(0, epgLt.lastIndexOf(":"));
-                        epgFtime = sdf.parse(epgFt);
-                        epgLtime = sdf.parse(epgLt);
-                        long dft = epgFtime.getTime();
-                        long dct = curTime.getTime();
-                        long dtlt = epgLtime.getTime();
-                        long sub = dtlt - dft; // 跨午夜的节目
+                        startText = epgTimes[0].trim();
+                        endText = epgTimes[2].trim();
+                        startText = startText.substring(0, startText.lastIndexOf(":"));
+                        endText = endText.substring(0, endText.lastIndexOf(":"));
+                        startTime = timeFormat.parse(startText);
+                        endTime = timeFormat.parse(endText);
+                        long startMs = startTime.getTime();
+                        long nowMs = nowTime.getTime();
+                        long endMs = endTime.getTime();
+                        long span = endMs - startMs; // 跨午夜的节目
                         // An end time earlier than the start is taken as a programme that crosses
                         // midnight. It is current from its start to midnight and from midnight to
                         // its end; its span and the time passed are counted across midnight.
-                        if (sub < 0 && (dct >= dft || dct < dtlt)) {
-                            bundle.setStartProgram(epgItem.getTitle());
-                            long day = 24 * 60 * 60 * 1000L;
-                            long dt = sub + day;
-                            long dcr = (dct - dft + day) % day;
+                        if (span < 0 && (nowMs >= startMs || nowMs < endMs)) {
+                            barInfo.setStartProgram(epgItem.getTitle());
+                            long dayMs = 24 * 60 * 60 * 1000L;
+                            long duration = span + dayMs;
+                            long elapsed = (nowMs - startMs + dayMs) % dayMs;
                             // Progress is a rounded percentage of the programme that has elapsed.
                             // For example, start 20:00, end 21:00 and now 20:15 gives
                             // 15/60*100+0.5 = 25.5, which floors to 25.
-                            int pg = (int) (Math.floor((dcr / (float) dt) * 100 + 0.5));
-                            bundle.setEpgProgress(pg);
-                            isNown = true;
-                        } else if (dft < dct && dtlt > dct) {
-                            bundle.setStartProgram(epgItem.getTitle());
-                            long dt = dtlt - dft;
-                            long dcr = dct - dft;
-                            int pg = (int) (Math.floor((dcr / (float) dt) * 100 + 0.5));
-                            bundle.setEpgProgress(pg);
-                            isNown = true;
+                            int progress = (int) (Math.floor((elapsed / (float) duration) * 100 + 0.5));
+                            barInfo.setEpgProgress(progress);
+                            foundCurrent = true;
+                        } else if (startMs < nowMs && endMs > nowMs) {
+                            barInfo.setStartProgram(epgItem.getTitle());
+                            long duration = endMs - startMs;
+                            long elapsed = nowMs - startMs;
+                            int progress = (int) (Math.floor((elapsed / (float) duration) * 100 + 0.5));
+                            barInfo.setEpgProgress(progress);
+                            foundCurrent = true;
                         }
                     }
                 }
@@ -770,8 +764,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        channelBar.show(bundle);
-        channelNumberView.show(bundle.getChannelOrder(), bundle.getChannelName());
+        channelBar.show(barInfo);
+        channelNumberView.show(barInfo.getChannelOrder(), barInfo.getChannelName());
     }
 
     //重新加载当前频道
@@ -779,7 +773,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @SuppressLint("UseSparseArrays")
     private void reloadCurrentChannel() {
         pathIndex = 0;
-        logger2.error("showLoadView4444");
+        logger.error("showLoadView4444");
         setLoadingVisible(true);
         refreshChannelState(true);
         if (currentChannel == null) {
@@ -842,7 +836,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         refreshChannelState(true);
                         if (channelInfo.getClassifyId() == AppConfig.RequestCodes.typeTwo) {
                             currentChannel = channelInfo;
-                            AplayerPrefs spUtils = new AplayerPrefs(activity2);
+                            AplayerPrefs spUtils = new AplayerPrefs(context);
                             spUtils.putString("save_classify_id", String.valueOf(channelInfo.getClassifyId()));
                             spUtils.putString("save_channel_name", currentChannel.getDname());
                             spUtils.putString("save_channel_id", currentChannel.getId());
@@ -851,11 +845,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
                         // The outgoing channel is kept so the DEL key can switch back to it.
                         previousChannel = currentChannel;
                         currentChannel = channelInfo;
-                        AplayerPrefs spUtils = new AplayerPrefs(activity2);
+                        AplayerPrefs spUtils = new AplayerPrefs(context);
                         spUtils.putString("save_classify_id", String.valueOf(channelInfo.getClassifyId()));
                         spUtils.putString("save_channel_name", currentChannel.getDname());
                         spUtils.putString("save_channel_id", currentChannel.getId());
-                        logger2.info("switch classifyId=" + currentChannel.getClassifyId() + ",name=" + currentChannel.getDname());
+                        logger.info("switch classifyId=" + currentChannel.getClassifyId() + ",name=" + currentChannel.getDname());
                         reloadChannel();
                     }
                 }
@@ -876,7 +870,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) { //按键监听事件
 
-        logger2.info("onKeyDown ="+keyCode);
+        logger.info("onKeyDown ="+keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_0:
                 onDigitPressed("0");
@@ -922,13 +916,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
             case KeyEvent.KEYCODE_F8:
 
                 if (currentChannel != null) {
-                    ChannelFavorites.toggleFavorite(activity2, currentChannel);
+                    ChannelFavorites.toggleFavorite(context, currentChannel);
                 }
                 break;
             case KeyEvent.KEYCODE_DEL:
 
                 if (previousChannel != null) {
-                    EventBus.getDefault().post(new EventBusEvent("action_switch_channel", (LiveChannelInfo) previousChannel));
+                    EventBus.getDefault().post(new EventBusEvent("action_switch_channel", previousChannel));
                 }
                 break;
 
@@ -992,7 +986,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         isStopped = true;
         workerHandler.sendEmptyMessage(10002);
         workerHandler.removeMessages(10003);
-        logger2.info("onStop..onStop");
+        logger.info("onStop..onStop");
     }
 
     /**
@@ -1002,7 +996,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedbackEvent event) {
         if (currentChannel != null) {
-            FeedbackDialog2 feedbackDialog = new FeedbackDialog2(activity2);
+            FeedbackDialog2 feedbackDialog = new FeedbackDialog2(context);
             feedbackDialog.setProgramInfo(currentChannel, pathIndex);
             feedbackDialog.sendFeedback(event.event);
         }
@@ -1010,7 +1004,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(AdInfo adInfo) {
-        logger2.info("refreshAd");
+        logger.info("refreshAd");
         showAdText();
     }
 
@@ -1025,10 +1019,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         super.onDestroy();
     }
 
-// ----------------- Shared Handlers and Data -----------------
-
     @SuppressLint("HandlerLeak")
-    private final Handler hideHandler = new Handler() {
+    private final Handler reloadHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             reloadChannel();
@@ -1050,8 +1042,6 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
 
 
-    // ----------------- Shared Methods -----------------
-
     private void stopMusicPlayback() {
         try {
             Intent service = new Intent();
@@ -1065,11 +1055,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void refreshChannelState(boolean loads) {
         if (currentChannel == null) {
-            logger2.error("showVideoState  now_video == null");
+            logger.error("showVideoState  now_video == null");
             return;
         }
         if (loads){
-            logger2.error("showVideoState  getEpgIfNoneCacheRequest");
+            logger.error("showVideoState  getEpgIfNoneCacheRequest");
             loadTodayEpg();
         } else{
             channelBar.dismiss();
@@ -1095,7 +1085,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         if (currentChannel == null)
             return;
         String alias = currentChannel.getAlias();
-        logger2.error("getEpgIfNoneCacheRequest slias="+ alias);
+        logger.error("getEpgIfNoneCacheRequest slias="+ alias);
         // Channels without an alias skip the request and show an empty EPG.
         if (TextUtils.isEmpty(alias)) {
             epgItems.clear();
@@ -1120,8 +1110,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         }
         String epgUrl = alias + "/" + epgDate + ".json";
         epgUrl = AppConfig.epgUrl + epgUrl;
-        logger2.info("getOrder="+currentChannel.getSeq()+",channelName ="+currentChannel.getDname());
-        logger2.info("epgUrl="+epgUrl);
+        logger.info("getOrder="+currentChannel.getSeq()+",channelName ="+currentChannel.getDname());
+        logger.info("epgUrl="+epgUrl);
         GetRequest<EpgInfo> request = OkGo.<EpgInfo>get(epgUrl)
                 .tag(this)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
@@ -1134,10 +1124,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private class EpgCallback extends JsonCallback<EpgInfo> {
 
-        private String cdate;
+        private String date;
 
-        public EpgCallback(String d) {
-            cdate = d;
+        public EpgCallback(String date) {
+            this.date = date;
         }
 
         @Override
@@ -1149,13 +1139,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 // Programme times are rewritten in place into the system time zone before the bar
                 // is redrawn.
                 epgItems = epgInfo.getEpgList();
-                for(EpgItem epgItem2 : epgItems){
+                for(EpgItem epgItem : epgItems){
                     //转换节目时间
-                    String ss = DateUtils.formatTimeRange(cdate, epgItem2.getTime(), DateUtils.systemZoneId());
-                    epgItem2.setTime(ss);
+                    String timeRange = DateUtils.formatTimeRange(date, epgItem.getTime(), DateUtils.systemZoneId());
+                    epgItem.setTime(timeRange);
                 }
             }
-            logger2.error("getEpgIfNoneCacheRequest onSuccess=");
+            logger.error("getEpgIfNoneCacheRequest onSuccess=");
             updateChannelBarEpg();
         }
 
@@ -1166,13 +1156,13 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 epgItems.clear();
             } else {
                 epgItems = epgInfo.getEpgList();
-                for(EpgItem epgItem2 : epgItems){
+                for(EpgItem epgItem : epgItems){
                     //转换节目时间
-                    String ss = DateUtils.formatTimeRange(cdate, epgItem2.getTime(), DateUtils.systemZoneId());
-                    epgItem2.setTime(ss);
+                    String timeRange = DateUtils.formatTimeRange(date, epgItem.getTime(), DateUtils.systemZoneId());
+                    epgItem.setTime(timeRange);
                 }
             }
-            logger2.error("getEpgIfNoneCacheRequest onCacheSuccess=");
+            logger.error("getEpgIfNoneCacheRequest onCacheSuccess=");
             updateChannelBarEpg();
         }
 
@@ -1180,7 +1170,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         public void onError(Response<EpgInfo> response) {
             // On error the EPG is cleared, so the bar shows the channel without programme info.
             epgItems.clear();
-            logger2.error("getEpgIfNoneCacheRequest onError=");
+            logger.error("getEpgIfNoneCacheRequest onError=");
             updateChannelBarEpg();
 
         }
@@ -1255,8 +1245,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                     break;
 
                 case 10005:     // 查询回看
-                    RequestPlayBackInfo requestPlayBackInfo = (RequestPlayBackInfo) msg.obj;
-                    requestPlaybackUrl(requestPlayBackInfo);
+                    requestPlaybackUrl((RequestPlayBackInfo) msg.obj);
                     break;
             }
         }
@@ -1264,7 +1253,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     // ------------------------------ network helpers ------------------------------
 
     private void requestForceTvChannelInfo() {
-        logger2.info("forceTvChannelInfo.....");
+        logger.info("forceTvChannelInfo.....");
         String[] address = parseP2pAddress();
         if (address == null)
             return;
@@ -1273,10 +1262,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
         if (channelInfo == null)
             return;
 
-        Message Msg = new Message();
-        Msg.what = 10004;
-        Msg.obj = channelInfo;
-        mainHandler.sendMessage(Msg);
+        Message msg = new Message();
+        msg.what = 10004;
+        msg.obj = channelInfo;
+        mainHandler.sendMessage(msg);
     }
 
 
@@ -1291,10 +1280,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
             // as message 10006.
             String jsonString = MyApplication.getInstance().getVideoApi().getVodPbInfo(jsonObject);
 
-            Message Msg = new Message();
-            Msg.what = 10006;
-            Msg.obj = jsonString;
-            playbackHandler.sendMessage(Msg);
+            Message msg = new Message();
+            msg.what = 10006;
+            msg.obj = jsonString;
+            playbackHandler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1308,11 +1297,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
             showToast("The Playback has not been recorded yet.");
             return;
         }
-        Message Msg = new Message();
-        Msg.what = 10005;
-        Msg.obj = playBackInfo;
-        logger2.info("playBackInfo =" + new Gson().toJson(playBackInfo));
-        workerHandler.sendMessage(Msg);
+        Message msg = new Message();
+        msg.what = 10005;
+        msg.obj = playBackInfo;
+        logger.info("playBackInfo =" + new Gson().toJson(playBackInfo));
+        workerHandler.sendMessage(msg);
     }
 
     private void handlePlaybackResponse(String body) {
@@ -1354,7 +1343,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             intent.putExtra("dramaInfo", dramaInfo);
             startActivity(intent);
         } catch (Exception e) {
-            logger2.error(e.toString());
+            logger.error(e.toString());
         }
 
     }
@@ -1376,7 +1365,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     }
 
     private void switchToNextUrl() {
-        logger2.error("111 now_video.getUrl().size()=" + currentChannel.getUrl().size());
+        logger.error("111 now_video.getUrl().size()=" + currentChannel.getUrl().size());
         // Fallback is off after the user picks a line by hand, or after every line has been tried.
         if (!canFallbackUrl){
             return;
@@ -1387,8 +1376,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             return;
         }
         pathIndex = pathIndex + 1;
-        logger2.error("pathPos=" + pathIndex);
-        logger2.error("222 now_video.getUrl().size()=" + currentChannel.getUrl().size());
+        logger.error("pathPos=" + pathIndex);
+        logger.error("222 now_video.getUrl().size()=" + currentChannel.getUrl().size());
         // Running past the last line ends automatic fallback for this channel. For example, with 3
         // lines the index moves 0→1→2, then 3 clears canFallbackUrl, and nothing more is tried
         // until reloadChannel sets it again.
@@ -1440,7 +1429,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // The reported kbps value is divided by 8 before the unit is appended. For example, 800 is
         // shown as 100.
         speedKbps = speedKbps / 8;
-        speedKbpsStr = (int) speedKbps + this.getString(2131689654);
+        speedKbpsStr = (int) speedKbps + this.getString(R.string.net_speed_unit);
 
         netSpeedView.setNetSpeed(speedKbpsStr);
 
@@ -1497,12 +1486,12 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // Drops any queued fallback from the previous channel so it cannot move the new channel's
         // line index, and stops the countdown an UP/DOWN switch started, whose reload this is.
         mainHandler.removeMessages(10008);
-        hideCountdownActive = false;
+        reloadCountdownActive = false;
         // Re-enables fallback and starts again from the first line for the newly selected channel.
         canFallbackUrl = true;
         loadTodayEpg();
         pathIndex = 0;
-        logger2.error("showLoadView5555");
+        logger.error("showLoadView5555");
         setLoadingVisible(true);
         refreshChannelState(true);
 
@@ -1549,15 +1538,15 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void restoreLastChannel() {
         int group_id = AppConfig.RequestCodes.typeTwoFiftyEight;
-        String groupId = new AplayerPrefs(activity2).getString2("save_classify_id");
-        if (!TextUtils.isEmpty(groupId)) {
-            group_id = Integer.parseInt(groupId);
+        String savedGroupId = new AplayerPrefs(context).getString2("save_classify_id");
+        if (!TextUtils.isEmpty(savedGroupId)) {
+            group_id = Integer.parseInt(savedGroupId);
         }
-        logger2.info("save classifyId ="+group_id);
+        logger.info("save classifyId ="+group_id);
 
-        String last_channel = new AplayerPrefs(activity2).getString2("save_channel_name");
-        String lastId = new AplayerPrefs(activity2).getString2("save_channel_id");
-        logger2.info("save channelNameStr ="+last_channel);
+        String last_channel = new AplayerPrefs(context).getString2("save_channel_name");
+        String lastId = new AplayerPrefs(context).getString2("save_channel_id");
+        logger.info("save channelNameStr ="+last_channel);
         // If the saved group is missing or empty, currentChannel stays null here and the first
         // channel of the default group is taken below.
         if (channelGroups != null && channelGroups.get(group_id) != null && !channelGroups.get(group_id).isEmpty()) {

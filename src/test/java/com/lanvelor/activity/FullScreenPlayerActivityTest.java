@@ -257,7 +257,7 @@ public class FullScreenPlayerActivityTest {
      * channel's number, which a digit typed meanwhile would extend.
      */
     static void settle(FullScreenPlayerActivity full) {
-        assertTrue(AppRunner.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(full, "hideCountdownActive")));
+        assertTrue(AppRunner.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(full, "reloadCountdownActive")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppRunner.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
         shadowOf(Looper.getMainLooper()).idle();
