@@ -56,7 +56,7 @@ public class DownloadDialog2 extends BaseDialog {
             // From API 26 the app needs the unknown-sources permission. Without it, the user is
             // sent to settings with request code 0x101; the activity must handle the result to
             // resume installing.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasInstallPermission = getContext().getPackageManager()
                         .canRequestPackageInstalls();
                 DebugLog.getInstance().info("hasInstallPermission=" + hasInstallPermission);

@@ -39,7 +39,7 @@ public class FavoriteKindDialog extends BaseDialog {
         for (int i = 0; i < kindarray.length; i++) {
             final TextView tab = new TextView(context2);
             tab.setGravity(Gravity.CENTER);
-            tab.setTextColor(Color.parseColor("#ffffff"));
+            tab.setTextColor(Color.WHITE);
             tab.setText(kindarray[i]);
             // getDimension returns pixels, and setTextSize treats its argument as sp.
             tab.setTextSize(getContext().getResources().getDimension(R.dimen.txt_size_s));

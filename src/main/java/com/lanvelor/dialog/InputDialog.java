@@ -68,10 +68,10 @@ public class InputDialog extends BaseDialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     confirmButton.setBackground(hostContext.getResources().getDrawable(R.drawable.bt_login_selected));
-                    confirmButton.setTextColor(Color.parseColor("#FFFFFF"));
+                    confirmButton.setTextColor(Color.WHITE);
                 } else {
                     confirmButton.setBackground(hostContext.getResources().getDrawable(R.drawable.bt_login));
-                    confirmButton.setTextColor(Color.parseColor("#000000"));
+                    confirmButton.setTextColor(Color.BLACK);
                 }
             }
         });

@@ -59,7 +59,7 @@ public class SingleChoiceDialogFragment extends DialogFragment {
         loadLabels();
         String confirm = getResources().getString(R.string.text_ok_confirm);
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(getActivity(), 2131755009);
+        builder = new AlertDialog.Builder(getActivity(), R.style.SingleChoiceDialogTheme);
         builder.setTitle(title)
                 .setSingleChoiceItems(labels, 0, selectListener)
                 .setPositiveButton(confirm, confirmListener);

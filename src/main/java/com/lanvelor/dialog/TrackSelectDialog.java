@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.C;
 import com.lanvelor.adapter.StringAdapter;
 import com.digi.catsambe.R;
 
@@ -67,7 +68,7 @@ public class TrackSelectDialog extends BaseDialog {
         adapter.setItems(this.items);
 
         // 1 = audio track, anything else = subtitle
-        if (trackType == 1) {
+        if (trackType == C.TRACK_TYPE_AUDIO) {
             titleView.setText("Audio Track");
         } else {
             titleView.setText("Subtitle");
