@@ -25,8 +25,8 @@ public class ActionDialog extends BaseDialog {
     }
 
     private void setupButtons() {
-        actionButton = (Button) findViewById(R.id.btn_positive);
-        cancelButton = (Button) findViewById(R.id.Cancel);
+        actionButton = findViewById(R.id.btn_positive);
+        cancelButton = findViewById(R.id.Cancel);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,8 +46,8 @@ public class DownloadDialog2 extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        infoView = (TextView) findViewById(R.id.progress_info);
-        progressView = (TextView) findViewById(R.id.progress_rate);
+        infoView = findViewById(R.id.progress_info);
+        progressView = findViewById(R.id.progress_rate);
     }
 
     private void installApk() {
@@ -63,8 +63,7 @@ public class DownloadDialog2 extends BaseDialog {
                 if (hasInstallPermission) {
                     openApk(apkPath);
                 } else {
-                    Intent intent;
-                    intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             Uri.parse("package:" + "com.digi.catsambe"));
                     intent.putExtra("install_apk_path", apkPath);
                     activity.startActivityForResult(intent, 0x101);

@@ -21,9 +21,8 @@ public class ErrorDialog extends BaseDialog {
     public ErrorDialog(Context context, int index, StateEvent event) {
         super(context, R.style.MyDialog, index);
         setContentView(R.layout.dialog_error);
-        TextView okView = (TextView) findViewById(R.id.ok_view);
-        messageView = (TextView) findViewById(R.id.msg_view);
-        okButton = (Button) findViewById(R.id.error_ok);
+        messageView = findViewById(R.id.msg_view);
+        okButton = findViewById(R.id.error_ok);
         this.event = event;
     }
 

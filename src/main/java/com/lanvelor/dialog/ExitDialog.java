@@ -32,7 +32,6 @@ public class ExitDialog extends BaseDialog {
         String url = AppConfig.upgradeUrl + "pkg=com.digi.catsambe&t=" + System.currentTimeMillis();
         ImageLoader.loadImageWithPlaceholders(getContext(), qrImage, url, R.drawable.ic_default_image, R.drawable.ic_default_image);
 
-        System.currentTimeMillis();
         EventBus.getDefault().post(new EventBusEvent("action_show_exit_dialog"));
     }
 

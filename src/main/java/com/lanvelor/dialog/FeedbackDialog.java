@@ -36,10 +36,10 @@ public class FeedbackDialog extends BaseDialog {
     public FeedbackDialog(Context context, int index) {
         super(context, R.style.MyDialog, index);
         setContentView(R.layout.dialog_feedback);
-        titleView = (TextView) findViewById(R.id.favorite_departure_tv);
+        titleView = findViewById(R.id.favorite_departure_tv);
         titleView.setText(R.string.episode);
 
-        grid = (GridView) findViewById(R.id.episode_grid);
+        grid = findViewById(R.id.episode_grid);
         grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid.setOnItemClickListener(new ItemClickHandler());
         grid.setOnItemSelectedListener(new ItemSelectedHandler());
@@ -124,7 +124,6 @@ public class FeedbackDialog extends BaseDialog {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             int selectedPosition = grid.getSelectedItemPosition();
-            grid.getLastVisiblePosition();
             // On focus loss the highlight is redrawn unfocused at once; on gain it waits for
             // message 1001.
             if (!hasFocus) {

@@ -80,7 +80,7 @@ public class LoadingDialog2 extends BaseDialog {
         if (localeView != null) {
             // Display name follows the device's default locale; for example, "en_US" shows
             // "English (United States)" on an English device.
-            localeView.setText(locale.getDisplayName() + "");
+            localeView.setText(locale.getDisplayName());
         }
 
         if (titleView != null) {

@@ -64,7 +64,7 @@ public class MessageDialog extends BaseDialog {
                     }
                 });
             }
-            negativeButton = (Button) dialog.findViewById(R.id.Cancel);
+            negativeButton = dialog.findViewById(R.id.Cancel);
             if (!TextUtils.isEmpty(negativeText)) {
                 negativeButton.setText(negativeText);
             }

@@ -15,7 +15,7 @@ public class MessageOnlyDialog extends BaseDialog {
     public MessageOnlyDialog(Context context) {
         super(context, -1);
         setContentView(R.layout.layout_oneneed);
-        messageView = (TextView) findViewById(R.id.one_need_message);
+        messageView = findViewById(R.id.one_need_message);
     }
 
     public void showMessage(String message) {

@@ -92,8 +92,7 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
         // A bare yyyyMMdd date gets the current hour and minute appended before the time zone
         // conversion, for example "20240105" becomes "20240105 14:30".
         if (dateStr.length() == 8) {
-            String timeStr = DateUtils.currentHourMinute();
-            dateStr = dateStr + " " + timeStr;
+            dateStr = dateStr + " " + DateUtils.currentHourMinute();
         }
         dateStr = DateUtils.convertTimeZone(dateStr, DateTimeFormatter.ofPattern("yyyyMMdd HH:mm"), DateUtils.systemZoneId(), DateUtils.defaultTimeZone());
         // After conversion the date is cut back to 8 characters, so the requested day can differ
@@ -280,13 +279,11 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
                         long curCode = end - start;
                         if (curCode < 0 && (start < mid || end > mid)) {
                             durationText.setText("Duration:" + startTime + "--" + endTime);
-                            String title = item.getTitle();
-                            programText.setText("Program:" + title);
+                            programText.setText("Program:" + item.getTitle());
                             descriptionText.setText("Description:" + item.getDesc());
                         } else if (start < mid && end > mid) {
                             durationText.setText("Duration:" + startTime + "--" + endTime);
-                            String title = item.getTitle();
-                            programText.setText("Program:" + title);
+                            programText.setText("Program:" + item.getTitle());
                             descriptionText.setText("Description:" + item.getDesc());
                         }
 

@@ -58,8 +58,7 @@ public class SingleChoiceDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         loadLabels();
         String confirm = getResources().getString(R.string.text_ok_confirm);
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(getActivity(), R.style.SingleChoiceDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SingleChoiceDialogTheme);
         builder.setTitle(title)
                 .setSingleChoiceItems(labels, 0, selectListener)
                 .setPositiveButton(confirm, confirmListener);
