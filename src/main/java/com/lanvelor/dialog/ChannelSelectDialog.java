@@ -28,8 +28,8 @@ public class ChannelSelectDialog extends BaseDialog {
     private int selectedIndex = 0;
     private boolean selected;
 
-    public ChannelSelectDialog(Context context, int aid) {
-        super(context, R.style.theme_alertdialog, aid);
+    public ChannelSelectDialog(Context context, int dialogType) {
+        super(context, R.style.theme_alertdialog, dialogType);
 
         setContentView(R.layout.dialog_channel);
 
@@ -53,9 +53,9 @@ public class ChannelSelectDialog extends BaseDialog {
         for (int i=0; i<items.size(); i++) {
             // Drops the last character of the first name and appends a 1-based index; for example,
             // "Line1" gives "Line1", "Line2", and so on for items 0 and 1.
-            String CHANNEL = channelNames[0].substring(0, channelNames[0].length() - 1);
+            String namePrefix = channelNames[0].substring(0, channelNames[0].length() - 1);
             // Renaming changes the caller's item objects in place, not copies.
-            items.get(i).setName(CHANNEL + (i+1));
+            items.get(i).setName(namePrefix + (i+1));
         }
 
         adapter = new ResourceSelectAdapter(context);

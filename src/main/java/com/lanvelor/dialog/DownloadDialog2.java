@@ -37,9 +37,9 @@ public class DownloadDialog2 extends BaseDialog {
     private String apkPath;
 
     private Activity activity;
-    public DownloadDialog2(Activity context, int index) {
-        super(context, R.style.MyDialog, index);
-        this.activity = context;
+    public DownloadDialog2(Activity activity, int dialogType) {
+        super(activity, R.style.MyDialog, dialogType);
+        this.activity = activity;
 
         setContentView(R.layout.layout_upgrade);
 

@@ -18,8 +18,8 @@ public class ErrorDialog extends BaseDialog {
     private StateEvent event;
     private Button okButton;
 
-    public ErrorDialog(Context context, int index, StateEvent event) {
-        super(context, R.style.MyDialog, index);
+    public ErrorDialog(Context context, int dialogType, StateEvent event) {
+        super(context, R.style.MyDialog, dialogType);
         setContentView(R.layout.dialog_error);
         messageView = findViewById(R.id.msg_view);
         okButton = findViewById(R.id.error_ok);

@@ -17,13 +17,13 @@ public class FavoriteKindDialog extends BaseDialog {
 
     private OnKindSelectedListener listener;
     private LinearLayout tabContainer;
-    private Context context2;
+    private Context hostContext;
 
     public FavoriteKindDialog(Context context, OnKindSelectedListener listener) {
 
         super(context, R.style.MyDialog, -1);
         this.listener = listener;
-        this.context2 = context;
+        this.hostContext = context;
         setContentView(R.layout.dialog_fav_kind);
         addTabs();
 
@@ -37,7 +37,7 @@ public class FavoriteKindDialog extends BaseDialog {
         String kindstring = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
         String[] kindarray = kindstring.split(",");
         for (int i = 0; i < kindarray.length; i++) {
-            final TextView tab = new TextView(context2);
+            final TextView tab = new TextView(hostContext);
             tab.setGravity(Gravity.CENTER);
             tab.setTextColor(Color.WHITE);
             tab.setText(kindarray[i]);

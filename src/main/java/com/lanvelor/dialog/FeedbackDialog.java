@@ -33,8 +33,8 @@ public class FeedbackDialog extends BaseDialog {
     private TextView titleView;
     private FeedbackInfo selectedInfo;
 
-    public FeedbackDialog(Context context, int index) {
-        super(context, R.style.MyDialog, index);
+    public FeedbackDialog(Context context, int dialogType) {
+        super(context, R.style.MyDialog, dialogType);
         setContentView(R.layout.dialog_feedback);
         titleView = findViewById(R.id.favorite_departure_tv);
         titleView.setText(R.string.episode);

@@ -33,8 +33,8 @@ public class HotPwdDialog extends BaseDialog {
      */
     private boolean verified = false;
 
-    public HotPwdDialog(Context context, int index) {
-        super(context, R.style.MyDialog, index);
+    public HotPwdDialog(Context context, int dialogType) {
+        super(context, R.style.MyDialog, dialogType);
         this.setContentView(R.layout.dialog_hot_pwd);
         initViews();
     }
@@ -107,9 +107,9 @@ public class HotPwdDialog extends BaseDialog {
             if (v.getId() == R.id.btn_confirm) {
                 // Verify mode: only the old-password field is compared; nothing is stored.
                 if (newPwdEdit.getVisibility() == View.GONE) {
-                    String checkChange = oldPwdEdit.getText().toString();
+                    String enteredPwd = oldPwdEdit.getText().toString();
                     String oldPwd = SPUtils.getInstance().getString("hot_pwd", "686868");
-                    if (checkChange.equals(oldPwd)) {
+                    if (enteredPwd.equals(oldPwd)) {
                         verified = true;
                         dismiss();
                     } else {
@@ -123,14 +123,14 @@ public class HotPwdDialog extends BaseDialog {
                             || TextUtils.isEmpty(oldPwdEdit.getText().toString())) {
                         return;
                     }
-                    String checkChange = oldPwdEdit.getText().toString();
+                    String enteredPwd = oldPwdEdit.getText().toString();
                     String oldPwd = SPUtils.getInstance().getString("hot_pwd", "686868");
-                    if (checkChange.equals(oldPwd)) {
+                    if (enteredPwd.equals(oldPwd)) {
                         String newPwd = newPwdEdit.getText().toString();
-                        String confrimPwd = confirmPwdEdit.getText().toString();
+                        String confirmPwd = confirmPwdEdit.getText().toString();
                         // Stored only when the new and confirm entries match exactly, including
                         // case and whitespace.
-                        if (newPwd.equals(confrimPwd)) {
+                        if (newPwd.equals(confirmPwd)) {
                             SPUtils.getInstance().put("hot_pwd", newPwdEdit.getText().toString());
                             Toast.makeText(context, context.getResources().getString(R.string.operate_success), Toast.LENGTH_LONG).show();
                             // After a successful change the dialog returns to verify mode, so the

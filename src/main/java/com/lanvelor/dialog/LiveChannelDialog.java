@@ -84,8 +84,8 @@ public class LiveChannelDialog extends BaseDialog {
     }
 
     private void onResourceClick(Context context, View v) {
-        FeedbackDialog2 dialog2 = new FeedbackDialog2(context);
-        dialog2.setProgramInfo(channel, resourceIndex);
+        FeedbackDialog2 feedbackDialog = new FeedbackDialog2(context);
+        feedbackDialog.setProgramInfo(channel, resourceIndex);
         dismiss();
     }
 

@@ -220,13 +220,13 @@ public class MainMenuDialogFragment extends DialogFragment {
 
     }
 
-    private void showSearch(String sText) {
+    private void showSearch(String searchText) {
         // Empty text does nothing, and searchView is null until initView runs, so calls from
         // setArguments before the view exists are ignored.
-        if (!TextUtils.isEmpty(sText) && searchView != null) {
+        if (!TextUtils.isEmpty(searchText) && searchView != null) {
             showSearchResult(false);
             searchView.setVisibility(View.VISIBLE);
-            searchView.searchWithText(sText);
+            searchView.searchWithText(searchText);
         }
     }
 
@@ -254,11 +254,11 @@ public class MainMenuDialogFragment extends DialogFragment {
     public void sendBackKey() {
         long uptimeMillis = SystemClock.uptimeMillis();
         // Only an ACTION_DOWN event is injected, with repeat 0, meta 0 and device id -1.
-        KeyEvent upEvent = new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 0, -1,  0, 0,InputDevice.SOURCE_KEYBOARD
+        KeyEvent backEvent = new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 0, -1,  0, 0,InputDevice.SOURCE_KEYBOARD
         );
 
         // ASYNC mode returns without waiting for the event to be dispatched.
-        InputManager.getInstance().injectInputEvent(upEvent, InputManager.INJECT_INPUT_EVENT_MODE_ASYNC  );
+        InputManager.getInstance().injectInputEvent(backEvent, InputManager.INJECT_INPUT_EVENT_MODE_ASYNC  );
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MessageDialog extends BaseDialog {
             if (positiveListener != null) {
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Listeners receive 1 for the positive button and 2 for the negative one,
                         // not the DialogInterface BUTTON_* constants.
                         positiveListener.onClick(dialog, 1);
@@ -71,7 +71,7 @@ public class MessageDialog extends BaseDialog {
             if (negativeListener != null) {
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         negativeListener.onClick(dialog, 2);
                     }
                 });

@@ -220,11 +220,11 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
         List<LiveChannelInfo> allList = map.get(AppConfig.RequestCodes.typeTwoFiftyEight);
 
         if (allList != null) {
-            for (LiveChannelInfo mChannel : allList) {
-                DebugLog.getInstance().info("mChannel.getSeq() =" + mChannel.getSeq());
+            for (LiveChannelInfo channel : allList) {
+                DebugLog.getInstance().info("mChannel.getSeq() =" + channel.getSeq());
                 // channelInfo must not be null here; populateDays checks this before calling.
-                if (channelInfo.getSeq().equals(mChannel.getSeq())) {
-                    ImageDisplay.getInstance().display(channelIcon, mChannel.getIco(), 0);
+                if (channelInfo.getSeq().equals(channel.getSeq())) {
+                    ImageDisplay.getInstance().display(channelIcon, channel.getIco(), 0);
                     break;
                 }
             }
@@ -262,10 +262,10 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
                 EpgItem item = list.get(i);
                 // Item times look like "HH:mm:ss - ... - HH:mm:ss"; the first and third parts,
                 // with seconds removed, give start and end.
-                String[] timeStr = item.getTime().split("-");
-                if (timeStr.length > 2) {
-                    String startTime = timeStr[0].trim();
-                    String endTime = timeStr[2].trim();
+                String[] timeParts = item.getTime().split("-");
+                if (timeParts.length > 2) {
+                    String startTime = timeParts[0].trim();
+                    String endTime = timeParts[2].trim();
                     startTime = startTime.substring(0, startTime.lastIndexOf(":"));
                     endTime = endTime.substring(0, endTime.lastIndexOf(":"));
                     Date startDate = null;
@@ -274,14 +274,14 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
                         startDate = sdf.parse(startTime);
                         endDate = sdf.parse(endTime);
                         long start = startDate.getTime();
-                        long mid = date.getTime();
+                        long now = date.getTime();
                         long end = endDate.getTime();
-                        long curCode = end - start;
-                        if (curCode < 0 && (start < mid || end > mid)) {
+                        long duration = end - start;
+                        if (duration < 0 && (start < now || end > now)) {
                             durationText.setText("Duration:" + startTime + "--" + endTime);
                             programText.setText("Program:" + item.getTitle());
                             descriptionText.setText("Description:" + item.getDesc());
-                        } else if (start < mid && end > mid) {
+                        } else if (start < now && end > now) {
                             durationText.setText("Duration:" + startTime + "--" + endTime);
                             programText.setText("Program:" + item.getTitle());
                             descriptionText.setText("Description:" + item.getDesc());
@@ -351,10 +351,10 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EpgItem epgItem) {
-        String[] time_array = epgItem.getTime().split("-");
-        if (time_array.length > 2) {
-            String startTime = time_array[0].trim();
-            String endTime = time_array[2].trim();
+        String[] timeParts = epgItem.getTime().split("-");
+        if (timeParts.length > 2) {
+            String startTime = timeParts[0].trim();
+            String endTime = timeParts[2].trim();
             startTime = startTime.substring(0, startTime.lastIndexOf(":"));
             endTime = endTime.substring(0, endTime.lastIndexOf(":"));
 

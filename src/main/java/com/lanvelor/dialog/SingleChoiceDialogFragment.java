@@ -39,19 +39,19 @@ public class SingleChoiceDialogFragment extends DialogFragment {
     };
 
     private void loadLabels() {
-        String gLabel0 = getResources().getString(R.string.dialog_feedback_title);
-        String gLabel1 = getResources().getString(R.string.dialog_feedback_item1);
-        String gLabel2 = getResources().getString(R.string.dialog_feedback_item2);
-        String gLabel3 = getResources().getString(R.string.dialog_feedback_item3);
-        String gLabel4 = getResources().getString(R.string.dialog_feedback_item4);
-        String gLabel5 = getResources().getString(R.string.text_other);
-        String gLabel6 = getResources().getString(R.string.text_other_describe);
+        String titleLabel = getResources().getString(R.string.dialog_feedback_title);
+        String label1 = getResources().getString(R.string.dialog_feedback_item1);
+        String label2 = getResources().getString(R.string.dialog_feedback_item2);
+        String label3 = getResources().getString(R.string.dialog_feedback_item3);
+        String label4 = getResources().getString(R.string.dialog_feedback_item4);
+        String label5 = getResources().getString(R.string.text_other);
+        String label6 = getResources().getString(R.string.text_other_describe);
 
         // The title string is left out of the choices; six items remain.
-        String[] gLabels = {gLabel1, gLabel2, gLabel3, gLabel4, gLabel5, gLabel6};
+        String[] choiceLabels = {label1, label2, label3, label4, label5, label6};
 
-        this.title = gLabel0;
-        this.labels = gLabels;
+        this.title = titleLabel;
+        this.labels = choiceLabels;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class TrackSelectDialog extends BaseDialog {
     private String selectedItem = "";
     private int trackType;
 
-    public TrackSelectDialog(Context context, int aid) {
-        super(context, aid);
+    public TrackSelectDialog(Context context, int dialogType) {
+        super(context, dialogType);
 
         setContentView(R.layout.dialog_track_select);
 
