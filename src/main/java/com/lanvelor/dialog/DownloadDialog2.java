@@ -37,17 +37,17 @@ public class DownloadDialog2 extends BaseDialog {
     private String apkPath;
 
     private Activity activity;
-    public DownloadDialog2(Activity context, int index) {
-        super(context, R.style.MyDialog, index);
-        this.activity = context;
+    public DownloadDialog2(Activity activity, int dialogType) {
+        super(activity, R.style.MyDialog, dialogType);
+        this.activity = activity;
 
         setContentView(R.layout.layout_upgrade);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        infoView = (TextView) findViewById(R.id.progress_info);
-        progressView = (TextView) findViewById(R.id.progress_rate);
+        infoView = findViewById(R.id.progress_info);
+        progressView = findViewById(R.id.progress_rate);
     }
 
     private void installApk() {
@@ -56,15 +56,14 @@ public class DownloadDialog2 extends BaseDialog {
             // From API 26 the app needs the unknown-sources permission. Without it, the user is
             // sent to settings with request code 0x101; the activity must handle the result to
             // resume installing.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasInstallPermission = getContext().getPackageManager()
                         .canRequestPackageInstalls();
                 DebugLog.getInstance().info("hasInstallPermission=" + hasInstallPermission);
                 if (hasInstallPermission) {
                     openApk(apkPath);
                 } else {
-                    Intent intent;
-                    intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             Uri.parse("package:" + "com.digi.catsambe"));
                     intent.putExtra("install_apk_path", apkPath);
                     activity.startActivityForResult(intent, 0x101);

@@ -18,12 +18,11 @@ public class ErrorDialog extends BaseDialog {
     private StateEvent event;
     private Button okButton;
 
-    public ErrorDialog(Context context, int index, StateEvent event) {
-        super(context, R.style.MyDialog, index);
+    public ErrorDialog(Context context, int dialogType, StateEvent event) {
+        super(context, R.style.MyDialog, dialogType);
         setContentView(R.layout.dialog_error);
-        TextView okView = (TextView) findViewById(R.id.ok_view);
-        messageView = (TextView) findViewById(R.id.msg_view);
-        okButton = (Button) findViewById(R.id.error_ok);
+        messageView = findViewById(R.id.msg_view);
+        okButton = findViewById(R.id.error_ok);
         this.event = event;
     }
 

@@ -94,8 +94,7 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
         // A bare yyyyMMdd date gets the current hour and minute appended before the time zone
         // conversion, for example "20240105" becomes "20240105 14:30".
         if (dateStr.length() == 8) {
-            String timeStr = DateUtils.currentHourMinute();
-            dateStr = dateStr + " " + timeStr;
+            dateStr = dateStr + " " + DateUtils.currentHourMinute();
         }
         dateStr = DateUtils.convertTimeZone(dateStr, DateTimeFormatter.ofPattern("yyyyMMdd HH:mm"), DateUtils.systemZoneId(), DateUtils.defaultTimeZone());
         // After conversion the date is cut back to 8 characters, so the requested day can differ
@@ -223,11 +222,11 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
         List<LiveChannelInfo> allList = map.get(AppConfig.RequestCodes.typeTwoFiftyEight);
 
         if (allList != null) {
-            for (LiveChannelInfo mChannel : allList) {
-                DebugLog.getInstance().info("mChannel.getSeq() =" + mChannel.getSeq());
+            for (LiveChannelInfo channel : allList) {
+                DebugLog.getInstance().info("mChannel.getSeq() =" + channel.getSeq());
                 // channelInfo must not be null here; populateDays checks this before calling.
-                if (channelInfo.getSeq().equals(mChannel.getSeq())) {
-                    ImageDisplay.getInstance().display(channelIcon, mChannel.getIco(), 0);
+                if (channelInfo.getSeq().equals(channel.getSeq())) {
+                    ImageDisplay.getInstance().display(channelIcon, channel.getIco(), 0);
                     break;
                 }
             }
@@ -265,10 +264,10 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
                 EpgItem item = list.get(i);
                 // Item times look like "HH:mm:ss - ... - HH:mm:ss"; the first and third parts,
                 // with seconds removed, give start and end.
-                String[] timeStr = item.getTime().split("-");
-                if (timeStr.length > 2) {
-                    String startTime = timeStr[0].trim();
-                    String endTime = timeStr[2].trim();
+                String[] timeParts = item.getTime().split("-");
+                if (timeParts.length > 2) {
+                    String startTime = timeParts[0].trim();
+                    String endTime = timeParts[2].trim();
                     startTime = startTime.substring(0, startTime.lastIndexOf(":"));
                     endTime = endTime.substring(0, endTime.lastIndexOf(":"));
                     Date startDate = null;
@@ -277,18 +276,16 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
                         startDate = sdf.parse(startTime);
                         endDate = sdf.parse(endTime);
                         long start = startDate.getTime();
-                        long mid = date.getTime();
+                        long now = date.getTime();
                         long end = endDate.getTime();
-                        long curCode = end - start;
-                        if (curCode < 0 && (start < mid || end > mid)) {
+                        long duration = end - start;
+                        if (duration < 0 && (start < now || end > now)) {
                             durationText.setText("Duration:" + startTime + "--" + endTime);
-                            String title = item.getTitle();
-                            programText.setText("Program:" + title);
+                            programText.setText("Program:" + item.getTitle());
                             descriptionText.setText("Description:" + item.getDesc());
-                        } else if (start < mid && end > mid) {
+                        } else if (start < now && end > now) {
                             durationText.setText("Duration:" + startTime + "--" + endTime);
-                            String title = item.getTitle();
-                            programText.setText("Program:" + title);
+                            programText.setText("Program:" + item.getTitle());
                             descriptionText.setText("Description:" + item.getDesc());
                         }
 
@@ -356,10 +353,10 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EpgItem epgItem) {
-        String[] time_array = epgItem.getTime().split("-");
-        if (time_array.length > 2) {
-            String startTime = time_array[0].trim();
-            String endTime = time_array[2].trim();
+        String[] timeParts = epgItem.getTime().split("-");
+        if (timeParts.length > 2) {
+            String startTime = timeParts[0].trim();
+            String endTime = timeParts[2].trim();
             startTime = startTime.substring(0, startTime.lastIndexOf(":"));
             endTime = endTime.substring(0, endTime.lastIndexOf(":"));
 
