@@ -90,11 +90,11 @@ public class EasyRoundImageView extends AppCompatImageView {
         // Attributes are read by styleable index: 0 is the radius, 1 to 4 are the BL, TL, BR and
         // TR corner flags.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EasyRoundImageView);
-        isCornerTL = ta.getBoolean(2, false);
-        isCornerTR = ta.getBoolean(4, false);
-        isCornerBL = ta.getBoolean(1, false);
-        isCornerBR = ta.getBoolean(3, false);
-        cornerRadius = ta.getDimension(0, 0);
+        isCornerTL = ta.getBoolean(R.styleable.EasyRoundImageView_eriv_corner_top_left, false);
+        isCornerTR = ta.getBoolean(R.styleable.EasyRoundImageView_eriv_corner_top_right, false);
+        isCornerBL = ta.getBoolean(R.styleable.EasyRoundImageView_eriv_corner_bottom_left, false);
+        isCornerBR = ta.getBoolean(R.styleable.EasyRoundImageView_eriv_corner_bottom_right, false);
+        cornerRadius = ta.getDimension(R.styleable.EasyRoundImageView_eriv_radius, 0);
         ta.recycle();
         // If no corner is named, all four corners are rounded.
         if (!isCornerTL && !isCornerBL && !isCornerBR && !isCornerTR) {

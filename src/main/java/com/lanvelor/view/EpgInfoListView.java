@@ -264,7 +264,7 @@ public class EpgInfoListView extends LinearLayout {
         this.context = context1;
         // The raw layout id inflates into this view. Every findViewById below depends on that
         // layout.
-        View inflate = LayoutInflater.from(context1).inflate(2131492935, this);
+        View inflate = LayoutInflater.from(context1).inflate(R.layout.layout_epg_info_list, this);
         // The lists must be created before initDates and showEpgView run, because those use the
         // adapters and recyclers.
         initClassifyList(inflate);
@@ -623,9 +623,9 @@ public class EpgInfoListView extends LinearLayout {
     private void updateApp(AppInfo appInfo) {
         if (Integer.parseInt(DeviceInfo.getVersionCode()) >= appInfo.getVersioncode()) {
             FileUtils.deleteFileByPath(DownloadManager.getInstance().getDownloadDir(appInfo.getPkgname()));
-            showToast(context.getResources().getString(2131689808));
+            showToast(context.getResources().getString(R.string.upgrade_already_latest));
         } else {
-            String s = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(2131689810);
+            String s = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.upgrade_download_started);
             Toast.makeText(context, s, Toast.LENGTH_LONG).show();
             DownloadManager.getInstance().startDownload(appInfo);
         }
@@ -681,7 +681,7 @@ public class EpgInfoListView extends LinearLayout {
                             }
                         }
                     } else {
-                        showToast(context.getResources().getString(2131689808));
+                        showToast(context.getResources().getString(R.string.upgrade_already_latest));
                     }
                     retryAppSet.clear();
                 } catch (JSONException e) {
@@ -711,7 +711,7 @@ public class EpgInfoListView extends LinearLayout {
     }
 
     private void showToast(String str) {
-        View toastRoot = LayoutInflater.from(context).inflate(2131493106, null);
+        View toastRoot = LayoutInflater.from(context).inflate(R.layout.view_toast_message, null);
         TextView message = (TextView) toastRoot.findViewById(R.id.message);
         message.setText(str);
         Toast toast = new Toast(context);
@@ -738,7 +738,7 @@ public class EpgInfoListView extends LinearLayout {
     private void onPasswordConfirm(View view) {
         boolean isCorrect = false;
         if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-            Toast.makeText(getContext(), getContext().getResources().getString(2131689733), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getContext().getResources().getString(R.string.adult_pwd_error), Toast.LENGTH_SHORT).show();
             passwordInput.requestFocus();
         } else {
             if (TextUtils.isEmpty(adultPassword)) {
@@ -748,7 +748,7 @@ public class EpgInfoListView extends LinearLayout {
                 if (passwordInput.getText().toString().equals(adultPassword)) {
                     isCorrect = true;
                 } else {
-                    Toast.makeText(getContext(), getContext().getResources().getString(2131689733), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.adult_pwd_error), Toast.LENGTH_SHORT).show();
                     passwordInput.requestFocus();
                 }
             }
@@ -1010,9 +1010,9 @@ public class EpgInfoListView extends LinearLayout {
         adultPassword = new AplayerPrefs(context).getString2("adult_category_pwd");
         DebugLog.getInstance().info("adultPwd set=" + !TextUtils.isEmpty(adultPassword));
         if (TextUtils.isEmpty(adultPassword)) {//是否获取到adultPassword
-            passwordHintText.setText(context.getResources().getString(2131689780));
+            passwordHintText.setText(context.getResources().getString(R.string.adult_pwd_set_hint));
         } else {
-            passwordHintText.setText(context.getResources().getString(2131689520));
+            passwordHintText.setText(context.getResources().getString(R.string.adult_pwd_enter_hint));
         }
     }
 
@@ -1451,7 +1451,7 @@ public class EpgInfoListView extends LinearLayout {
                 int width = recyclerView.getWidth();
                 int height = recyclerView.getHeight();
                 if (width > 0 && height > 0) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1486,7 +1486,7 @@ public class EpgInfoListView extends LinearLayout {
         detailLayout.setVisibility(View.VISIBLE);
         durationText.setText("");
         titleText.setText("");
-        descText.setText(getContext().getString(2131689579));
+        descText.setText(getContext().getString(R.string.epg_desc_prefix));
         loadingView.setVisibility(View.GONE);
         detailRecycler.setVisibility(View.GONE);
         noDataText.setVisibility(View.VISIBLE);
@@ -1617,6 +1617,6 @@ public class EpgInfoListView extends LinearLayout {
         durationText.setText(epgDetailItem.getDuration());
         titleText.setText(epgDetailItem.getTitle());
         // The description is shown with a fixed string placed in front of it.
-        descText.setText(context.getString(2131689579) + epgDetailItem.getDesc());
+        descText.setText(context.getString(R.string.epg_desc_prefix) + epgDetailItem.getDesc());
     }
 }

@@ -60,11 +60,11 @@ public class SubscribeView extends LinearLayout {
         programText = view.findViewById(R.id.myserial_program);
         descriptionText = view.findViewById(R.id.myserial_description);
 
-        epgList = view.findViewById(2131362361);
-        contentLayout = view.findViewById(2131362228);
-        detailLayout = view.findViewById(2131362227);
+        epgList = view.findViewById(R.id.rvSubscribe);
+        contentLayout = view.findViewById(R.id.ll_subscribeIndex);
+        detailLayout = view.findViewById(R.id.ll_subscribeDetail);
 
-        emptyView = view.findViewById(2131362621);
+        emptyView = view.findViewById(R.id.tv_subscribeNoData);
 
         //初始化节目单列表
         adapter = new SubscribeAdapter(getContext());

@@ -41,8 +41,8 @@ public class VodBackgroundImageView extends RelativeLayout {
     private void initViews(){
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.layout_vod_background_image, this);
-        backgroundView = view.findViewById(2131362162);
-        shadowView = view.findViewById(2131362115);
+        backgroundView = view.findViewById(R.id.iv_vod);
+        shadowView = view.findViewById(R.id.iv_bg);
     }
 
     public void loadImage(String imageUrl){
