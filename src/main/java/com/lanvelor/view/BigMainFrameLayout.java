@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -36,8 +35,6 @@ public class BigMainFrameLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         posterImage=findViewById(R.id.poster);
-        // The hovered view is looked up but never kept, so nothing else here touches it.
-        ImageView hoveredView=findViewById(R.id.hovered_view);
         titleText=findViewById(R.id.title_tv);
     }
 

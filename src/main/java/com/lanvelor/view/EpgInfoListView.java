@@ -242,8 +242,7 @@ public class EpgInfoListView extends LinearLayout {
         dateLayoutManager = new LinearLayoutManager(context);
         dateRecycler.setLayoutManager(dateLayoutManager);
         // Spacing of 30 between date rows.
-        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(30);
-        dateRecycler.addItemDecoration(spacingItemDecoration);
+        dateRecycler.addItemDecoration(new SpacingItemDecoration(30));
         dateAdapter = new EpgDateAdapter(getContext());
         dateRecycler.setAdapter(dateAdapter);
     }
@@ -260,11 +259,10 @@ public class EpgInfoListView extends LinearLayout {
     }
 
     private void initViews() {
-        Context context1 = getContext();
-        this.context = context1;
-        // The raw layout id inflates into this view. Every findViewById below depends on that
+        this.context = getContext();
+        // The layout inflates into this view. Every findViewById below depends on that
         // layout.
-        View inflate = LayoutInflater.from(context1).inflate(R.layout.layout_epg_info_list, this);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_epg_info_list, this);
         // The lists must be created before initDates and showEpgView run, because those use the
         // adapters and recyclers.
         initClassifyList(inflate);
@@ -712,7 +710,7 @@ public class EpgInfoListView extends LinearLayout {
 
     private void showToast(String str) {
         View toastRoot = LayoutInflater.from(context).inflate(R.layout.view_toast_message, null);
-        TextView message = (TextView) toastRoot.findViewById(R.id.message);
+        TextView message = toastRoot.findViewById(R.id.message);
         message.setText(str);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1597,7 +1595,6 @@ public class EpgInfoListView extends LinearLayout {
                 if (subscribeInfoReplaced == null) {
                     detailList.get(position).setState(1);
                 } else {
-                    String str_key = subscribeInfo.getChannelInfo().getDname() + "_" + subscribeInfo.getDate();
                     showSubscribeDialog(position, subscribeInfoReplaced, subscribeInfo);
                 }
             } else {

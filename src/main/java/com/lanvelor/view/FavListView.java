@@ -416,7 +416,6 @@ public class FavListView extends LinearLayout {
         }
 
         // 等待布局完成
-        final int finalCurrentPosition = position;
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -429,11 +428,11 @@ public class FavListView extends LinearLayout {
                         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
 
-                    View targetView = layoutManager.findViewByPosition(finalCurrentPosition);
+                    View targetView = layoutManager.findViewByPosition(position);
                     if (targetView == null) {
                         // Fallback to a child index, which equals the adapter position only while
                         // no rows are scrolled off.
-                        targetView = layoutManager.getChildAt(finalCurrentPosition);
+                        targetView = layoutManager.getChildAt(position);
                     }
                     if (targetView != null) {
                         requestViewFocus(targetView);
@@ -460,15 +459,13 @@ public class FavListView extends LinearLayout {
                     // Focus in channel list
 
                     if (interceptListener != null) {
-                        boolean consume = interceptListener.onIntercept(event);
-                        if (consume) {
+                        if (interceptListener.onIntercept(event)) {
                             return true;
                         }
                     }
                 } else if (isLineStart(kindsAdapter.getFocusPosition())) {
                     if (interceptListener != null) {
-                        boolean consume = interceptListener.onIntercept(event);
-                        if (consume) {
+                        if (interceptListener.onIntercept(event)) {
                             return true;
                         }
                     }
@@ -476,8 +473,7 @@ public class FavListView extends LinearLayout {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (channelAdapter.getFocusPosition() != -1) {
                     if (interceptListener != null) {
-                        boolean consume = interceptListener.onIntercept(event);
-                        if (consume) {
+                        if (interceptListener.onIntercept(event)) {
                             return true;
                         }
                     }

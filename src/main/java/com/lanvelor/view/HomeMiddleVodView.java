@@ -52,14 +52,14 @@ public class HomeMiddleVodView extends FrameLayout {
         // If a lookup fails the exception is only printed, leaving later fields null for
         // setDramaInfo.
         try {
-            poster = (EasyRoundImageView) findViewById(R.id.movie_poster_iv);
-            titleView = (TextView) findViewById(R.id.tag_tv);
+            poster = findViewById(R.id.movie_poster_iv);
+            titleView = findViewById(R.id.tag_tv);
 
-            dolbyView = (ImageView) findViewById(R.id.movie_tag_dolby);
-            ratingText = (TextView) findViewById(R.id.movie_tag_rt);
-            resolutionBadge = (TextView) findViewById(R.id.movie_tag_1080p);
-            audioBadge = (TextView) findViewById(R.id.movie_tag_audio);
-            subtitleBadge = (TextView) findViewById(R.id.movie_tag_sub);
+            dolbyView = findViewById(R.id.movie_tag_dolby);
+            ratingText = findViewById(R.id.movie_tag_rt);
+            resolutionBadge = findViewById(R.id.movie_tag_1080p);
+            audioBadge = findViewById(R.id.movie_tag_audio);
+            subtitleBadge = findViewById(R.id.movie_tag_sub);
         } catch (Exception e) {
             e.printStackTrace();
         }

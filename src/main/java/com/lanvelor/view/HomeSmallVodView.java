@@ -49,14 +49,14 @@ public class HomeSmallVodView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         try {
-            poster = (EasyRoundImageView) findViewById(R.id.movie_poster_iv);
-            titleView = (TextView) findViewById(R.id.tag_tv);
-            dolbyBadge = (ImageView) findViewById(R.id.movie_tag_dolby);
+            poster = findViewById(R.id.movie_poster_iv);
+            titleView = findViewById(R.id.tag_tv);
+            dolbyBadge = findViewById(R.id.movie_tag_dolby);
 
-            ratingText = (TextView) findViewById(R.id.movie_tag_rt);
-            resolutionBadge = (TextView) findViewById(R.id.movie_tag_1080p);
-            audioBadge = (TextView) findViewById(R.id.movie_tag_audio);
-            subtitleBadge = (TextView) findViewById(R.id.movie_tag_sub);
+            ratingText = findViewById(R.id.movie_tag_rt);
+            resolutionBadge = findViewById(R.id.movie_tag_1080p);
+            audioBadge = findViewById(R.id.movie_tag_audio);
+            subtitleBadge = findViewById(R.id.movie_tag_sub);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.lanvelor.R;
 
@@ -49,7 +48,6 @@ public class LoadingView extends LinearLayout {
             }
         });
         rightImage = view.findViewById(R.id.ring_right_iv);
-        TextView textView = view.findViewById(R.id.loading_text);
     }
 
     private void startAnimators() {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * Image view whose height is always its width times 1.5, e.g. 200 pixels wide gives 300 high.
  */
-public class MovieImageView extends androidx.appcompat.widget.AppCompatImageView {
+public class MovieImageView extends AppCompatImageView {
 
     private float ratio = 1.5f; // Height-to-width ratio
 

@@ -28,7 +28,7 @@ public class NetSpeedBigView extends RelativeLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.aplayer_net_speed_big_layout, this);
-        speedText = (TextView) view.findViewById(R.id.netspeed_text);
+        speedText = view.findViewById(R.id.netspeed_text);
     }
 
     /**

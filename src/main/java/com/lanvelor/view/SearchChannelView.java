@@ -407,7 +407,7 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         // Show the selected speech recognition language
         languageLabel.setText(getResources()
                 .getString(R.string.connection_speech_btn_language)
-                + ": " + ((RadioButton) rb).getText().toString());
+                + ": " + rb.getText().toString());
     }
 
     /**

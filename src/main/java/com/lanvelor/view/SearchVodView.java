@@ -153,12 +153,12 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
         // Five columns: the 40 keys (26 letters, 10 digits, 4 actions) fill eight full rows.
         rvResult.setLayoutManager(new GridLayoutManager(getContext(), 5));
         mResultAdapter = new SearchVodAdapter();
-        mResultAdapter.setOnItemClickListener((new BaseQuickAdapter.OnItemClickListener() {
+        mResultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onKeyboardKeyClick(adapter, view, position);
             }
-        }));
+        });
 
         // DPAD_UP on delete sends focus back to whichever tab is checked instead of the default
         // focus search. Returning true consumes the key even when no tab is checked.

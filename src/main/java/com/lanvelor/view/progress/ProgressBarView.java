@@ -15,13 +15,13 @@ public class ProgressBarView extends View{
 
     private Paint backgroundPaint;
 
-    private Paint textPaint;; // 进度数字绘制
+    private Paint textPaint; // 进度数字绘制
 
     // 进度
-    private float progressAngle;;
-    private int strokeWidth = 20;; // 进度条的宽度
+    private float progressAngle;
+    private int strokeWidth = 20; // 进度条的宽度
 
-    private int textSize = 22;; // 文本的字体大小
+    private int textSize = 22; // 文本的字体大小
 
 
 
@@ -70,8 +70,7 @@ public class ProgressBarView extends View{
     }
 
     private int spToPx(int sp) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     //获取文本的高度
