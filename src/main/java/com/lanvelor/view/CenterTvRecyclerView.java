@@ -80,11 +80,11 @@ public class CenterTvRecyclerView extends RecyclerView {
                 ||event.getKeyCode()==KeyEvent.KEYCODE_DPAD_RIGHT))
             return super.dispatchKeyEvent(event);
 
-        boolean flag = super.dispatchKeyEvent(event);
+        boolean handled = super.dispatchKeyEvent(event);
         //获取本层次中当前聚焦布局的焦点，适用于系列集数
         final View focusView = getFocusedChild();
         if (focusView == null){
-            return flag;
+            return handled;
         }
 
         // Any other key release is consumed once a child holds focus, so only key presses move
@@ -101,8 +101,8 @@ public class CenterTvRecyclerView extends RecyclerView {
                     //移动焦点
                     nextFocus.requestFocus();
                     //焦点居中
-                    int Y=nextFocus.getTop()+nextFocus.getHeight()/2-getHeight()/2;
-                    smoothScrollBy(0, Y);
+                    int dy=nextFocus.getTop()+nextFocus.getHeight()/2-getHeight()/2;
+                    smoothScrollBy(0, dy);
                     return true;
                 }else if (canScrollVertically(1)){
                     smoothScrollBy(0,(int)(8*getResources().getDimension(R.dimen.item_height)));
@@ -128,8 +128,8 @@ public class CenterTvRecyclerView extends RecyclerView {
                     nextFocus.requestFocus();
                     // Works out to the next item's center minus half the list height, the same
                     // centering as in the down case.
-                    int Y=-( getHeight()/2-(nextFocus.getBottom()-nextFocus.getHeight()/2));
-                    smoothScrollBy(0, Y);
+                    int dy=-( getHeight()/2-(nextFocus.getBottom()-nextFocus.getHeight()/2));
+                    smoothScrollBy(0, dy);
                     return  true;
                 }else if (canScrollVertically(-1)){
                     smoothScrollBy(0,(int)(8*getResources().getDimension(R.dimen.item_height))*(-1));
@@ -171,7 +171,7 @@ public class CenterTvRecyclerView extends RecyclerView {
 
 
         }
-        return flag;
+        return handled;
     }
     /**
      * 让获取焦点的子项最后绘制，使其显示在最上层。

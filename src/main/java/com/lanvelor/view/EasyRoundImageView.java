@@ -66,18 +66,18 @@ public class EasyRoundImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable)
             return ((BitmapDrawable) drawable).getBitmap();
         try {
-            Bitmap b;
+            Bitmap result;
             if (drawable instanceof ColorDrawable) {
-                b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             } else {
                 // A drawable without an intrinsic size reports -1, and createBitmap rejects sizes
                 // below 1, so such a drawable becomes a 1x1 bitmap like a ColorDrawable.
-                b = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
             }
-            Canvas canvas = new Canvas(b);
+            Canvas canvas = new Canvas(result);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
-            return b;
+            return result;
         } catch (OutOfMemoryError e) {
             return null;
         }

@@ -196,8 +196,8 @@ public class EpgInfoListView extends LinearLayout {
         initViews();
     }
 
-    private void initClassifyList(View inflate) {
-        classifyRecycler = inflate.findViewById(R.id.epg_classify_list);
+    private void initClassifyList(View root) {
+        classifyRecycler = root.findViewById(R.id.epg_classify_list);
         // The listener receives every key event for the list, so column-to-column navigation is
         // decided in handleClassifyKey.
         classifyRecycler.setOnInterceptListener(this::handleClassifyKey);
@@ -236,8 +236,8 @@ public class EpgInfoListView extends LinearLayout {
         classifyRecycler.setAdapter(classifyAdapter);
     }
 
-    private void initDateList(View inflate) {
-        dateRecycler = inflate.findViewById(R.id.epg_date_list);
+    private void initDateList(View root) {
+        dateRecycler = root.findViewById(R.id.epg_date_list);
         dateRecycler.setOnInterceptListener(this::handleDateKey);
         dateLayoutManager = new LinearLayoutManager(context);
         dateRecycler.setLayoutManager(dateLayoutManager);
@@ -247,8 +247,8 @@ public class EpgInfoListView extends LinearLayout {
         dateRecycler.setAdapter(dateAdapter);
     }
 
-    private void initDetailList(View inflate) {
-        detailRecycler = inflate.findViewById(R.id.epg_detail_list);
+    private void initDetailList(View root) {
+        detailRecycler = root.findViewById(R.id.epg_detail_list);
         detailRecycler.setOnInterceptListener(this::handleDetailKey);
         detailLayoutManager = new LinearLayoutManager(context);
         detailRecycler.setLayoutManager(detailLayoutManager);
@@ -262,33 +262,33 @@ public class EpgInfoListView extends LinearLayout {
         this.context = getContext();
         // The layout inflates into this view. Every findViewById below depends on that
         // layout.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_epg_info_list, this);
+        View root = LayoutInflater.from(context).inflate(R.layout.layout_epg_info_list, this);
         // The lists must be created before initDates and showEpgView run, because those use the
         // adapters and recyclers.
-        initClassifyList(inflate);
-        initChannelList(inflate);
-        initSearch(inflate);
-        initFavList(inflate);
-        initFooter(inflate);
-        initDateList(inflate);
-        initDetailList(inflate);
-        logoView = inflate.findViewById(R.id.iv_main_list_footer);
-        classifyNameText = inflate.findViewById(R.id.tv_classify_name);
-        channelCountText = inflate.findViewById(R.id.tv_channel_total_count);
-        channelIndexText = inflate.findViewById(R.id.tv_channel_index);
-        monthText = inflate.findViewById(R.id.tv_year_month);
-        durationText = inflate.findViewById(R.id.tv_channel_time);
-        titleText = inflate.findViewById(R.id.tv_channel_title);
-        descText = inflate.findViewById(R.id.tv_channel_desc);
-        channelLayout = inflate.findViewById(R.id.rl_channel_layout);
-        favLayout = inflate.findViewById(R.id.ll_fav_classify_wrapper);
-        detailLayout = inflate.findViewById(R.id.ll_detail_layout);
-        noDataText = inflate.findViewById(R.id.tv_no_data);
-        loadingView = inflate.findViewById(R.id.fl_loading);
-        passwordLayout = inflate.findViewById(R.id.ll_password);
-        passwordHintText = inflate.findViewById(R.id.tv_password_hint);
-        passwordInput = inflate.findViewById(R.id.edt_psd);
-        passwordConfirmButton = inflate.findViewById(R.id.btn_confirm);
+        initClassifyList(root);
+        initChannelList(root);
+        initSearch(root);
+        initFavList(root);
+        initFooter(root);
+        initDateList(root);
+        initDetailList(root);
+        logoView = root.findViewById(R.id.iv_main_list_footer);
+        classifyNameText = root.findViewById(R.id.tv_classify_name);
+        channelCountText = root.findViewById(R.id.tv_channel_total_count);
+        channelIndexText = root.findViewById(R.id.tv_channel_index);
+        monthText = root.findViewById(R.id.tv_year_month);
+        durationText = root.findViewById(R.id.tv_channel_time);
+        titleText = root.findViewById(R.id.tv_channel_title);
+        descText = root.findViewById(R.id.tv_channel_desc);
+        channelLayout = root.findViewById(R.id.rl_channel_layout);
+        favLayout = root.findViewById(R.id.ll_fav_classify_wrapper);
+        detailLayout = root.findViewById(R.id.ll_detail_layout);
+        noDataText = root.findViewById(R.id.tv_no_data);
+        loadingView = root.findViewById(R.id.fl_loading);
+        passwordLayout = root.findViewById(R.id.ll_password);
+        passwordHintText = root.findViewById(R.id.tv_password_hint);
+        passwordInput = root.findViewById(R.id.edt_psd);
+        passwordConfirmButton = root.findViewById(R.id.btn_confirm);
         passwordConfirmButton.setOnClickListener(view -> {
             onPasswordConfirm(view);
         });
@@ -356,10 +356,10 @@ public class EpgInfoListView extends LinearLayout {
             classifyIndex = 2;
             channelIndex = 0;
         } else {
-            boolean find = false;
+            boolean found = false;
             log.info("classifyId =" + classifyId + ",classifyIndex =" + classifyIndex);
             String spChannelName = new AplayerPrefs(getContext()).getString2("save_channel_name");
-            String save_channel_id = new AplayerPrefs(getContext()).getString2("save_channel_id");
+            String savedChannelId = new AplayerPrefs(getContext()).getString2("save_channel_id");
             log.info("spChannelName =" + spChannelName);
             if (TextUtils.isEmpty(spChannelName)) {
                 channelIndex = 0;
@@ -371,13 +371,13 @@ public class EpgInfoListView extends LinearLayout {
                         List<LiveChannelInfo> channels = MyApplication.liveChannelsByCate.get(classifyId);
                         if (channels != null && !channels.isEmpty()) {
                             for (int j = 0; j < channels.size(); j++) {
-                                if (Objects.equals(save_channel_id, channels.get(j).getId())) {
+                                if (Objects.equals(savedChannelId, channels.get(j).getId())) {
                                     channelIndex = j;
-                                    find = true;
+                                    found = true;
                                     break;
                                 }
                             }
-                            if (!find) {
+                            if (!found) {
                                 for (int j = 0; j < channels.size(); j++) {
                                     if (spChannelName.equals(channels.get(j).getDname())) {
                                         channelIndex = j;
@@ -556,7 +556,7 @@ public class EpgInfoListView extends LinearLayout {
         // from it.
         view.findViewById(R.id.epg_upgrade_button).setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     classifyRecycler.setVisibility(View.VISIBLE);
                     logoView.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class EpgInfoListView extends LinearLayout {
         });
         view.findViewById(R.id.epg_settings_button).setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     classifyRecycler.setVisibility(View.VISIBLE);
                     logoView.setVisibility(View.GONE);
@@ -623,8 +623,8 @@ public class EpgInfoListView extends LinearLayout {
             FileUtils.deleteFileByPath(DownloadManager.getInstance().getDownloadDir(appInfo.getPkgname()));
             showToast(context.getResources().getString(R.string.upgrade_already_latest));
         } else {
-            String s = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.upgrade_download_started);
-            Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+            String message = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.upgrade_download_started);
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             DownloadManager.getInstance().startDownload(appInfo);
         }
     }
@@ -708,10 +708,10 @@ public class EpgInfoListView extends LinearLayout {
         });
     }
 
-    private void showToast(String str) {
+    private void showToast(String text) {
         View toastRoot = LayoutInflater.from(context).inflate(R.layout.view_toast_message, null);
         TextView message = toastRoot.findViewById(R.id.message);
-        message.setText(str);
+        message.setText(text);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -996,7 +996,7 @@ public class EpgInfoListView extends LinearLayout {
     }
 
     public interface FocusRecyclerCallback {
-        void onFocusChanged(boolean isReRight);
+        void onFocusChanged(boolean detailFocused);
     }
 
     /**
@@ -1030,9 +1030,9 @@ public class EpgInfoListView extends LinearLayout {
                 LockedClassifyStore.load();
             }
             classifyList = new ArrayList<>();
-            for (LiveCateInfo class2 : MyApplication.liveCategories) {
-                if (!LockedClassifyStore.lockedClassifyMap.containsKey(class2.getCateid())) {
-                    classifyList.add(class2);
+            for (LiveCateInfo category : MyApplication.liveCategories) {
+                if (!LockedClassifyStore.lockedClassifyMap.containsKey(category.getCateid())) {
+                    classifyList.add(category);
                 }
             }
             log.info("initClassifyData=" + classifyList.size());
@@ -1069,8 +1069,8 @@ public class EpgInfoListView extends LinearLayout {
                             focusChannel();
                         }, 0);
                     } else {
-                        int channelIndex1 = channelIndexMap.containsKey(classifyRecycler.getSelectedPosition()) ? channelIndexMap.get(classifyRecycler.getSelectedPosition()) : 0;
-                        channelLayoutManager.scrollToPosition(channelIndex1);
+                        int savedPosition = channelIndexMap.containsKey(classifyRecycler.getSelectedPosition()) ? channelIndexMap.get(classifyRecycler.getSelectedPosition()) : 0;
+                        channelLayoutManager.scrollToPosition(savedPosition);
                     }
                 }
             });
@@ -1304,12 +1304,12 @@ public class EpgInfoListView extends LinearLayout {
         int currentIndex = -1;
         for (int i = 0; i < itemsFiltered.size(); i++) {
             log.error("initEpgDetailList title= " + itemsFiltered.get(i).getTitle());
-            EpgItem itemAllo = itemsFiltered.get(i);
+            EpgItem item = itemsFiltered.get(i);
             EpgDetailItem epgDetailItem = new EpgDetailItem();
-            epgDetailItem.setTitle(itemAllo.getTitle());
+            epgDetailItem.setTitle(item.getTitle());
             epgDetailItem.setChannelInfo(channelInfo);
-            epgDetailItem.setDesc(itemAllo.getDesc());
-            String[] parts = itemAllo.getTime().split("-");
+            epgDetailItem.setDesc(item.getDesc());
+            String[] parts = item.getTime().split("-");
             if (parts.length > 2) {
                 String beginTime = parts[0].trim();
                 String endTime = parts[2].trim();

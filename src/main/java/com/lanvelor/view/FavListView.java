@@ -70,11 +70,11 @@ public class FavListView extends LinearLayout {
      */
     private int getKindIndex() {
         AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
-        String string2 = aplayerPrefs.getString2("fav_kind_name");
+        String savedKindName = aplayerPrefs.getString2("fav_kind_name");
 
         List<String> data = kindsAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).equals(string2)) {
+            if (data.get(i).equals(savedKindName)) {
                 return i;
             }
         }
@@ -87,10 +87,10 @@ public class FavListView extends LinearLayout {
      */
     private int findChannelIndex(List<LiveChannelInfo> channelList) {
         AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
-        String string2 = aplayerPrefs.getString2("fav_channel_name");
+        String savedChannelName = aplayerPrefs.getString2("fav_channel_name");
 
         for (int i = 0; i < channelList.size(); i++) {
-            if (channelList.get(i).getDname().equals(string2)) {
+            if (channelList.get(i).getDname().equals(savedChannelName)) {
                 return i;
             }
         }
@@ -147,15 +147,15 @@ public class FavListView extends LinearLayout {
                         // Kinds are stored as one comma-joined string, "Add" always last. Only the
                         // whole entry ",name," is removed, so another kind ending in the name stays.
                         // For "All,My News,News,Add", deleting News leaves "All,My News,Add".
-                        String inputString = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
-                        inputString = ("," + inputString).replace("," + kindName + ",", ",").substring(1);
-                        aplayerPrefs.putString("fav_kinds", inputString);
+                        String storedKinds = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
+                        storedKinds = ("," + storedKinds).replace("," + kindName + ",", ",").substring(1);
+                        aplayerPrefs.putString("fav_kinds", storedKinds);
 
                         // Drops the per-kind favorite set so a kind recreated with the same name
                         // starts empty.
                         FavoriteStore.getInstance().remove("isFavoriteChannel" + kindName);
 
-                        List<String> favKinds = Arrays.asList(inputString.split(","));
+                        List<String> favKinds = Arrays.asList(storedKinds.split(","));
                         List<String> classifyNameList = new ArrayList<>();
                         classifyNameList.addAll(favKinds);
 
@@ -172,11 +172,11 @@ public class FavListView extends LinearLayout {
                         focusPosition(kindRecyclerView, flexLayoutManager, currentPosition);
 
                         // 删除的是已保存的分类时，重置保存的分类
-                        AplayerPrefs aplayerPrefs1 = new AplayerPrefs(getContext());
-                        String string = aplayerPrefs1.getString2("fav_kind_name");
+                        AplayerPrefs savedPrefs = new AplayerPrefs(getContext());
+                        String savedKindName = savedPrefs.getString2("fav_kind_name");
                         // If the deleted kind was the one last played from, resetting the saved
                         // classify id makes reloadKinds fall back to All.
-                        if (string.equals(kindName)) {
+                        if (savedKindName.equals(kindName)) {
                             AplayerPrefs preferences = new AplayerPrefs(getContext());
                             preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
                         }
@@ -251,19 +251,19 @@ public class FavListView extends LinearLayout {
                 focusPosition(channelRecyclerView, channelLayoutManager, currentPosition);
 
                 AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
-                String string2 = aplayerPrefs.getString2("fav_kind_name");
-                AplayerPrefs aplayerPrefs1 = new AplayerPrefs(getContext());
-                String string21 = aplayerPrefs1.getString2("fav_channel_name");
+                String savedKindName = aplayerPrefs.getString2("fav_kind_name");
+                AplayerPrefs channelPrefs = new AplayerPrefs(getContext());
+                String savedChannelName = channelPrefs.getString2("fav_channel_name");
 
                 // Removing the channel that is currently playing, whether under its own kind or
                 // under All, resets the saved classify id so that reloadKinds will not try to
                 // restore it.
-                if (string2.equals(kindsAdapter.getItem(kindsAdapter.getFocusPosition())) &&
-                        string21.equals(channelInfo.getDname())) {
+                if (savedKindName.equals(kindsAdapter.getItem(kindsAdapter.getFocusPosition())) &&
+                        savedChannelName.equals(channelInfo.getDname())) {
                     // 当前播放取消收藏，还原焦点
                     AplayerPrefs preferences = new AplayerPrefs(getContext());
                     preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
-                } else if (string2.equals("All") && string21.equals(channelInfo.getDname())) {
+                } else if (savedKindName.equals("All") && savedChannelName.equals(channelInfo.getDname())) {
                     // 还原All焦点
                     AplayerPrefs preferences = new AplayerPrefs(getContext());
                     preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
@@ -323,9 +323,9 @@ public class FavListView extends LinearLayout {
      */
     private void reloadKinds() {
         AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
-        String inputString = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
+        String storedKinds = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
 
-        List<String> favKinds = Arrays.asList(inputString.split(","));
+        List<String> favKinds = Arrays.asList(storedKinds.split(","));
         List<String> classifyNameList = new ArrayList<>();
         classifyNameList.addAll(favKinds);
 
@@ -337,10 +337,10 @@ public class FavListView extends LinearLayout {
 
         kindsAdapter.setNewData(classifyNameList);
 
-        AplayerPrefs aplayerPrefs1 = new AplayerPrefs(getContext());
-        String string = aplayerPrefs1.getString2("save_classify_id");
+        AplayerPrefs classifyPrefs = new AplayerPrefs(getContext());
+        String savedClassifyId = classifyPrefs.getString2("save_classify_id");
         // An empty value short-circuits before parseInt, but a non-numeric value would throw.
-        if (TextUtils.isEmpty(string) || Integer.parseInt(string) != AppConfig.RequestCodes.typeTwo) {
+        if (TextUtils.isEmpty(savedClassifyId) || Integer.parseInt(savedClassifyId) != AppConfig.RequestCodes.typeTwo) {
             // 直接设置"All"高亮
             kindsAdapter.setFocusPosition(0);
 
@@ -495,7 +495,7 @@ public class FavListView extends LinearLayout {
         return channelAdapter;
     }
 
-    public TvEpgRecyclerView getRv_fav_list() {
+    public TvEpgRecyclerView getChannelRecyclerView() {
         return channelRecyclerView;
     }
 
@@ -517,11 +517,11 @@ public class FavListView extends LinearLayout {
         if (visibility == View.VISIBLE) {
             // 分类数量有变化时重新加载
             AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
-            String inputString = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
-            String[] strings = inputString.split(",");
+            String storedKinds = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
+            String[] kindNames = storedKinds.split(",");
             // Count differs, so focus resets to the first display item, not to the saved kind.
-            if (kindsAdapter.getItemCount() == 0 || kindsAdapter.getItemCount() != strings.length) {
-                List<String> favKinds = Arrays.asList(inputString.split(","));
+            if (kindsAdapter.getItemCount() == 0 || kindsAdapter.getItemCount() != kindNames.length) {
+                List<String> favKinds = Arrays.asList(storedKinds.split(","));
                 List<String> classifyNameList = new ArrayList<>();
                 classifyNameList.addAll(favKinds);
 

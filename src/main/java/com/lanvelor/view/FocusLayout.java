@@ -58,41 +58,42 @@ public class FocusLayout  extends RelativeLayout implements ViewTreeObserver.OnG
     }
 
     /**
-     * w and l add extra width and height, and r == -1 allows a hidden highlight to be shown again.
+     * extraWidth and extraHeight add to the width and height, and reveal == -1 allows a hidden
+     * highlight to be shown again.
      * Target size is the view plus extras plus padding on both sides. For example, a 100 px wide
      * view with 0 extra and 8 padding gives a 116 px highlight starting 8 px to the left.
      */
-    private void animateToView(View target, int w, int l, int r) {
+    private void animateToView(View target, int extraWidth, int extraHeight, int reveal) {
         if (focusedView == null) {
             return;
         }
 
-        int[] sl = new int[2];
-        focusView.getLocationOnScreen(sl);
+        int[] startLocation = new int[2];
+        focusView.getLocationOnScreen(startLocation);
         // The start position is taken from screen coordinates while x and y are set in parent
         // coordinates. These only agree when this layout sits at the screen origin.
-        int sc = sl[0];
-        int sr = sl[1];
-        int sw = focusView.getWidth();
-        int sh = focusView.getHeight();
+        int startX = startLocation[0];
+        int startY = startLocation[1];
+        int startWidth = focusView.getWidth();
+        int startHeight = focusView.getHeight();
 
-        int[] el = new int[2];
-        target.getLocationOnScreen(el);
-        int ec = el[0];
-        int er = el[1];
+        int[] endLocation = new int[2];
+        target.getLocationOnScreen(endLocation);
+        int targetX = endLocation[0];
+        int targetY = endLocation[1];
 
-        int ew = target.getWidth() + w + padding * 2;
-        int eh = target.getHeight() + l + padding * 2;
+        int endWidth = target.getWidth() + extraWidth + padding * 2;
+        int endHeight = target.getHeight() + extraHeight + padding * 2;
 
-        int ell = ec - w / 2 - padding;
-        int err = er - l / 2 - padding;
+        int endX = targetX - extraWidth / 2 - padding;
+        int endY = targetY - extraHeight / 2 - padding;
 
-        if (r == -1 && focusView.getVisibility() == GONE) {
+        if (reveal == -1 && focusView.getVisibility() == GONE) {
             focusView.setVisibility(View.VISIBLE);
         }
 
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(focusView, "x",sc, ell);
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(focusView, "x",startX, endX);
         xAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -117,8 +118,8 @@ public class FocusLayout  extends RelativeLayout implements ViewTreeObserver.OnG
             }
         });
 
-        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(focusView, "y",sr, err);
-        ValueAnimator wAnimator = ObjectAnimator.ofFloat(focusView, "width", sw, ew);
+        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(focusView, "y",startY, endY);
+        ValueAnimator wAnimator = ObjectAnimator.ofFloat(focusView, "width", startWidth, endWidth);
         wAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -134,7 +135,7 @@ public class FocusLayout  extends RelativeLayout implements ViewTreeObserver.OnG
             }
         });
 
-        ValueAnimator hAnimator = ObjectAnimator.ofFloat(focusView, "height", sh, eh);
+        ValueAnimator hAnimator = ObjectAnimator.ofFloat(focusView, "height", startHeight, endHeight);
         hAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -26,12 +26,12 @@ class FolderNameCallback implements InputDialog.InputCallback {
         }
         this.parent.parent.listView.log.error("------folder=" + inputText);
         AplayerPrefs aplayerPrefs = new AplayerPrefs(this.parent.parent.listView.getContext());
-        String str_kinds = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
-        this.parent.parent.listView.log.error("------替换前str_kinds=" + str_kinds);
+        String kinds = aplayerPrefs.getStringOrDefault("fav_kinds", "All,Add");
+        this.parent.parent.listView.log.error("------替换前str_kinds=" + kinds);
         // Only the final "Add" entry is replaced, not an "Add" inside an existing folder name.
-        String new_kinds = str_kinds.substring(0, str_kinds.lastIndexOf("Add")) + inputText + ",Add";
-        this.parent.parent.listView.log.error("------替换后str_kinds=" + new_kinds);
-        aplayerPrefs.putString("fav_kinds", new_kinds);
+        String newKinds = kinds.substring(0, kinds.lastIndexOf("Add")) + inputText + ",Add";
+        this.parent.parent.listView.log.error("------替换后str_kinds=" + newKinds);
+        aplayerPrefs.putString("fav_kinds", newKinds);
         ChannelFavorites.toggleFavoriteInKind(this.parent.parent.listView.getContext(), inputText,
                 this.parent.parent.listView.channelList.get(this.parent.position));
         this.parent.parent.listView.refreshChannelItem(this.parent.position);

@@ -68,8 +68,8 @@ public class GGTextView extends TextView implements View.OnClickListener {
     }
 
     @Override
-    protected void onFocusChanged(boolean b, int i, Rect rect) {
-        super.onFocusChanged(b, i, rect);
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
     }
 
     /**

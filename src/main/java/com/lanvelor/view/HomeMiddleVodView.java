@@ -74,8 +74,8 @@ public class HomeMiddleVodView extends FrameLayout {
         titleView.setText(drama.getDname());
         // The poster URL has "poster" replaced with "fanart" to load the wider image; getImage()
         // must not be null here.
-        String originalPoster = drama.getImage().replace("poster", "fanart");
-        ImageLoader.loadPosterWithThumbnail(getContext(), poster, originalPoster, R.drawable.bg_loading);
+        String fanartUrl = drama.getImage().replace("poster", "fanart");
+        ImageLoader.loadPosterWithThumbnail(getContext(), poster, fanartUrl, R.drawable.bg_loading);
 
         // Dolby badge
         if (drama.getDolby() != 0) {

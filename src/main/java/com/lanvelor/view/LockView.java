@@ -71,11 +71,11 @@ public class LockView extends RelativeLayout {
 
         categoryList = view.findViewById(R.id.menu_cate_list);
         //handle direction event
-        categoryList.setOnInterceptListener(dispathKeyEvent -> {
+        categoryList.setOnInterceptListener(event -> {
             // Left on key release in the list posts an event to move focus back to the main menu
             // and consumes the key.
-            if (dispathKeyEvent.getAction()== KeyEvent.ACTION_UP){
-                if (dispathKeyEvent.getKeyCode()==KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (event.getAction()== KeyEvent.ACTION_UP){
+                if (event.getKeyCode()==KeyEvent.KEYCODE_DPAD_LEFT) {
                     EventBus.getDefault().post(new EventBusEvent("action_show_main_menu_focus_lock_view"));
                     return true;
                 }
@@ -138,10 +138,10 @@ public class LockView extends RelativeLayout {
         // Left on the password field or button goes to the intercept listener first; if it returns
         // false the key gets normal handling.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            View focuseView = findFocus();
-            if (focuseView != null) {
-                if (focuseView.getId() == R.id.menu_lock_input_pwd
-                        || focuseView.getId() == R.id.menu_lock_confim_btn) {
+            View focusedView = findFocus();
+            if (focusedView != null) {
+                if (focusedView.getId() == R.id.menu_lock_input_pwd
+                        || focusedView.getId() == R.id.menu_lock_confim_btn) {
                     if (interceptListener != null && interceptListener.onIntercept(event)) {
                         return true;
                     }
@@ -184,9 +184,9 @@ public class LockView extends RelativeLayout {
             if (cateInfoList == null) {
                 cateInfoList = new ArrayList<>();
                 // Only categories whose seq is a key in sharedStrings are listed.
-                for (LiveCateInfo sInfo : MyApplication.liveCategories) {
-                    if (MyApplication.sharedStrings.containsKey(String.valueOf(sInfo.getSeq()))) {
-                        cateInfoList.add(sInfo);
+                for (LiveCateInfo cateInfo : MyApplication.liveCategories) {
+                    if (MyApplication.sharedStrings.containsKey(String.valueOf(cateInfo.getSeq()))) {
+                        cateInfoList.add(cateInfo);
                     }
                 }
                 DebugLog.getInstance().info("cateInfoList size =" + cateInfoList.size());

@@ -62,18 +62,18 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
     private ImageView expandArrow;
     private LinearLayout inputMethodList;
     private RadioGroup languageGroup;
-    private RadioButton languageRadio1;
-    private RadioButton languageRadio2;
-    private RadioButton languageRadio3;
-    private RadioButton languageRadio4;
-    private RadioButton languageRadio5;
-    private RadioButton languageRadio6;
-    private RadioButton languageRadio7;
-    private RadioButton languageRadio8;
-    private RadioButton languageRadio9;
-    private RadioButton languageRadio10;
-    private RadioButton languageRadio11;
-    private RadioButton languageRadio12;
+    private RadioButton englishRadio;
+    private RadioButton cantoneseRadio;
+    private RadioButton taiwaneseChineseRadio;
+    private RadioButton afrikaansRadio;
+    private RadioButton spanishRadio;
+    private RadioButton mandarinChineseRadio;
+    private RadioButton indonesianRadio;
+    private RadioButton frenchRadio;
+    private RadioButton dutchRadio;
+    private RadioButton chineseRadio;
+    private RadioButton arabicRadio;
+    private RadioButton germanRadio;
     private LiveChannelSimpleAdapter resultAdapter;
 
     public SearchChannelView(Context context) {
@@ -104,40 +104,40 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         languageLabel = findViewById(R.id.tv_language);
         symbolPanel = findViewById(R.id.symbol_panel);
         languageGroup=findViewById(R.id.radioGroup);
-        languageRadio1 = findViewById(R.id.rbEnglish);
-        languageRadio1.setOnClickListener(this);
-        languageRadio2 = findViewById(R.id.rbCantonese);
-        languageRadio2.setOnClickListener(this);
-        languageRadio3 = findViewById(R.id.rbTaiwaneseChinese);
-        languageRadio3.setOnClickListener(this);
-        languageRadio4 = findViewById(R.id.rbAfricaans);
-        languageRadio4.setOnClickListener(this);
-        languageRadio5 = findViewById(R.id.rbSpanish);
-        languageRadio5.setOnClickListener(this);
-        languageRadio6 = findViewById(R.id.rbMandarinChinese);
-        languageRadio6.setOnClickListener(this);
-        languageRadio7 = findViewById(R.id.rbIndonesian);
-        languageRadio7.setOnClickListener(this);
-        languageRadio8 = findViewById(R.id.rbFrench);
-        languageRadio8.setOnClickListener(this);
-        languageRadio9 = findViewById(R.id.rbDutch);
-        languageRadio9.setOnClickListener(this);
-        languageRadio10 = findViewById(R.id.rbChinese);
-        languageRadio10.setOnClickListener(this);
-        languageRadio11= findViewById(R.id.rbArabic);
-        languageRadio11.setOnClickListener(this);
-        languageRadio12 = findViewById(R.id.rbGerman);
-        languageRadio12.setOnClickListener(this);
+        englishRadio = findViewById(R.id.rbEnglish);
+        englishRadio.setOnClickListener(this);
+        cantoneseRadio = findViewById(R.id.rbCantonese);
+        cantoneseRadio.setOnClickListener(this);
+        taiwaneseChineseRadio = findViewById(R.id.rbTaiwaneseChinese);
+        taiwaneseChineseRadio.setOnClickListener(this);
+        afrikaansRadio = findViewById(R.id.rbAfricaans);
+        afrikaansRadio.setOnClickListener(this);
+        spanishRadio = findViewById(R.id.rbSpanish);
+        spanishRadio.setOnClickListener(this);
+        mandarinChineseRadio = findViewById(R.id.rbMandarinChinese);
+        mandarinChineseRadio.setOnClickListener(this);
+        indonesianRadio = findViewById(R.id.rbIndonesian);
+        indonesianRadio.setOnClickListener(this);
+        frenchRadio = findViewById(R.id.rbFrench);
+        frenchRadio.setOnClickListener(this);
+        dutchRadio = findViewById(R.id.rbDutch);
+        dutchRadio.setOnClickListener(this);
+        chineseRadio = findViewById(R.id.rbChinese);
+        chineseRadio.setOnClickListener(this);
+        arabicRadio= findViewById(R.id.rbArabic);
+        arabicRadio.setOnClickListener(this);
+        germanRadio = findViewById(R.id.rbGerman);
+        germanRadio.setOnClickListener(this);
         resultList.setOnItemClickListener((itemParent, itemView, position, id) -> onResultItemClick(itemParent, itemView, position, id));
         searchInput = findViewById(R.id.search_input);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -180,9 +180,9 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         // checked.
         findViewById(R.id.special_key_ok).setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
                             if (letterRadio.isChecked()) {
                                 letterRadio.requestFocus();
@@ -199,9 +199,9 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         });
         findViewById(R.id.special_key_sp).setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
                             if (letterRadio.isChecked()) {
                                 letterRadio.requestFocus();
@@ -251,7 +251,7 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         // the other two turn it off so input comes from the on-screen keys.
         letterRadio.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 letterRadio.setChecked(true);
                 letterPanel.setVisibility(VISIBLE);
                 symbolPanel.setVisibility(GONE);
@@ -261,7 +261,7 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         });
         symbolRadio.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 symbolRadio.setChecked(true);
                 letterPanel.setVisibility(GONE);
                 symbolPanel.setVisibility(VISIBLE);
@@ -298,8 +298,8 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         // implicitly. Losing focus does nothing here.
         searchInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     searchInput.setSelection(searchInput.getText().length());
                     InputMethodManager imm = (InputMethodManager)
                             getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -315,7 +315,7 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         List<InputMethodInfo> inputMethodProperties = inputMethodManager.getEnabledInputMethodList();
         // The system's current default input method id is read once here, so rows opened with
         // another default show the old mark until they are built again.
-        String current_imi = android.provider.Settings.Secure.getString(getContext().getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
+        String currentInputMethodId = android.provider.Settings.Secure.getString(getContext().getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
         for (InputMethodInfo info : inputMethodProperties) {
             Log.e("1111","initInputMethod: " + info.getId());
             // The input methods from these three packages are never listed as choices. Every other
@@ -328,7 +328,7 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
                 TextView title=itemView.findViewById(R.id.item_title);
                 ImageView icon=itemView.findViewById(R.id.item_icon);
                 ImageView status=itemView.findViewById(R.id.item_status);
-                if(info.getId().equals(current_imi)){
+                if(info.getId().equals(currentInputMethodId)){
                     status.setImageResource(R.drawable.radio_btn_checked);
                 }else{
                     status.setImageResource(R.drawable.radio_btn_normal);
@@ -399,15 +399,15 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
                 break;
             }
         }
-        RadioButton rb = languageGroup.findViewById(languageGroup.getCheckedRadioButtonId());
-        if (rb == null) {
+        RadioButton checkedButton = languageGroup.findViewById(languageGroup.getCheckedRadioButtonId());
+        if (checkedButton == null) {
             return;
         }
 
         // Show the selected speech recognition language
         languageLabel.setText(getResources()
                 .getString(R.string.connection_speech_btn_language)
-                + ": " + rb.getText().toString());
+                + ": " + checkedButton.getText().toString());
     }
 
     /**
@@ -597,8 +597,8 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         }
     }
 
-    public void setOnInterceptListener(OnInterceptListener l) {
-        this.interceptListener = l;
+    public void setOnInterceptListener(OnInterceptListener listener) {
+        this.interceptListener = listener;
     }
 
     /**

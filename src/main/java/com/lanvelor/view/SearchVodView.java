@@ -63,11 +63,11 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
     private RadioButton languageRdb10;
     private RadioButton languageRdb11;
     private RadioButton languageRdb12;
-    private RadioButton radioButton1;
-    private RadioButton radioButton2;
-    private RadioButton radioButton3;
-    private ScrollView sv_result;
-    private RadioGroup radioGroup1;
+    private RadioButton resultRadio;
+    private RadioButton scrollRadio;
+    private RadioButton keyboardRadio;
+    private ScrollView svResult;
+    private RadioGroup languageGroup;
     private LinearLayout keyboard;
     private LinearLayout mInputMethodPanel;
     /**
@@ -80,10 +80,10 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
      * Runs the delayed search. It sends type 0 only while the key-grid tab is checked and type 1
      * otherwise.
      */
-    private Runnable mRunnable = new Runnable() {
+    private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            if(radioButton1.isChecked()) {
+            if(resultRadio.isChecked()) {
 
                 performSearch(0);
             } else {
@@ -96,9 +96,9 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
      * Debounce: each call cancels any pending run and restarts the 1500 ms wait. Typing "ab" then
      * "abc" within 1.5 s therefore triggers one search, 1.5 s after the last change.
      */
-    private void delayShowPopupWindow() {
-        removeCallbacks(mRunnable);
-        postDelayed(mRunnable, 1500);
+    private void scheduleSearch() {
+        removeCallbacks(searchRunnable);
+        postDelayed(searchRunnable, 1500);
     }
 
     public SearchVodView(Context context) {
@@ -114,14 +114,14 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
         View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_new_search, this);
         etSearchDrama = root.findViewById(R.id.et_search_drama);
         rvResult = root.findViewById(R.id.rv_result);
-        sv_result = root.findViewById(R.id.sv_result);
+        svResult = root.findViewById(R.id.sv_result);
         keyboard = root.findViewById(R.id.keyboard);
         mInputMethodPanel = root.findViewById(R.id.input_method_panel);
 
-        radioGroup1 = root.findViewById(R.id.rg_1);
-        radioButton1 = root.findViewById(R.id.rb_result);
-        radioButton2 = root.findViewById(R.id.rb_scroll);
-        radioButton3 = root.findViewById(R.id.rb_keyboard);
+        languageGroup = root.findViewById(R.id.rg_1);
+        resultRadio = root.findViewById(R.id.rb_result);
+        scrollRadio = root.findViewById(R.id.rb_scroll);
+        keyboardRadio = root.findViewById(R.id.rb_keyboard);
         languageRdb1 = root.findViewById(R.id.language_rdb_1);
         languageRdb1.setOnClickListener(this);
         languageRdb2 = root.findViewById(R.id.language_rdb_2);
@@ -167,12 +167,12 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if(event.getAction()==KeyEvent.ACTION_DOWN){
                     if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
-                        if(radioButton1.isChecked()){
-                            radioButton1.requestFocus();
-                        } else if(radioButton2.isChecked()) {
-                            radioButton2.requestFocus();
-                        } else if(radioButton3.isChecked()) {
-                            radioButton3.requestFocus();
+                        if(resultRadio.isChecked()){
+                            resultRadio.requestFocus();
+                        } else if(scrollRadio.isChecked()) {
+                            scrollRadio.requestFocus();
+                        } else if(keyboardRadio.isChecked()) {
+                            keyboardRadio.requestFocus();
                         }
                         return true;
                     }
@@ -187,12 +187,12 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if(event.getAction()==KeyEvent.ACTION_DOWN){
                     if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
-                        if(radioButton1.isChecked()){
-                            radioButton1.requestFocus();
-                        } else if(radioButton2.isChecked()) {
-                            radioButton2.requestFocus();
-                        } else if(radioButton3.isChecked()) {
-                            radioButton3.requestFocus();
+                        if(resultRadio.isChecked()){
+                            resultRadio.requestFocus();
+                        } else if(scrollRadio.isChecked()) {
+                            scrollRadio.requestFocus();
+                        } else if(keyboardRadio.isChecked()) {
+                            keyboardRadio.requestFocus();
                         }
                         return true;
                     }
@@ -220,7 +220,7 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
                 InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(!imm.isAcceptingText()) {
                     if(etSearchDrama.getText().toString().trim().length() > 1){
-                        delayShowPopupWindow();
+                        scheduleSearch();
                     }
                 }
             }
@@ -250,39 +250,39 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
         // Focusing a tab also checks it, so moving the D-pad over the tabs switches panels without
         // a click. The handler ignores the focus flag, so losing focus re-applies the same panel
         // too.
-        radioButton1.setOnFocusChangeListener(new OnFocusChangeListener() {
+        resultRadio.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                radioButton1.setChecked(true);
+            public void onFocusChange(View view, boolean hasFocus) {
+                resultRadio.setChecked(true);
 
                 rvResult.setVisibility(View.VISIBLE);
-                sv_result.setVisibility(View.GONE);
+                svResult.setVisibility(View.GONE);
                 keyboard.setVisibility(View.GONE);
-                // The text field is enabled only on the keyboard tab (see radioButton3). On the
+                // The text field is enabled only on the keyboard tab (see keyboardRadio). On the
                 // other two tabs it cannot take focus or typing.
                 etSearchDrama.setEnabled(false);
             }
         });
 
-        radioButton2.setOnFocusChangeListener(new OnFocusChangeListener() {
+        scrollRadio.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                radioButton2.setChecked(true);
+            public void onFocusChange(View view, boolean hasFocus) {
+                scrollRadio.setChecked(true);
 
                 rvResult.setVisibility(View.GONE);
-                sv_result.setVisibility(View.VISIBLE);
+                svResult.setVisibility(View.VISIBLE);
                 keyboard.setVisibility(View.GONE);
                 etSearchDrama.setEnabled(false);
             }
         });
 
-        radioButton3.setOnFocusChangeListener(new OnFocusChangeListener() {
+        keyboardRadio.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                radioButton3.setChecked(true);
+            public void onFocusChange(View view, boolean hasFocus) {
+                keyboardRadio.setChecked(true);
 
                 rvResult.setVisibility(View.GONE);
-                sv_result.setVisibility(View.GONE);
+                svResult.setVisibility(View.GONE);
                 keyboard.setVisibility(View.VISIBLE);
                 etSearchDrama.setEnabled(true);
             }
@@ -292,8 +292,8 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
         // tail, and the soft keyboard is asked for implicitly.
         etSearchDrama.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus) {
                     etSearchDrama.setSelection(etSearchDrama.getText().length());
                     InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(etSearchDrama,InputMethodManager.SHOW_IMPLICIT);
@@ -351,11 +351,11 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
                     }
                     int childCount = mInputMethodPanel.getChildCount();
                     for(int i=0; i<childCount; i++) {
-                        ImageView imageSelected1 = mInputMethodPanel.getChildAt(i).findViewById(R.id.item_selected);
-                        imageSelected1.setImageResource(R.drawable.ic_not_selected);
+                        ImageView rowSelected = mInputMethodPanel.getChildAt(i).findViewById(R.id.item_selected);
+                        rowSelected.setImageResource(R.drawable.ic_not_selected);
                     }
-                    ImageView imageSelected2 = itemView.findViewById(R.id.item_selected);
-                    imageSelected2.setImageResource(R.drawable.ic_selected);
+                    ImageView itemSelected = itemView.findViewById(R.id.item_selected);
+                    itemSelected.setImageResource(R.drawable.ic_selected);
                     // Refocuses the text field 100 ms later, giving the switched input method a
                     // chance to attach before focus returns.
                     etSearchDrama.postDelayed(new Runnable() {
@@ -394,9 +394,9 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
             language = "zh-CN";
         }
 
-        for(int i=0;i<radioGroup1.getChildCount();i++){
-           if (language.equals(radioGroup1.getChildAt(i).getTag())) {
-               RadioButton radioButton = (RadioButton) radioGroup1.getChildAt(i);
+        for(int i=0;i<languageGroup.getChildCount();i++){
+           if (language.equals(languageGroup.getChildAt(i).getTag())) {
+               RadioButton radioButton = (RadioButton) languageGroup.getChildAt(i);
                radioButton.setChecked(true);
                break;
            }
@@ -523,7 +523,7 @@ public class SearchVodView extends RelativeLayout implements View.OnClickListene
      * shown with the field disabled.
      */
     public void setSearchText(String searchKey) {
-        radioButton2.requestFocus();
+        scrollRadio.requestFocus();
         etSearchDrama.setText(searchKey);
     }
 }

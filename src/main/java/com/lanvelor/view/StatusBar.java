@@ -46,9 +46,9 @@ public class StatusBar extends RelativeLayout {
     private TextView textMAC;
     private TextView textTime;
     private int networkType; // 0 = no connection; 1 = WiFi; 2 = Ethernet
-    private LinearLayout row_history;
-    private LinearLayout row_favorite;
-    private LinearLayout row_serch;
+    private LinearLayout historyRow;
+    private LinearLayout favoriteRow;
+    private LinearLayout searchRow;
     private Timer timer;
 
     private View rootView;
@@ -166,37 +166,37 @@ public class StatusBar extends RelativeLayout {
         textMAC = rootView.findViewById(R.id.textMAC);
         textTime = rootView.findViewById(R.id.textTime);
 
-        row_history = rootView.findViewById(R.id.row_history);
-        row_favorite = rootView.findViewById(R.id.row_favorite);
-        row_serch = rootView.findViewById(R.id.row_serch);
+        historyRow = rootView.findViewById(R.id.row_history);
+        favoriteRow = rootView.findViewById(R.id.row_favorite);
+        searchRow = rootView.findViewById(R.id.row_serch);
 
         // Focus on a shortcut row is mirrored to its first two children, which must exist, so the
         // icon and label show the selected state together.
-        row_history.setOnFocusChangeListener(new OnFocusChangeListener() {
+        historyRow.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                row_history.getChildAt(0).setSelected(b);
-                row_history.getChildAt(1).setSelected(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                historyRow.getChildAt(0).setSelected(hasFocus);
+                historyRow.getChildAt(1).setSelected(hasFocus);
             }
         });
 
-        row_favorite.setOnFocusChangeListener(new OnFocusChangeListener() {
+        favoriteRow.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                row_favorite.getChildAt(0).setSelected(b);
-                row_favorite.getChildAt(1).setSelected(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                favoriteRow.getChildAt(0).setSelected(hasFocus);
+                favoriteRow.getChildAt(1).setSelected(hasFocus);
             }
         });
 
-        row_serch.setOnFocusChangeListener(new OnFocusChangeListener() {
+        searchRow.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                row_serch.getChildAt(0).setSelected(b);
-                row_serch.getChildAt(1).setSelected(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                searchRow.getChildAt(0).setSelected(hasFocus);
+                searchRow.getChildAt(1).setSelected(hasFocus);
             }
         });
 
-        row_history.setOnClickListener(new OnClickListener() {
+        historyRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // NEW_TASK lets the activity start even when the context is not an Activity.
@@ -209,7 +209,7 @@ public class StatusBar extends RelativeLayout {
             }
         });
 
-        row_favorite.setOnClickListener(new OnClickListener() {
+        favoriteRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -221,7 +221,7 @@ public class StatusBar extends RelativeLayout {
             }
         });
 
-        row_serch.setOnClickListener(new OnClickListener() {
+        searchRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();

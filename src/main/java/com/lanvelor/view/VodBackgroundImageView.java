@@ -57,13 +57,13 @@ public class VodBackgroundImageView extends RelativeLayout {
         builder.apply(options).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                int screeenHeight = DeviceInfo.getScreenHeight(getContext());
+                int screenHeight = DeviceInfo.getScreenHeight(getContext());
                 //图片宽度固定为屏幕宽度的60%
                 int imageWidth = (int)(DeviceInfo.getScreenWidth(getContext()) * 0.6);
                 //将屏幕高度赋值给图片视图
                 if(backgroundView != null){
                     ViewGroup.LayoutParams layoutParams = backgroundView.getLayoutParams();
-                    layoutParams.height = screeenHeight;
+                    layoutParams.height = screenHeight;
                     layoutParams.width = imageWidth;
                     backgroundView.setLayoutParams(layoutParams);
                     //加载图片
@@ -74,7 +74,7 @@ public class VodBackgroundImageView extends RelativeLayout {
                 ViewGroup.LayoutParams layoutParams = shadowView.getLayoutParams();
                 // shadowView has no null check, unlike backgroundView, so it must exist in the
                 // inflated layout.
-                layoutParams.height = screeenHeight;
+                layoutParams.height = screenHeight;
                 layoutParams.width = imageWidth / 2;
                 shadowView.setLayoutParams(layoutParams);
             }
