@@ -66,18 +66,18 @@ public class EasyRoundImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable)
             return ((BitmapDrawable) drawable).getBitmap();
         try {
-            Bitmap b;
+            Bitmap result;
             if (drawable instanceof ColorDrawable) {
-                b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             } else {
                 // A drawable without an intrinsic size reports -1, and createBitmap rejects sizes
                 // below 1, so such a drawable becomes a 1x1 bitmap like a ColorDrawable.
-                b = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
             }
-            Canvas canvas = new Canvas(b);
+            Canvas canvas = new Canvas(result);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
-            return b;
+            return result;
         } catch (OutOfMemoryError e) {
             return null;
         }
@@ -90,11 +90,11 @@ public class EasyRoundImageView extends AppCompatImageView {
         // Attributes are read by styleable index: 0 is the radius, 1 to 4 are the BL, TL, BR and
         // TR corner flags.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EasyRoundImageView);
-        isCornerTL = ta.getBoolean(2, false);
-        isCornerTR = ta.getBoolean(4, false);
-        isCornerBL = ta.getBoolean(1, false);
-        isCornerBR = ta.getBoolean(3, false);
-        cornerRadius = ta.getDimension(0, 0);
+        isCornerTL = ta.getBoolean(R.styleable.EasyRoundImageView_eriv_corner_top_left, false);
+        isCornerTR = ta.getBoolean(R.styleable.EasyRoundImageView_eriv_corner_top_right, false);
+        isCornerBL = ta.getBoolean(R.styleable.EasyRoundImageView_eriv_corner_bottom_left, false);
+        isCornerBR = ta.getBoolean(R.styleable.EasyRoundImageView_eriv_corner_bottom_right, false);
+        cornerRadius = ta.getDimension(R.styleable.EasyRoundImageView_eriv_radius, 0);
         ta.recycle();
         // If no corner is named, all four corners are rounded.
         if (!isCornerTL && !isCornerBL && !isCornerBR && !isCornerTR) {
