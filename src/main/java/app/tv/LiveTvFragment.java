@@ -88,9 +88,9 @@ public class LiveTvFragment extends BaseLazyFragment {
      * of the preview container, and gives that container the initial focus.
      */
     private void initViews() {
-        tv_event_time = (TextView) rootView.findViewById(R.id.tv_event_time);
-        tv_current_index = (TextView) rootView.findViewById(R.id.tv_current_index);
-        recyclerView = (CenterTvRecyclerView) rootView.findViewById(R.id.home_channel_list_recycle_view);
+        tv_event_time = rootView.findViewById(R.id.tv_event_time);
+        tv_current_index = rootView.findViewById(R.id.tv_current_index);
+        recyclerView = rootView.findViewById(R.id.home_channel_list_recycle_view);
         linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         liveChannelListAdapter = new HomeChannelAdapter(context);
@@ -123,7 +123,7 @@ public class LiveTvFragment extends BaseLazyFragment {
         rootView.findViewById(R.id.home_player_container).setOnClickListener((view) -> {
             onFullScreenClick(view);
         });
-        mVideoViewContainer = (FrameLayout) rootView.findViewById(R.id.video_container);
+        mVideoViewContainer = rootView.findViewById(R.id.video_container);
         netSpeedView = rootView.findViewById(R.id.netSpeedView);
         play_info_layout = rootView.findViewById(R.id.play_info_layout);
         error_code_text = rootView.findViewById(R.id.error_code_text);
@@ -238,7 +238,7 @@ public class LiveTvFragment extends BaseLazyFragment {
      * Exit dialog events pause and resume the auto full screen countdown. The restart event clears
      * stopped so that playChannel works again.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusEvent event) {
         String action = event.eventAction;
         switch (action) {
@@ -481,11 +481,11 @@ public class LiveTvFragment extends BaseLazyFragment {
         // An empty container means there is no preview view, either on first start or after full
         // screen removed it. A new PlayerView is built and re-attached to the shared LivePlayer.
         if (mVideoViewContainer.getChildCount() == 0) {
-            PlayerView mPlayerView = new PlayerView(getContext());
-            mPlayerView.setUseController(false);
-            mPlayerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mVideoViewContainer.addView(mPlayerView);
-            LivePlayer.getInstance().attachView(mPlayerView, new LivePlayer.PlayerCallback() {
+            PlayerView playerView = new PlayerView(getContext());
+            playerView.setUseController(false);
+            playerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mVideoViewContainer.addView(playerView);
+            LivePlayer.getInstance().attachView(playerView, new LivePlayer.PlayerCallback() {
                 @Override
                 public void onReady() {
                 }
@@ -564,9 +564,9 @@ public class LiveTvFragment extends BaseLazyFragment {
             });
         }
 
-        // Raw states 0, 1 and 2 show the speed view, any other state hides it. This restores the
-        // overlay when returning to a player that is already running.
-        if (LivePlayer.getInstance().getPlaybackState() == 0 || LivePlayer.getInstance().getPlaybackState() == 1 || LivePlayer.getInstance().getPlaybackState() == 2) {
+        // No state yet (0), idle and buffering show the speed view, any other state hides it. This
+        // restores the overlay when returning to a player that is already running.
+        if (LivePlayer.getInstance().getPlaybackState() == 0 || LivePlayer.getInstance().getPlaybackState() == Player.STATE_IDLE || LivePlayer.getInstance().getPlaybackState() == Player.STATE_BUFFERING) {
             setNetSpeedVisible(true);
         } else {
             setNetSpeedVisible(false);

@@ -41,30 +41,30 @@ public class VodCategoryFragment extends BaseLazyFragment implements View.OnClic
 
     private Context context;
 
-    private int vidoType;
+    private int videoType;
 
     private void initView() {
-        recyclerView = (TvVerticalRecyclerView) rootView.findViewById(R.id.rv_category);
+        recyclerView = rootView.findViewById(R.id.rv_category);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        categoryAdapter = new CategoryAdapter2(vidoType);
-        log.debug("initView vidoType=" + vidoType);
+        categoryAdapter = new CategoryAdapter2(videoType);
+        log.debug("initView vidoType=" + videoType);
         categoryAdapter.setCategoryListener(new CategoryKeyListener() {
             @Override
-            public void onLeave(int vidoType) {
-                log.debug("onMaxLelfKey vidoType=" + vidoType);
+            public void onLeave(int videoType) {
+                log.debug("onMaxLelfKey vidoType=" + videoType);
                 // At the left edge, video types 10, 1, 2 and 4 switch the host to tabs 1 to 4.
                 // Other types do nothing.
-                if (vidoType == 10) {
+                if (videoType == 10) {
                     ((NewHomeActivity) getActivity()).setCurrentTab(1);
 
-                } else if (vidoType == 1) {
+                } else if (videoType == 1) {
                     ((NewHomeActivity) getActivity()).setCurrentTab(2);
 
-                } else if (vidoType == 2) {
+                } else if (videoType == 2) {
                     ((NewHomeActivity) getActivity()).setCurrentTab(3);
 
-                } else if (vidoType == 4) {
+                } else if (videoType == 4) {
                     ((NewHomeActivity) getActivity()).setCurrentTab(4);
 
                 }
@@ -109,7 +109,7 @@ public class VodCategoryFragment extends BaseLazyFragment implements View.OnClic
         }
         // Read before initView because the adapter is built with the type. getArguments() must not
         // be null.
-        vidoType = getArguments().getInt("videoType", 1);
+        videoType = getArguments().getInt("videoType", 1);
         initView();
 
         viewCreated = true;
@@ -126,7 +126,7 @@ public class VodCategoryFragment extends BaseLazyFragment implements View.OnClic
     protected void loadData() {
         if (viewCreated && visible) {
             log.debug("加载了数据");
-            setCategoryData(MyApplication.getInstance().getVodCategories(vidoType));
+            setCategoryData(MyApplication.getInstance().getVodCategories(videoType));
         }
     }
 

@@ -17,8 +17,8 @@ public class AplayerPrefs {
 
     private Context context;
 
-    public AplayerPrefs(Context contex) {
-        this.context = contex;
+    public AplayerPrefs(Context context) {
+        this.context = context;
     }
 
     public String getString2(String key) {

@@ -22,13 +22,13 @@ import java.util.Set;
  */
 public class ChannelFavorites {
     // 切换频道的收藏状态：已收藏则取消收藏（并从各自定义分类中移除），否则加入收藏
-    public static void toggleFavorite (Context context, LiveChannelInfo lcf) {
+    public static void toggleFavorite (Context context, LiveChannelInfo channel) {
         if (context != null) {
             LiveChannelInfo clone = null;
             try {
                 // The stored copy is a clone re-tagged with the favorites category id, so the
                 // caller's channel object keeps its own classify id.
-                clone = lcf.clone();
+                clone = channel.clone();
                 clone.setClassifyId(AppConfig.RequestCodes.typeTwo);
             } catch (CloneNotSupportedException e) {
             }
@@ -36,17 +36,17 @@ public class ChannelFavorites {
                 return;
             }
             String key = clone.getDname();
-            Set<String> fav = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
+            Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
                     null);
             List<LiveChannelInfo> liveChannelInfoList = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwo);
-            Set<String> setData = new HashSet<String>();
-            if (fav != null) {
-                setData.addAll(fav);
+            Set<String> favorites = new HashSet<String>();
+            if (storedFavorites != null) {
+                favorites.addAll(storedFavorites);
                 // An empty or null dname never counts as already favorited, so such a channel
                 // always takes the add path.
-                boolean contains = !TextUtils.isEmpty(key) && setData.contains(key);
+                boolean contains = !TextUtils.isEmpty(key) && favorites.contains(key);
                 if (contains) {
-                    setData.remove(key);
+                    favorites.remove(key);
                     if (liveChannelInfoList != null) {
                         for (Iterator<LiveChannelInfo> iter = liveChannelInfoList.iterator(); iter.hasNext();) {
                             // 直播 数据是 dname 值
@@ -59,28 +59,28 @@ public class ChannelFavorites {
                         }
                     }
                     // 从各个自定义分类中移除该频道
-                    AplayerPrefs app = new AplayerPrefs(context);
+                    AplayerPrefs prefs = new AplayerPrefs(context);
                     // "fav_kinds" is a comma-separated list of kind names; "All" and "Add" are
                     // built-in entries with no per-kind set of their own.
-                    String str = app.getStringOrDefault("fav_kinds", "All,Add");
-                    String[] strs = str.split(",");
-                    for (int i = 0; i < strs.length; i++) {
-                        if (strs[i].equals("All") || strs[i].equals("Add"))
+                    String kindList = prefs.getStringOrDefault("fav_kinds", "All,Add");
+                    String[] kinds = kindList.split(",");
+                    for (int i = 0; i < kinds.length; i++) {
+                        if (kinds[i].equals("All") || kinds[i].equals("Add"))
                             continue;
-                        Set<String> tag1 = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel"
-                                + strs[i], null);
-                        if (tag1 != null) {
-                            Set<String> favorite1 = new HashSet<>();
-                            favorite1.addAll(tag1);
+                        Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel"
+                                + kinds[i], null);
+                        if (storedKindFavorites != null) {
+                            Set<String> kindFavorites = new HashSet<>();
+                            kindFavorites.addAll(storedKindFavorites);
                             // Each set is copied before changing it, so the set read from the
                             // store is never modified in place.
-                            favorite1.remove(key);
-                            FavoriteStore.getInstance().putStringSet("isFavoriteChannel" + strs[i], favorite1);
+                            kindFavorites.remove(key);
+                            FavoriteStore.getInstance().putStringSet("isFavoriteChannel" + kinds[i], kindFavorites);
                         }
                     }
                     Toast.makeText(context, context.getResources().getString(R.string.fav_del_succeed), Toast.LENGTH_SHORT).show();
                 } else {
-                    setData.add(key);
+                    favorites.add(key);
                     if (liveChannelInfoList == null) {
                         liveChannelInfoList = new ArrayList<>();
                     }
@@ -88,7 +88,7 @@ public class ChannelFavorites {
                     Toast.makeText(context, context.getResources().getString(R.string.fav_add_succeed), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                setData.add(key);
+                favorites.add(key);
                 if (liveChannelInfoList == null) {
                     liveChannelInfoList = new ArrayList<>();
                 }
@@ -97,13 +97,13 @@ public class ChannelFavorites {
             }
             // The in-memory tag set is replaced before persisting; isLocked reads this set, not
             // the store.
-            MyApplication.getInstance().setTagSet(setData);
+            MyApplication.getInstance().setTagSet(favorites);
             // Favorites are kept ordered by numeric seq; a seq that is not an integer makes
             // parseInt throw here, after the tag set has already been updated.
             Collections.sort(liveChannelInfoList, (first, second) ->
                     Integer.compare(Integer.parseInt(first.getSeq()), Integer.parseInt(second.getSeq())));
             MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.typeTwo, liveChannelInfoList);
-            FavoriteStore.getInstance().putStringSet("isFavoriteChannel", setData);
+            FavoriteStore.getInstance().putStringSet("isFavoriteChannel", favorites);
         }
     }
 
@@ -111,11 +111,11 @@ public class ChannelFavorites {
      * Same as toggleFavorite, but also keeps the set for one kind in step. Removal takes the
      * channel out of the global set and this kind only, while other kinds keep their entries.
      */
-    public static void toggleFavoriteInKind(Context context, String kindname, LiveChannelInfo lcf) {
+    public static void toggleFavoriteInKind(Context context, String kindname, LiveChannelInfo channel) {
         if (context != null) {
             LiveChannelInfo clone = null;
             try {
-                clone = lcf.clone();
+                clone = channel.clone();
                 clone.setClassifyId(AppConfig.RequestCodes.typeTwo);
             } catch (CloneNotSupportedException e) {
             }
@@ -123,24 +123,24 @@ public class ChannelFavorites {
                 return;
             }
             String key = clone.getDname();
-            Set<String> fav = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
+            Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
                     null);
-            Set<String> fav1 = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel" + kindname,
+            Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel" + kindname,
                     null);
-            Set<String> setData = new HashSet<String>();
-            Set<String> setData1 = new HashSet<String>();
+            Set<String> favorites = new HashSet<String>();
+            Set<String> kindFavorites = new HashSet<String>();
             List<LiveChannelInfo> liveChannelInfoList = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwo);
 
-            if (fav != null) {
-                setData.addAll(fav);
-                if (fav1 != null) {
-                    setData1.addAll(fav1);
+            if (storedFavorites != null) {
+                favorites.addAll(storedFavorites);
+                if (storedKindFavorites != null) {
+                    kindFavorites.addAll(storedKindFavorites);
                 }
 
-                boolean contains = !TextUtils.isEmpty(key) && setData.contains(key);
+                boolean contains = !TextUtils.isEmpty(key) && favorites.contains(key);
                 if (contains) {
-                    setData.remove(key);
-                    setData1.remove(key);
+                    favorites.remove(key);
+                    kindFavorites.remove(key);
                     if (liveChannelInfoList != null) {
                         for (Iterator<LiveChannelInfo> iter = liveChannelInfoList.iterator(); iter.hasNext();) {
                             String dname = iter.next().getDname(); // 直播 数据是 dname 值
@@ -153,12 +153,12 @@ public class ChannelFavorites {
                 } else {
                     // A custom kind holds at most 50 channels; at the limit nothing changes, but
                     // the sets below are still written back unchanged. "All" has no limit.
-                    if(!kindname.equals("All")&&setData1.size()>=50)
+                    if(!kindname.equals("All")&&kindFavorites.size()>=50)
                     {
                         ToastUtils.showToast(R.string.favCountLimit);
                     } else {
-                        setData.add(key);
-                        setData1.add(key);
+                        favorites.add(key);
+                        kindFavorites.add(key);
                         if (liveChannelInfoList == null) {
                             liveChannelInfoList = new ArrayList<>();
                         }
@@ -167,12 +167,12 @@ public class ChannelFavorites {
                     }
                 }
             } else {
-                if(!kindname.equals("All")&&setData1.size()>=50)
+                if(!kindname.equals("All")&&kindFavorites.size()>=50)
                 {
                     ToastUtils.showToast(R.string.favCountLimit);
                 }else {
-                    setData.add(key);
-                    setData1.add(key);
+                    favorites.add(key);
+                    kindFavorites.add(key);
                     if (liveChannelInfoList == null) {
                         liveChannelInfoList = new ArrayList<>();
                     }
@@ -180,20 +180,20 @@ public class ChannelFavorites {
                     ToastUtils.showToast(R.string.fav_add_succeed);
                 }
             }
-            MyApplication.getInstance().setTagSet(setData);
+            MyApplication.getInstance().setTagSet(favorites);
             Collections.sort(liveChannelInfoList, (first, second) ->
                     Integer.compare(Integer.parseInt(first.getSeq()), Integer.parseInt(second.getSeq())));
             MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.typeTwo, liveChannelInfoList);
-            FavoriteStore.getInstance().putStringSet("isFavoriteChannel", setData);
+            FavoriteStore.getInstance().putStringSet("isFavoriteChannel", favorites);
             // "All" has no per-kind set of its own; it is the global set.
             if(!kindname.equals("All"))
-                FavoriteStore.getInstance().putStringSet("isFavoriteChannel" + kindname, setData1);
+                FavoriteStore.getInstance().putStringSet("isFavoriteChannel" + kindname, kindFavorites);
         }
     }
 
     public static void clearFavorites() {
-        AplayerPrefs app = new AplayerPrefs(MyApplication.getInstance());
-        app.putString("fav_kinds", "All,Add");
+        AplayerPrefs prefs = new AplayerPrefs(MyApplication.getInstance());
+        prefs.putString("fav_kinds", "All,Add");
         // This resets the kind list to the defaults and drops every stored set, global and
         // per-kind.
         FavoriteStore.getInstance().clearAll();
@@ -204,28 +204,28 @@ public class ChannelFavorites {
     }
 
     public static List<LiveChannelInfo> getFavoriteChannels(Context context, String kindname) {
-        Set<String> fav1 = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel" + kindname,
+        Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel" + kindname,
                 null);
-        Set<String> fav = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
+        Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
                 null);
-        List<LiveChannelInfo> lcfList = new ArrayList<>();
+        List<LiveChannelInfo> channels = new ArrayList<>();
         List<LiveChannelInfo> list = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwo);
         // For "All" the shared list itself is returned, not a copy, so callers that modify it
         // change the in-memory favorites.
         if (kindname.equals("All"))
             return list;
         if (list == null)
-            return lcfList;
-        if (fav1 == null)
-            return lcfList;
+            return channels;
+        if (storedKindFavorites == null)
+            return channels;
         for (int i = 0; i < list.size(); i++) {
             // A channel is listed only if its dname is in both the global set and this kind's set,
             // and the order follows the seq-sorted favorites list.
-            if (fav.contains(list.get(i).getDname()))
-                if (fav1.contains(list.get(i).getDname()))
-                    lcfList.add(list.get(i));
+            if (storedFavorites.contains(list.get(i).getDname()))
+                if (storedKindFavorites.contains(list.get(i).getDname()))
+                    channels.add(list.get(i));
         }
-        return lcfList;
+        return channels;
     }
 
     /**

@@ -160,8 +160,8 @@ public class DateUtils {
         long end = parseMillis(ts2, "yyyyMMdd HH:mm:ss");
         if (start > end) {
             // 结束时间早于开始时间时，结束日期为下一天，时分秒不变
-            String prevDay = shiftDate(date, -1);
-            ts2 = prevDay + " " + ts2.split(" ")[1];
+            String nextDay = shiftDate(date, -1);
+            ts2 = nextDay + " " + ts2.split(" ")[1];
         }
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm:ss");
         ts1 = convertTimeZone(ts1, formatter, defaultTimeZone(), zoneId);

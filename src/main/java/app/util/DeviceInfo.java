@@ -69,8 +69,8 @@ public class DeviceInfo {
         return DeviceInfo.channel;
     }
 
-    public static void setChannel(String ch) {
-        DeviceInfo.channel = ch;
+    public static void setChannel(String channel) {
+        DeviceInfo.channel = channel;
     }
 
     public static String getDeviceId() {
@@ -85,10 +85,10 @@ public class DeviceInfo {
         File file = new File("/sys/class/net/eth0/address");
         if (file.exists()) {
             try {
-                FileReader f = new FileReader(file);
-                BufferedReader b = new BufferedReader(f);
-                DeviceInfo.ethernetMac = b.readLine();
-                b.close();
+                FileReader fileReader = new FileReader(file);
+                BufferedReader reader = new BufferedReader(fileReader);
+                DeviceInfo.ethernetMac = reader.readLine();
+                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -109,13 +109,13 @@ public class DeviceInfo {
         File file = new File("/proc/cpuinfo");
         if (file.exists()) {
             try {
-                FileReader f = new FileReader(file);
-                BufferedReader b = new BufferedReader(f);
+                FileReader fileReader = new FileReader(file);
+                BufferedReader reader = new BufferedReader(fileReader);
 
                 String line = "";
 
                 while (line != null) {
-                    line = b.readLine();
+                    line = reader.readLine();
                     if (line != null && line.contains("Serial")) {
                         break;
                     }
@@ -126,7 +126,7 @@ public class DeviceInfo {
                 } else {
                     DeviceInfo.serial = line.substring(line.indexOf(":") + 1).trim();
                 }
-                b.close();
+                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,10 +159,10 @@ public class DeviceInfo {
         File file = new File("/sys/class/net/wlan0/address");
         if (file.exists()) {
             try {
-                FileReader f = new FileReader(file);
-                BufferedReader b = new BufferedReader(f);
-                DeviceInfo.wifiMac = b.readLine();
-                b.close();
+                FileReader fileReader = new FileReader(file);
+                BufferedReader reader = new BufferedReader(fileReader);
+                DeviceInfo.wifiMac = reader.readLine();
+                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

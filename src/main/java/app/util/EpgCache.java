@@ -79,9 +79,9 @@ public class EpgCache {
                             if (startTime.compareTo(endTime) > 0) { // -> new date 2130-0002
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                                 try {
-                                    Date date2 = sdf.parse(epgDate);
+                                    Date day = sdf.parse(epgDate);
                                     Calendar calendar = Calendar.getInstance();
-                                    calendar.setTime(date2);
+                                    calendar.setTime(day);
                                     calendar.add(Calendar.DAY_OF_MONTH, 1);
                                     epgDate = sdf.format(calendar.getTime());
                                 } catch (ParseException e) {
@@ -100,9 +100,9 @@ public class EpgCache {
                     }
 
                     if (!found) {
-                        EpgItem temp = new EpgItem();
-                        temp.setTitle("No program");
-                        currentPrograms.put(key, temp);
+                        EpgItem placeholder = new EpgItem();
+                        placeholder.setTitle("No program");
+                        currentPrograms.put(key, placeholder);
                     }
 
                     handler.post(new Runnable() {
@@ -174,14 +174,14 @@ public class EpgCache {
             DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
             // The current time is converted from the system zone to the default zone so the date
             // matches the one used for the EPG request.
-            String current_time = DateUtils.convertTimeZone((DateUtils.formatDate(new Date(),"yyyyMMdd HH:mm")), format,
+            String currentTime = DateUtils.convertTimeZone((DateUtils.formatDate(new Date(),"yyyyMMdd HH:mm")), format,
                     DateUtils.systemZoneId(), DateUtils.defaultTimeZone());
 
             String currentDate;
-            if (current_time.length()>8){
-                currentDate = current_time.substring(0,8);
+            if (currentTime.length()>8){
+                currentDate = currentTime.substring(0,8);
             }else {
-                currentDate = current_time;
+                currentDate = currentTime;
             }
 
             computeCurrentProgram(key, epgInfos.get(key), currentDate, new TitleCallback() {
@@ -223,15 +223,15 @@ public class EpgCache {
             dateString += " "+ DateUtils.currentHourMinute();
         }
         DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
-        String current_epg_time = DateUtils.convertTimeZone(dateString, format,
+        String currentEpgTime = DateUtils.convertTimeZone(dateString, format,
                 DateUtils.systemZoneId(), DateUtils.defaultTimeZone());
-        if (current_epg_time.length()>8){
-            current_epg_time = current_epg_time.substring(0,8);
+        if (currentEpgTime.length()>8){
+            currentEpgTime = currentEpgTime.substring(0,8);
         }
 
         // Builds the URL as epgUrl + alias + "/" + yyyyMMdd + ".json", where the date is in the
         // default time zone.
-        url = AppConfig.epgUrl + key.split("--")[0] + "/" + current_epg_time + ".json";
+        url = AppConfig.epgUrl + key.split("--")[0] + "/" + currentEpgTime + ".json";
 
         DebugLog.getInstance().info("epgUrl=" + url);
 
@@ -246,7 +246,7 @@ public class EpgCache {
         getRequest.c(b.d.c.c.b_2.IF_NONE_CACHE_REQUEST);
         getRequest.b("new_" + url);
         getRequest.d(1000L * 60 * 60 * 24 * 7);//7天缓存时间
-        final String fetchDate = current_epg_time;
+        final String fetchDate = currentEpgTime;
         getRequest.f(new b.d.a.b_2<EpgInfo>() {
 
 

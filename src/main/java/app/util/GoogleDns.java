@@ -42,12 +42,12 @@ public class GoogleDns implements Dns {
             logger.error("GDNS  lookup:"+host+" inetAddresses:"+inetAddresses);
             if(hostCache!=null)
             {
-                String dns= hostCache.get(host);
-                logger.error("GDNS  inetAddresses1:"+  dns);
-                if(!TextUtils.isEmpty( dns)){
+                String address= hostCache.get(host);
+                logger.error("GDNS  inetAddresses1:"+  address);
+                if(!TextUtils.isEmpty( address)){
                     // The cached entry is a single address string; getAllByName turns it into the
                     // list OkHttp expects.
-                    inetAddresses=Arrays.asList(InetAddress.getAllByName(dns));
+                    inetAddresses=Arrays.asList(InetAddress.getAllByName(address));
                     logger.error("GDNS  inetAddresses2:"+inetAddresses);
                 }
             }
@@ -82,19 +82,19 @@ public class GoogleDns implements Dns {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 DebugLog.getInstance().error("GDNS 返回数据了");
-                String url = null;
+                String address = null;
                 try {
                     Gson gson = new Gson();
-                    Type listType = new TypeToken<GDNS_Root>() {}.getType();
-                    GDNS_Root root = gson.fromJson(result, listType);
+                    Type rootType = new TypeToken<GDNS_Root>() {}.getType();
+                    GDNS_Root root = gson.fromJson(result, rootType);
                     // Only the first Answer record is used. A missing or empty Answer throws and
                     // is caught below, so nothing is cached.
-                    url = root.getAnswer().get(0).getData();
+                    address = root.getAnswer().get(0).getData();
                     // Status 0 means the query succeeded; anything else leaves the cache
                     // untouched.
-                    if(root.getStatus()==0&&!TextUtils.isEmpty(url)&&!TextUtils.isEmpty(host)) {
-                        DebugLog.getInstance().error("GDNS setHttpDns:"+ (host.trim() + ":" + url.trim()));
-                        hostCache.put(host,url);
+                    if(root.getStatus()==0&&!TextUtils.isEmpty(address)&&!TextUtils.isEmpty(host)) {
+                        DebugLog.getInstance().error("GDNS setHttpDns:"+ (host.trim() + ":" + address.trim()));
+                        hostCache.put(host,address);
                     }
                 } catch (Exception e) {
                     DebugLog.getInstance().error("获取GoogleDNS失败");

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
- * Singleton wrapper that displays a URL with shared options and a configurable radius.
+ * Singleton wrapper that displays a URL with shared options and a configurable delay before loading.
  */
 public class ImageDisplay {
     private static DisplayImageOptions.Builder displayOptions=new DisplayImageOptions.Builder();
@@ -39,30 +39,30 @@ public class ImageDisplay {
                 .bitmapConfig(Bitmap.Config.RGB_565);
     }
 
-    private static ImageDisplay iDisplay = null;
+    private static ImageDisplay instance = null;
 
     public static synchronized ImageDisplay getInstance() {
-        if (iDisplay == null) {
-            iDisplay = new ImageDisplay();
+        if (instance == null) {
+            instance = new ImageDisplay();
 
         }
-        return iDisplay;
+        return instance;
     }
 
     private ImageDisplay() {
     }
 
-    public void display(ImageView ivIcon, String url,int radius) {
+    public void display(ImageView ivIcon, String url,int delayMillis) {
         if (TextUtils.isEmpty(url)) {
             // An empty URL shows the loading drawable directly, with no request made.
             ivIcon.setImageResource(R.drawable.pic_loading);
             return;
         }
-        // A radius of 0 means the default of 50.
-        radius=radius==0?50:radius;
-        // The options object is shared and static, so the radius set here stays for later calls
+        // A delay of 0 means the default of 50 ms.
+        delayMillis=delayMillis==0?50:delayMillis;
+        // The options object is shared and static, so the delay set here stays for later calls
         // until it is set again.
-        displayOptions.delayBeforeLoading(radius);
+        displayOptions.delayBeforeLoading(delayMillis);
 
         DisplayImageOptions options = displayOptions.build();
         ImageLoader.getInstance().displayImage(url, ivIcon, options);

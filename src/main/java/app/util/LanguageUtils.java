@@ -76,15 +76,15 @@ public class LanguageUtils {
         // Any Chinese variant is widened to plain "Chinese". For example, "Chinese Traditional"
         // then matches zh, zh-CN, zh-TW, zh-HK, zt, chi and zho, so simplified and traditional
         // entries are returned together.
-        String value2 = value.contains("Chinese") ? "Chinese" : value;
+        String searchValue = value.contains("Chinese") ? "Chinese" : value;
         // The gate needs an exact value to exist before the substring pass runs. This is why the
         // Chinese case must collapse to "Chinese", which is present as an exact value. A value
         // that occurs only as part of longer names returns an empty set here.
-        if(map.containsValue(value2)) {
+        if(map.containsValue(searchValue)) {
             for(Map.Entry<String,String> entry:map.entrySet()){
                 // A substring test, not equality. This is what pulls in region variants such as
                 // "English (British)".
-                if(entry.getValue().contains(value2)) {
+                if(entry.getValue().contains(searchValue)) {
                     keys.add(entry.getKey());
                 }
             }
@@ -956,18 +956,18 @@ public class LanguageUtils {
             locale = MyApplication.getInstance().getResources().getConfiguration().locale;
 
         String lang = locale.getLanguage() + "-" + locale.getCountry();
-        String launcherContent = "";
+        String englishName = "";
         // The lookup tries the code as given and also lower-cased. This keeps working if a locale
         // reports its language in another case.
         if(englishNames.containsKey(locale.getLanguage()) || englishNames.containsKey(locale.getLanguage().toLowerCase())){
             // The ternary uses the original code when it has an entry, and otherwise the
             // lower-cased one. The outer check guarantees one of them exists.
-            launcherContent = englishNames.get(englishNames.get(locale.getLanguage())==null? locale.getLanguage().toLowerCase():locale.getLanguage() );
+            englishName = englishNames.get(englishNames.get(locale.getLanguage())==null? locale.getLanguage().toLowerCase():locale.getLanguage() );
         }
         // An empty name means no entry matched, so the method returns null instead of an empty
         // set.
-        if(!TextUtils.isEmpty(launcherContent)) {
-            return keysForValue(englishNames,launcherContent);
+        if(!TextUtils.isEmpty(englishName)) {
+            return keysForValue(englishNames,englishName);
         }
         return null;
     }
@@ -988,24 +988,24 @@ public class LanguageUtils {
         // look up "language-country" first, then fall back to the language alone
         String lang = locale.getLanguage() + "-" + locale.getCountry();
         Log.e("1111","getSysLauncherFitSub: lang="+lang);
-        String launcherContent = "";
+        String englishName = "";
         // When the locale has no country, the tag ends in "-" (for example "en-"). That matches no
         // key, so the language-only branch handles it.
         if(englishNames.containsKey(lang) || englishNames.containsKey(lang.toLowerCase())){
             // The ternary uses the tag as given if present, and otherwise the lower-cased tag.
             // Lower-casing also lower-cases the country, so a lower-case region key would match
             // here.
-            launcherContent = englishNames.get(englishNames.get(lang)==null? lang.toLowerCase():lang );
+            englishName = englishNames.get(englishNames.get(lang)==null? lang.toLowerCase():lang );
         }
         else if(englishNames.containsKey(locale.getLanguage()) || englishNames.containsKey(locale.getLanguage().toLowerCase())){
-            launcherContent = englishNames.get(englishNames.get(locale.getLanguage())==null? locale.getLanguage().toLowerCase():locale.getLanguage() );
+            englishName = englishNames.get(englishNames.get(locale.getLanguage())==null? locale.getLanguage().toLowerCase():locale.getLanguage() );
         }
-        Log.e("1111","getSysLauncherFitSub: launcherContent="+launcherContent);
+        Log.e("1111","getSysLauncherFitSub: launcherContent="+englishName);
         Log.e("1111","getSysLauncherFitSub: locale.getLanguage()="+locale.getLanguage());
         // Matching here is by exact name. A region tag with its own name returns only its own
         // group.
-        if(!TextUtils.isEmpty(launcherContent)) {
-            return keysForValue(englishNames,launcherContent);
+        if(!TextUtils.isEmpty(englishName)) {
+            return keysForValue(englishNames,englishName);
         }
         return null;
     }
@@ -1028,21 +1028,21 @@ public class LanguageUtils {
         // look up "language-country" first, then fall back to the language alone
         String lang = locale.getLanguage() + "-" + locale.getCountry();
         Log.e("1111","getSysLauncherFitSub: lang="+lang);
-        String launcherContent = "";
+        String englishName = "";
         // Checking the country-qualified tag first decides the English name, and so the whole
         // result set. Reversing this order would change results for zh-TW, en-GB and pt-BR.
         if(englishNames.containsKey(lang) || englishNames.containsKey(lang.toLowerCase())){
-            launcherContent = englishNames.get(englishNames.get(lang)==null? lang.toLowerCase():lang );
+            englishName = englishNames.get(englishNames.get(lang)==null? lang.toLowerCase():lang );
         }
         else if(englishNames.containsKey(locale.getLanguage()) || englishNames.containsKey(locale.getLanguage().toLowerCase())){
-            launcherContent = englishNames.get(englishNames.get(locale.getLanguage())==null? locale.getLanguage().toLowerCase():locale.getLanguage() );
+            englishName = englishNames.get(englishNames.get(locale.getLanguage())==null? locale.getLanguage().toLowerCase():locale.getLanguage() );
         }
-        Log.e("1111","getSysLauncherFitSub: launcherContent="+launcherContent);
+        Log.e("1111","getSysLauncherFitSub: launcherContent="+englishName);
         Log.e("1111","getSysLauncherFitSub: locale.getLanguage()="+locale.getLanguage());
         // The name must be non-empty before the substring search. An empty name would be contained
         // in every value.
-        if(!TextUtils.isEmpty(launcherContent)) {
-            return keysContainingValue(englishNames,launcherContent);
+        if(!TextUtils.isEmpty(englishName)) {
+            return keysContainingValue(englishNames,englishName);
         }
         return null;
     }

@@ -348,11 +348,10 @@ public class LivePlayer {
         this.channelInfo = channelInfo;
         // The scheme is the text before the first colon. "rtmp" is 4 characters and stays as it
         // is, while a 6 or more character scheme is replaced by "tvbus".
-        String protocal = url.split(":")[0];
+        String protocol = url.split(":")[0];
         // long custom schemes are rewritten to the tvbus scheme
-        if (protocal.length() > 5) {
-            String new_url = url.replace(protocal, "tvbus");
-            tvCore.start(new_url);
+        if (protocol.length() > 5) {
+            tvCore.start(url.replace(protocol, "tvbus"));
         } else {
             // Any url containing "tvbus" goes to the relay, and everything else plays directly
             // through ExoPlayer.

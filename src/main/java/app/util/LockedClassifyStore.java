@@ -34,10 +34,10 @@ public class LockedClassifyStore {
                 lockedClassifyMap.put(info.getCateid(), info);
         }
         Context applicationContext = MyApplication.getInstance().getApplicationContext();
-        AplayerPrefs app = new AplayerPrefs(applicationContext);
+        AplayerPrefs prefs = new AplayerPrefs(applicationContext);
         // Complex map key serialization keeps the Integer keys in a form the TypeToken in load()
         // can read back.
-        app.putString("lock_classify_map_data", new GsonBuilder().enableComplexMapKeySerialization().create().toJson(lockedClassifyMap));
+        prefs.putString("lock_classify_map_data", new GsonBuilder().enableComplexMapKeySerialization().create().toJson(lockedClassifyMap));
     }
 
     /**
@@ -46,13 +46,13 @@ public class LockedClassifyStore {
     public static void load() {
         //取出已加锁分类
         Context applicationContext = MyApplication.getInstance().getApplicationContext();
-        AplayerPrefs app = new AplayerPrefs(applicationContext);
-        String tmpPrefData = app.getString2("lock_classify_map_data");
+        AplayerPrefs prefs = new AplayerPrefs(applicationContext);
+        String json = prefs.getString2("lock_classify_map_data");
         Type type = new TypeToken<Map<Integer, LiveCateInfo>>() {
         }.getType();
         Gson gson = new Gson();
         // A missing or empty stored value parses to null, which is replaced by an empty map below.
-        lockedClassifyMap = gson.fromJson(tmpPrefData, type);
+        lockedClassifyMap = gson.fromJson(json, type);
         if (lockedClassifyMap == null) {
             lockedClassifyMap = new HashMap<>();
         }

@@ -86,14 +86,14 @@ public class MacAddressUtil {
      * Appends 4096-char chunks until read returns -1; the caller owns and closes the reader.
      */
     public static String readAll(Reader source) throws IOException {
-        StringBuilder ss = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         char[] buffer = new char[4096];
         int read = source.read(buffer);
         while (read >= 0) {
-            ss.append(buffer, 0, read);
+            text.append(buffer, 0, read);
             read = source.read(buffer);
         }
-        return ss.toString();
+        return text.toString();
     }
 
     /**
@@ -104,9 +104,9 @@ public class MacAddressUtil {
         String macSerial = "";
 
         try {
-            Process pp = Runtime.getRuntime().exec(
+            Process process = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             String line = "";
             macSerial = "";

@@ -13,13 +13,13 @@ public class NetworkUtil {
      * when the service or its list is null.
      */
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mConnectivityManager != null) {
-            NetworkInfo[] mNetworkInfo = mConnectivityManager.getAllNetworkInfo();
-            if (mNetworkInfo != null) {
-                for (int i = 0; i < mNetworkInfo.length; i++) {
-                    if (mNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (int i = 0; i < networkInfos.length; i++) {
+                    if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }

@@ -8,14 +8,14 @@ import java.lang.reflect.Method;
 public class StorageChecker {
     public static boolean isMultiStorageMounted(Context context) {
         int count = 0;
-        StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
-            Method getVolumePaths = mStorageManager.getClass().getMethod("getVolumePaths");
-            String[] results = (String[]) getVolumePaths.invoke(mStorageManager);
-            for (int i = 0; i < results.length; i++) {
-                DebugLog.getInstance().info("CheckSdcard paths" + i + "=" + results[i]);
-                Method getVolumeState = mStorageManager.getClass().getMethod("getVolumeState", String.class);
-                String state = (String) getVolumeState.invoke(mStorageManager, results[i]);
+            Method getVolumePaths = storageManager.getClass().getMethod("getVolumePaths");
+            String[] paths = (String[]) getVolumePaths.invoke(storageManager);
+            for (int i = 0; i < paths.length; i++) {
+                DebugLog.getInstance().info("CheckSdcard paths" + i + "=" + paths[i]);
+                Method getVolumeState = storageManager.getClass().getMethod("getVolumeState", String.class);
+                String state = (String) getVolumeState.invoke(storageManager, paths[i]);
                 if (state.equals("mounted")) {
                     count++;
                 }

@@ -90,8 +90,7 @@ public class SubscribeCache {
         Context context = MyApplication.getInstance().getApplicationContext();
         AplayerPrefs prefs = new AplayerPrefs(context);
         Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
-        String s = gson.toJson(subscribeMap);
-        prefs.putString("subscribe_map_data", s);
+        prefs.putString("subscribe_map_data", gson.toJson(subscribeMap));
     }
 
 }

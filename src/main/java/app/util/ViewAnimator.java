@@ -23,8 +23,7 @@ public class ViewAnimator {
      * Scales by 10 percent around the view's current pivot, since only one scale value is passed.
      */
     public static void zoomScale(View view, boolean scaleUp) {
-        float scale = 1.1f;
-        animateScale(view, scaleUp, scale);
+        animateScale(view, scaleUp, 1.1f);
     }
 
     /**
