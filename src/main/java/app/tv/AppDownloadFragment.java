@@ -1,16 +1,16 @@
 package app.tv;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.core.view.ViewCompat;
 
 import app.util.AppConfig;
 import app.util.DeviceInfo;
@@ -58,13 +58,13 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
     private boolean viewCreated = false;
 
     private void initViews() {
-        this.usernameView = (TextView) this.rootView.findViewById(R.id.username);
-        this.versionView = (TextView) this.rootView.findViewById(R.id.version);
-        this.vdaysView = (TextView) this.rootView.findViewById(R.id.vdays);
-        this.accountNameView = (TextView) this.rootView.findViewById(R.id.account_name);
-        this.accountPwdView = (TextView) this.rootView.findViewById(R.id.account_pwd);
-        this.qrCodeView = (ImageView) this.rootView.findViewById(R.id.qr_code);
-        this.liveQrCodeView = (ImageView) this.rootView.findViewById(R.id.live_qr_code);
+        this.usernameView = this.rootView.findViewById(R.id.username);
+        this.versionView = this.rootView.findViewById(R.id.version);
+        this.vdaysView = this.rootView.findViewById(R.id.vdays);
+        this.accountNameView = this.rootView.findViewById(R.id.account_name);
+        this.accountPwdView = this.rootView.findViewById(R.id.account_pwd);
+        this.qrCodeView = this.rootView.findViewById(R.id.qr_code);
+        this.liveQrCodeView = this.rootView.findViewById(R.id.live_qr_code);
         this.rootView.findViewById(R.id.check_app_version).setOnClickListener(this);
         this.rootView.findViewById(R.id.check_device).setOnClickListener(this);
         this.rootView.findViewById(R.id.check_in).setOnClickListener(this);
@@ -83,12 +83,12 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
                 if (!it.hasNext()) {
                     break;
                 }
-                AppInfo next = it.next();
-                if (next.getPkgname().equals("com.fun.tv.go.north.mo") && !TextUtils.isEmpty(next.getDownurl())) {
-                    this.log.info("download=" + next.getDownurl());
-                    Bitmap createQrCode = createQrCode(next.getDownurl());
-                    if (createQrCode != null) {
-                        showQrCode(createQrCode);
+                AppInfo appInfo = it.next();
+                if (appInfo.getPkgname().equals("com.fun.tv.go.north.mo") && !TextUtils.isEmpty(appInfo.getDownurl())) {
+                    this.log.info("download=" + appInfo.getDownurl());
+                    Bitmap qrCode = createQrCode(appInfo.getDownurl());
+                    if (qrCode != null) {
+                        showQrCode(qrCode);
                     }
                     break;
                 }
@@ -103,12 +103,12 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
                 if (!it.hasNext()) {
                     break;
                 }
-                AppInfo next = it.next();
-                if (next.getPkgname().equals("com.fun.tv.go.north.mo.live") && !TextUtils.isEmpty(next.getDownurl())) {
-                    this.log.info("download=" + next.getDownurl());
-                    Bitmap createQrCode = createQrCode(next.getDownurl());
-                    if (createQrCode != null) {
-                        showLiveQrCode(createQrCode);
+                AppInfo appInfo = it.next();
+                if (appInfo.getPkgname().equals("com.fun.tv.go.north.mo.live") && !TextUtils.isEmpty(appInfo.getDownurl())) {
+                    this.log.info("download=" + appInfo.getDownurl());
+                    Bitmap qrCode = createQrCode(appInfo.getDownurl());
+                    if (qrCode != null) {
+                        showLiveQrCode(qrCode);
                     }
                     break;
                 }
@@ -116,29 +116,28 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
         }
     }
 
-    private void showToast(String str) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.module_ui_toast, (ViewGroup) null);
-        ((TextView) inflate.findViewById(R.id.tv_title)).setText(str);
+    private void showToast(String message) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.module_ui_toast, null);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(message);
         Toast toast = new Toast(getContext());
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(0);
-        toast.setView(inflate);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(view);
         toast.show();
     }
 
     // Queries the app list for this app, moving on to the next host after each failure.
     private void checkAppVersion() {
-        HashMap hashMap = new HashMap();
-        String buildSignedParams = RequestSigner.getInstance().buildSignedParams(hashMap);
-        Locale locale = Locale.US;
-        String str = AppConfig.upgradeHosts[this.appVersionRetries.size()];
-        String str2 = null;
+        HashMap params = new HashMap();
+        String signedParams = RequestSigner.getInstance().buildSignedParams(params);
+        String host = AppConfig.upgradeHosts[this.appVersionRetries.size()];
+        String encodedParams = null;
         try {
-            str2 = URLEncoder.encode(new CryptUtil().ifc_encrypt(buildSignedParams), "UTF-8");
+            encodedParams = URLEncoder.encode(new CryptUtil().ifc_encrypt(signedParams), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), DeviceInfo.getPackageName2(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
+        String format = String.format(Locale.US, AppConfig.appListUrl, host, encodedParams, DeviceInfo.getDeviceId(), DeviceInfo.getPackageName2(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
         this.log.info("getAppVersion--->url=" + format);
         b.d.c.k.c.d request = a_2.n(format);
         request.v(this);
@@ -164,18 +163,18 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
                 AppDownloadFragment.this.log.info("response:" + httpResponse.a());
                 try {
                     JSONObject jSONObject = new JSONObject(httpResponse.a());
-                    int i = jSONObject.getInt("code");
-                    AppDownloadFragment.this.log.info("response errorCode=" + i);
-                    if (i != 0) {
+                    int code = jSONObject.getInt("code");
+                    AppDownloadFragment.this.log.info("response errorCode=" + code);
+                    if (code != 0) {
                         AppDownloadFragment.this.appVersionRetries.clear();
                         return;
                     }
-                    String ifc_decrypt = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
-                    if (TextUtils.isEmpty(ifc_decrypt)) {
+                    String content = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
+                    if (TextUtils.isEmpty(content)) {
                         AppDownloadFragment.this.appVersionRetries.clear();
                         return;
                     }
-                    List<AppInfo> list = (List) new Gson().fromJson(ifc_decrypt, new TypeToken<List<AppInfo>>() {
+                    List<AppInfo> list = new Gson().fromJson(content, new TypeToken<List<AppInfo>>() {
                     }.getType());
                     if (list != null && list.size() > 0) {
                         Iterator<AppInfo> it = list.iterator();
@@ -183,9 +182,9 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
                             if (!it.hasNext()) {
                                 break;
                             }
-                            AppInfo next = it.next();
-                            if (next.getPkgname().equals("com.digi.catsambe")) {
-                                AppDownloadFragment.this.installOrUpdate(next);
+                            AppInfo appInfo = it.next();
+                            if (appInfo.getPkgname().equals("com.digi.catsambe")) {
+                                AppDownloadFragment.this.installOrUpdate(appInfo);
                                 break;
                             }
                         }
@@ -193,8 +192,8 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
                         AppDownloadFragment.this.showToast(AppDownloadFragment.this.getContext().getResources().getString(R.string.local_new_version));
                     }
                     AppDownloadFragment.this.appVersionRetries.clear();
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     AppDownloadFragment.this.appVersionRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.appVersionRetries.size()]);
                     if (!(AppDownloadFragment.this.appVersionRetries.size() < AppConfig.upgradeHosts.length)) {
                         AppDownloadFragment.this.appVersionRetries.clear();
@@ -212,13 +211,13 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
             showToast(getContext().getResources().getString(R.string.local_new_version));
             return;
         }
-        Toast.makeText(getContext(), getContext().getResources().getString(R.string.app_name) + " " + getContext().getResources().getString(R.string.have_download_start), 1).show();
+        Toast.makeText(getContext(), getContext().getResources().getString(R.string.app_name) + " " + getContext().getResources().getString(R.string.have_download_start), Toast.LENGTH_LONG).show();
         DownloadManager.getInstance().startDownload(appInfo);
     }
 
     // Builds a QR code of the download URL, carrying the encrypted credentials of the logged-in user.
-    private Bitmap createQrCode(String str) {
-        StringBuilder sb = new StringBuilder(str);
+    private Bitmap createQrCode(String url) {
+        StringBuilder sb = new StringBuilder(url);
         if (MyApplication.getInstance().getUserInfo() != null) {
             UserInfo userInfo = MyApplication.getInstance().getUserInfo();
             long currentTimeMillis = System.currentTimeMillis();
@@ -230,8 +229,8 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
             sb.append("&timestamp=");
             sb.append(currentTimeMillis);
         }
-        this.log.info("qrCodeContent=" + str);
-        return cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(sb.toString(), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.g(getContext(), 250.0f), ViewCompat.MEASURED_STATE_MASK, -1, null);
+        this.log.info("qrCodeContent=" + url);
+        return cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(sb.toString(), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.g(getContext(), 250.0f), Color.BLACK, Color.WHITE, null);
     }
 
     private void checkDeviceAuth() {
@@ -258,18 +257,18 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
                 try {
                     JSONObject jSONObject = new JSONObject(httpResponse.a());
                     if (jSONObject.getInt("code") == 200) {
-                        String string = jSONObject.getString("data");
-                        if (!TextUtils.isEmpty(string)) {
-                            JSONObject jSONObject2 = new JSONObject(string);
-                            String string2 = jSONObject2.getString("name");
-                            String string3 = jSONObject2.getString("pwd");
-                            AppDownloadFragment.this.log.info("giveAccount=" + string2);
+                        String data = jSONObject.getString("data");
+                        if (!TextUtils.isEmpty(data)) {
+                            JSONObject dataJson = new JSONObject(data);
+                            String name = dataJson.getString("name");
+                            String pwd = dataJson.getString("pwd");
+                            AppDownloadFragment.this.log.info("giveAccount=" + name);
                             UserInfo userInfo = new UserInfo();
-                            userInfo.setUsername(string2);
-                            userInfo.setPwd(string3);
+                            userInfo.setUsername(name);
+                            userInfo.setPwd(pwd);
                             MyApplication.getInstance().setUserInfo(userInfo);
-                            AppDownloadFragment.this.accountNameView.setText(AppDownloadFragment.this.getResources().getString(R.string.username) + "：" + string2);
-                            AppDownloadFragment.this.accountPwdView.setText(AppDownloadFragment.this.getResources().getString(R.string.password) + "：" + string3);
+                            AppDownloadFragment.this.accountNameView.setText(AppDownloadFragment.this.getResources().getString(R.string.username) + "：" + name);
+                            AppDownloadFragment.this.accountPwdView.setText(AppDownloadFragment.this.getResources().getString(R.string.password) + "：" + pwd);
                             AppDownloadFragment.this.registerMoUser();
                             AppDownloadFragment.this.registerLiveUser();
                         }
@@ -286,21 +285,20 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
     }
 
     private void registerMoUser() {
-        HashMap hashMap = new HashMap();
-        String buildSignedParams = RequestSigner.getInstance().buildSignedParams(hashMap);
+        HashMap params = new HashMap();
+        String signedParams = RequestSigner.getInstance().buildSignedParams(params);
         int size = this.registerRetries.size();
         if (size >= AppConfig.upgradeHosts.length) {
             return;
         }
-        Locale locale = Locale.US;
-        String str = AppConfig.upgradeHosts[size];
-        String str2 = null;
+        String host = AppConfig.upgradeHosts[size];
+        String encodedParams = null;
         try {
-            str2 = URLEncoder.encode(new CryptUtil().ifc_encrypt(buildSignedParams), "UTF-8");
+            encodedParams = URLEncoder.encode(new CryptUtil().ifc_encrypt(signedParams), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), "com.fun.tv.go.north.mo", DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
+        String format = String.format(Locale.US, AppConfig.appListUrl, host, encodedParams, DeviceInfo.getDeviceId(), "com.fun.tv.go.north.mo", DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
         this.log.info("registerUser--->url=" + format);
         b.d.c.k.c.d request = a_2.n(format);
         request.v(this);
@@ -324,29 +322,29 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
                 JSONObject jSONObject = new JSONObject();
                 try {
                     jSONObject = new JSONObject(httpResponse.a());
-                    int i = jSONObject.getInt("code");
-                    AppDownloadFragment.this.log.info("response errorCode=" + i);
-                    if (i != 0) {
+                    int code = jSONObject.getInt("code");
+                    AppDownloadFragment.this.log.info("response errorCode=" + code);
+                    if (code != 0) {
                         return;
                     }
-                    String ifc_decrypt;
+                    String content;
                     try {
-                        ifc_decrypt = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
+                        content = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
                     } catch (Exception e) {
                         // Fall back to the content as sent when it cannot be decrypted
-                        ifc_decrypt = jSONObject.getString("content");
+                        content = jSONObject.getString("content");
                         e.printStackTrace();
                     }
-                    AppDownloadFragment.this.log.info("response content=" + ifc_decrypt);
-                    if (TextUtils.isEmpty(ifc_decrypt)) {
+                    AppDownloadFragment.this.log.info("response content=" + content);
+                    if (TextUtils.isEmpty(content)) {
                         return;
                     }
-                    List<AppInfo> list = (List) new Gson().fromJson(ifc_decrypt, new TypeToken<List<AppInfo>>() {
+                    List<AppInfo> list = new Gson().fromJson(content, new TypeToken<List<AppInfo>>() {
                     }.getType());
                     AppDownloadFragment.this.handleMoDownload(list);
                     AppDownloadFragment.this.registerRetries.clear();
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     AppDownloadFragment.this.registerRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.registerRetries.size()]);
                     if (!(AppDownloadFragment.this.registerRetries.size() < AppConfig.upgradeHosts.length)) {
                         AppDownloadFragment.this.registerRetries.clear();
@@ -359,21 +357,20 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
     }
 
     private void registerLiveUser() {
-        HashMap hashMap = new HashMap();
-        String buildSignedParams = RequestSigner.getInstance().buildSignedParams(hashMap);
+        HashMap params = new HashMap();
+        String signedParams = RequestSigner.getInstance().buildSignedParams(params);
         int size = this.registerRetries.size();
         if (size >= AppConfig.upgradeHosts.length) {
             return;
         }
-        Locale locale = Locale.US;
-        String str = AppConfig.upgradeHosts[size];
-        String str2 = null;
+        String host = AppConfig.upgradeHosts[size];
+        String encodedParams = null;
         try {
-            str2 = URLEncoder.encode(new CryptUtil().ifc_encrypt(buildSignedParams), "UTF-8");
+            encodedParams = URLEncoder.encode(new CryptUtil().ifc_encrypt(signedParams), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String format = String.format(locale, AppConfig.appListUrl, str, str2, DeviceInfo.getDeviceId(), "com.fun.tv.go.north.mo.live", DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
+        String format = String.format(Locale.US, AppConfig.appListUrl, host, encodedParams, DeviceInfo.getDeviceId(), "com.fun.tv.go.north.mo.live", DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
         this.log.info("registerUser--->url=" + format);
         b.d.c.k.c.d request = a_2.n(format);
         request.v(this);
@@ -397,29 +394,29 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
                 JSONObject jSONObject = new JSONObject();
                 try {
                     jSONObject = new JSONObject(httpResponse.a());
-                    int i = jSONObject.getInt("code");
-                    AppDownloadFragment.this.log.info("response errorCode=" + i);
-                    if (i != 0) {
+                    int code = jSONObject.getInt("code");
+                    AppDownloadFragment.this.log.info("response errorCode=" + code);
+                    if (code != 0) {
                         return;
                     }
-                    String ifc_decrypt;
+                    String content;
                     try {
-                        ifc_decrypt = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
+                        content = new CryptUtil().ifc_decrypt(jSONObject.getString("content"));
                     } catch (Exception e) {
                         // Fall back to the content as sent when it cannot be decrypted
-                        ifc_decrypt = jSONObject.getString("content");
+                        content = jSONObject.getString("content");
                         e.printStackTrace();
                     }
-                    AppDownloadFragment.this.log.info("response content=" + ifc_decrypt);
-                    if (TextUtils.isEmpty(ifc_decrypt)) {
+                    AppDownloadFragment.this.log.info("response content=" + content);
+                    if (TextUtils.isEmpty(content)) {
                         return;
                     }
-                    List<AppInfo> list = (List) new Gson().fromJson(ifc_decrypt, new TypeToken<List<AppInfo>>() {
+                    List<AppInfo> list = new Gson().fromJson(content, new TypeToken<List<AppInfo>>() {
                     }.getType());
                     AppDownloadFragment.this.handleLiveDownload(list);
                     AppDownloadFragment.this.registerRetries.clear();
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     AppDownloadFragment.this.registerRetries.add(AppConfig.upgradeHosts[AppDownloadFragment.this.registerRetries.size()]);
                     if (!(AppDownloadFragment.this.registerRetries.size() < AppConfig.upgradeHosts.length)) {
                         AppDownloadFragment.this.registerRetries.clear();
@@ -459,11 +456,11 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_app_download, (ViewGroup) null);
+        this.rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_app_download, null);
         this.log.error("baseFragment      onCreateView");
         initViews();
         this.viewCreated = true;

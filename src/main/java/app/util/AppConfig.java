@@ -2,6 +2,7 @@ package app.util;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.view.Gravity;
 
 @SuppressLint("NewApi")
 public class AppConfig {
@@ -35,7 +36,7 @@ public class AppConfig {
             Manifest.permission.READ_PHONE_STATE
     };
 
-    public static int gravity = 17;
+    public static int gravity = Gravity.CENTER;
 
     public static String monthAbbrev(int month) {
         switch (month) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.digi.catsambe.R;
 
 /**
  * Glide 图片加载工具类
@@ -46,8 +47,8 @@ public class ImageLoader {
         }
         // 添加占位图和错误图
         RequestOptions requestOptions = new RequestOptions()
-                .placeholder(2131230868)  // 加载中显示的图片
-                .error(2131099711); // 加载失败显示的图片
+                .placeholder(R.drawable.default_movie_info_bg)  // 加载中显示的图片
+                .error(R.color.image_error_placeholder); // 加载失败显示的图片
         
         Glide.with(context)
                 .load(imgUrl)
