@@ -137,7 +137,7 @@ public class AppDownloadFragment extends BaseLazyFragment implements View.OnClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String format = String.format(Locale.US, AppConfig.appListUrl, host, encodedParams, DeviceInfo.getDeviceId(), DeviceInfo.getPackageName2(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
+        String format = String.format(Locale.US, AppConfig.appListUrl, host, encodedParams, DeviceInfo.getDeviceId(), DeviceInfo.getPackageName(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
         this.log.info("getAppVersion--->url=" + format);
         b.d.c.k.c.d request = a_2.n(format);
         request.v(this);

@@ -36,7 +36,7 @@ public class ChannelFavorites {
                 return;
             }
             String key = clone.getDname();
-            Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
+            Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet("isFavoriteChannel",
                     null);
             List<LiveChannelInfo> liveChannelInfoList = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwo);
             Set<String> favorites = new HashSet<String>();
@@ -67,7 +67,7 @@ public class ChannelFavorites {
                     for (int i = 0; i < kinds.length; i++) {
                         if (kinds[i].equals("All") || kinds[i].equals("Add"))
                             continue;
-                        Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel"
+                        Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet("isFavoriteChannel"
                                 + kinds[i], null);
                         if (storedKindFavorites != null) {
                             Set<String> kindFavorites = new HashSet<>();
@@ -123,9 +123,9 @@ public class ChannelFavorites {
                 return;
             }
             String key = clone.getDname();
-            Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
+            Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet("isFavoriteChannel",
                     null);
-            Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel" + kindname,
+            Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet("isFavoriteChannel" + kindname,
                     null);
             Set<String> favorites = new HashSet<String>();
             Set<String> kindFavorites = new HashSet<String>();
@@ -204,9 +204,9 @@ public class ChannelFavorites {
     }
 
     public static List<LiveChannelInfo> getFavoriteChannels(Context context, String kindname) {
-        Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel" + kindname,
+        Set<String> storedKindFavorites = FavoriteStore.getInstance().getStringSet("isFavoriteChannel" + kindname,
                 null);
-        Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel",
+        Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet("isFavoriteChannel",
                 null);
         List<LiveChannelInfo> channels = new ArrayList<>();
         List<LiveChannelInfo> list = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwo);

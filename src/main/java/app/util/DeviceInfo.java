@@ -173,7 +173,7 @@ public class DeviceInfo {
         return DeviceInfo.wifiMac.toLowerCase();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         if (!TextUtils.isEmpty(DeviceInfo.packageName)) {
             return DeviceInfo.packageName;
         }

@@ -55,7 +55,7 @@ public class FavoriteStore {
      * The returned set belongs to SharedPreferences. Callers should copy it before changing it and
      * passing it back to putStringSet.
      */
-    public Set<String> getStringSet2(String key, Set<String> defaultReturn) {
+    public Set<String> getStringSet(String key, Set<String> defaultReturn) {
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME,
                 Context.MODE_PRIVATE);
         return preferences.getStringSet(key, defaultReturn);

@@ -54,7 +54,7 @@ public class RequestSigner {
         commonParams.put("wifimac", DeviceInfo.getWifiMac());
         commonParams.put("versioncode", DeviceInfo.getVersionCode());
         commonParams.put("versionname", DeviceInfo.getVersionName());
-        commonParams.put("pkgname", DeviceInfo.getPackageName2());
+        commonParams.put("pkgname", DeviceInfo.getPackageName());
         commonParams.put("clienttype", "1");
         return commonParams;
     }

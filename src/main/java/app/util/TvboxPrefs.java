@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Lazily created singleton over the "tvbox" preferences file. setContext must be called before
- * getLong2 or putLong, otherwise they throw a NullPointerException.
+ * getLong or putLong, otherwise they throw a NullPointerException.
  */
 public class TvboxPrefs {
     public static String PREFS_NAME = "tvbox";
@@ -23,7 +23,7 @@ public class TvboxPrefs {
         return instance;
     }
 
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return preferences.getLong(key, defaultValue);
     }

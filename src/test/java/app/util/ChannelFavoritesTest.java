@@ -38,7 +38,7 @@ public class ChannelFavoritesTest {
             ChannelFavorites.toggleFavoriteInKind(app, "Kids", channel(seq));
         }
         // the 51st is refused with the "full" message; "All" has no such limit
-        assertEquals(50, FavoriteStore.getInstance().getStringSet2("isFavoriteChannelKids", null).size());
+        assertEquals(50, FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null).size());
         assertFalse(ChannelFavorites.isLocked("Channel 51"));
         assertEquals(app.getString(R.string.favCountLimit),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
@@ -58,12 +58,12 @@ public class ChannelFavoritesTest {
         new AplayerPrefs(app).putString("fav_kinds", "All,Kids,Add");
         ChannelFavorites.toggleFavorite(app, channel(2));
         assertFalse(ChannelFavorites.isLocked("Channel 2"));
-        assertFalse(FavoriteStore.getInstance().getStringSet2("isFavoriteChannelKids", null).contains("Channel 2"));
+        assertFalse(FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null).contains("Channel 2"));
         assertEquals(49, MyApplication.liveChannelsByCate.get(2).size());
 
         ChannelFavorites.clearFavorites();
         assertEquals("All,Add", new AplayerPrefs(app).getString2("fav_kinds"));
-        assertEquals(null, FavoriteStore.getInstance().getStringSet2("isFavoriteChannelKids", null));
+        assertEquals(null, FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null));
         assertTrue(MyApplication.liveChannelsByCate.get(2).isEmpty());
     }
 }

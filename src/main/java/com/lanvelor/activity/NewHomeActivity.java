@@ -170,7 +170,7 @@ public class NewHomeActivity extends BaseActivity {
             }
         }
         // The favourites: the stored names, and clones of their channels under category 2.
-        Set<String> names = FavoriteStore.getInstance().getStringSet2("isFavoriteChannel", null);
+        Set<String> names = FavoriteStore.getInstance().getStringSet("isFavoriteChannel", null);
         MyApplication.getInstance().setTagSet(names == null ? new HashSet<>() : new HashSet<>(names));
         List<LiveChannelInfo> favorites = new ArrayList<>();
         List<LiveChannelInfo> all = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight);

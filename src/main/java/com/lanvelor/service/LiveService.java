@@ -183,7 +183,7 @@ public class LiveService extends Service {
 				AppConfig.upgradeHosts[requestedPackages.size()],
 				encodedParams,
 				DeviceInfo.getDeviceId(),
-				DeviceInfo.getPackageName2(),
+				DeviceInfo.getPackageName(),
 				DeviceInfo.getVersionCode(),
 				DeviceInfo.getChannel()
 		);
@@ -313,7 +313,7 @@ public class LiveService extends Service {
 				AppConfig.upgradeHosts[failedAdSlots.size()],
 				encryptData,
 				DeviceInfo.getDeviceId(),
-				DeviceInfo.getPackageName2(),
+				DeviceInfo.getPackageName(),
 				DeviceInfo.getVersionCode(),
 				DeviceInfo.getChannel()
 		);
@@ -451,7 +451,7 @@ public class LiveService extends Service {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FinishEvent eventMsg) {
 		// 判断上次执行清缓存和文件等操作的时间是否已经超过半天
-		Long lastTime = TvboxPrefs.getInstance().getLong2("lastTime", 0L);
+		Long lastTime = TvboxPrefs.getInstance().getLong("lastTime", 0L);
 		long now = new Date().getTime();
 
 		if (lastTime != 0L && ((now - lastTime) > 1000L * 60 * 60 * 12 ||

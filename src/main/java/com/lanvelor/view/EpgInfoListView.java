@@ -643,7 +643,7 @@ public class EpgInfoListView extends LinearLayout {
             e.printStackTrace();
         }
         String appListUrl = String.format(Locale.US, AppConfig.appListUrl, urlHost, contentEncr, DeviceInfo.getDeviceId(),
-                DeviceInfo.getPackageName2(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
+                DeviceInfo.getPackageName(), DeviceInfo.getVersionCode(), DeviceInfo.getChannel());
 
         log.info("getAppVersion--->url=" + appListUrl);
         b.d.c.k.b_2<String> request = a_2.n(appListUrl);

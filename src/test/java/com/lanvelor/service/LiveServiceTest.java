@@ -80,7 +80,7 @@ public class LiveServiceTest {
         tvbox.putLong("lastTime", 0L);
         EventBus.getDefault().post(new FinishEvent());
         assertTrue(kept.exists());
-        long first = tvbox.getLong2("lastTime", 0L);
+        long first = tvbox.getLong("lastTime", 0L);
         assertNotEquals(0L, first);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
@@ -94,6 +94,6 @@ public class LiveServiceTest {
         EventBus.getDefault().post(new FinishEvent());
         assertFalse(kept.exists());
         assertFalse(cached.exists());
-        assertTrue(tvbox.getLong2("lastTime", 0L) > System.currentTimeMillis() - 60000);
+        assertTrue(tvbox.getLong("lastTime", 0L) > System.currentTimeMillis() - 60000);
     }
 }

@@ -63,14 +63,14 @@ public class FavListViewTest {
         ((EditText) input.findViewById(R.id.et_input)).setText("Kids");
         input.findViewById(R.id.bt_input_confirm).performClick();
         assertEquals("All,Kids,Add", prefs.getString2("fav_kinds"));
-        assertEquals(Collections.singleton("News Two"), FavoriteStore.getInstance().getStringSet2("isFavoriteChannelKids", null));
+        assertEquals(Collections.singleton("News Two"), FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null));
         assertEquals("News Two", MyApplication.liveChannelsByCate.get(2).get(0).getDname());
         // "Sport One" goes in the same folder
         press(live, KeyEvent.KEYCODE_DPAD_DOWN);
         hold(live, KeyEvent.KEYCODE_DPAD_CENTER);
         clickKind(ShadowDialog.getLatestDialog(), "Kids");
         assertEquals(new HashSet<>(Arrays.asList("News Two", "Sport One")),
-                FavoriteStore.getInstance().getStringSet2("isFavoriteChannelKids", null));
+                FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null));
 
         // the favourites row: the folder first, its channel plays from it
         press(live, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -101,7 +101,7 @@ public class FavListViewTest {
         hold(live, KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertEquals("All,Add", prefs.getString2("fav_kinds"));
-        assertEquals(null, FavoriteStore.getInstance().getStringSet2("isFavoriteChannelKids", null));
+        assertEquals(null, FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null));
 
         // the last tile clears every favourite once confirmed
         press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
