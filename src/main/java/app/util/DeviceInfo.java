@@ -46,7 +46,7 @@ public class DeviceInfo {
 
     public static Context appContext;
 
-    public static int maxRetries = 5;
+    public static int playbackMtype = 5;
 
     public static void init(Context context) {
         appContext = context;

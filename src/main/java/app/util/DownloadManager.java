@@ -39,8 +39,8 @@ public class DownloadManager {
         File fileSaveDir = new File(path);
 
         if (!fileSaveDir.exists()) {
-            boolean flag = fileSaveDir.mkdirs();
-            logger.debug("download create:" + flag);
+            boolean created = fileSaveDir.mkdirs();
+            logger.debug("download create:" + created);
         }
         path = fileSaveDir.getAbsolutePath() + File.separator;
         return path;
@@ -75,8 +75,8 @@ public class DownloadManager {
         // The directory is recreated here because the delete above may have removed it.
         File fileSaveDir = new File(path);
         if (!fileSaveDir.exists()) {
-            boolean flag = fileSaveDir.mkdirs();
-            logger.debug("DownLoadManage path create:" + flag);
+            boolean created = fileSaveDir.mkdirs();
+            logger.debug("DownLoadManage path create:" + created);
         }
         String[] urls = url.split("/");
         // The mirror index persists across retries and is cleared only on success, so a new

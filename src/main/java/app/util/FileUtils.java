@@ -37,19 +37,19 @@ public class FileUtils {
      * Only directories are handled; a plain file passed in directly is left alone. The directory
      * itself is deleted last, once it is empty.
      */
-    public static void deleteRecursively(File f){
-        if (f != null && f.exists() && f.isDirectory()){
-            if (f.listFiles() == null){
+    public static void deleteRecursively(File directory){
+        if (directory != null && directory.exists() && directory.isDirectory()){
+            if (directory.listFiles() == null){
                 return;
             }
-            for (File item : f.listFiles()) {
+            for (File item : directory.listFiles()) {
                 if (item.isFile()){
                     item.delete();
                 }else if (item.isDirectory()){
                     deleteRecursively(item);
                 }
             }
-            f.delete();
+            directory.delete();
         }
     }
 
@@ -75,8 +75,8 @@ public class FileUtils {
     /**
      * Returns a lowercase hex MD5 of the file, or null if the path is not a file or reading fails.
      */
-    public static String computeMd5(File f){
-        if (!f.isFile()){
+    public static String computeMd5(File file){
+        if (!file.isFile()){
             return null;
         }
         MessageDigest digest=null;
@@ -85,7 +85,7 @@ public class FileUtils {
         int len=0;
         try {
             digest=MessageDigest.getInstance("MD5");
-            in=new FileInputStream(f);
+            in=new FileInputStream(file);
             while ((len=in.read(buffer,0,1024))!=-1) {
                 digest.update(buffer,0,len);
             }

@@ -69,8 +69,7 @@ public class GoogleDns implements Dns {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .proxy(Proxy.NO_PROXY)
                 .build();
-        Request.Builder builder = new Request.Builder();
-        final Request request = builder.url(url).get().build();
+        final Request request = new Request.Builder().url(url).get().build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -24,16 +24,16 @@ public class Md5Util {
             for (int i = 0; i < messageDigest.length; i++) {
                 // Bytes are signed, so negatives are shifted into 0..255, and values below 16 get
                 // a leading zero to keep each byte two hex digits wide.
-                int temp = messageDigest[i];
-                if (temp < 0)
-                    temp += 256;
-                if (temp < 16)
+                int value = messageDigest[i];
+                if (value < 0)
+                    value += 256;
+                if (value < 16)
                     hexString.append("0");
-                hexString.append(Integer.toHexString(temp));
+                hexString.append(Integer.toHexString(value));
             }
             return hexString.toString();
-        } catch (NoSuchAlgorithmException nsae) {
-            nsae.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         // Reached only when the MD5 algorithm is unavailable.
         return null;

@@ -17,14 +17,14 @@ public class ToastUtils {
         //设置文本框中的文本
         text.setText(strId);
         //实例化Toast
-        Toast mToast = new Toast(MyApplication.getInstance());
+        Toast toast = new Toast(MyApplication.getInstance());
         int gravity = 88;
-        mToast.setGravity(gravity, 0, (int) MyApplication.getInstance().getResources().getDimension(R.dimen.dp20));
+        toast.setGravity(gravity, 0, (int) MyApplication.getInstance().getResources().getDimension(R.dimen.dp20));
         //调整显示的时长
-        mToast.setDuration(Toast.LENGTH_SHORT);
+        toast.setDuration(Toast.LENGTH_SHORT);
         //将自定义的布局文件设置给Toast对象
-        mToast.setView(view);
+        toast.setView(view);
         //显示该Toast
-        mToast.show();
+        toast.show();
     }
 }

@@ -1278,7 +1278,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     private void requestPlaybackUrl(RequestPlayBackInfo requestPlayBackInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("mtype", DeviceInfo.maxRetries);
+            jsonObject.put("mtype", DeviceInfo.playbackMtype);
             jsonObject.put("cateid", requestPlayBackInfo.getPbid());
             jsonObject.put("date", requestPlayBackInfo.getDate());
             jsonObject.put("time", requestPlayBackInfo.getTime());
