@@ -340,9 +340,9 @@ public class LivePlayer {
         }
     }
 
-    public void startPlay(String url, String macBase64Encoded, LiveChannelInfo channelInfo) {
+    public void startPlay(String url, String note, LiveChannelInfo channelInfo) {
         Log.e("11111", "startPlay: tvBusUrl=" + url);
-        Log.e("11111", "startPlay: type=" + macBase64Encoded);
+        Log.e("11111", "startPlay: type=" + note);
         stopPlayers();
         currentUrl = url;
         this.channelInfo = channelInfo;

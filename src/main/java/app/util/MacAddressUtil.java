@@ -77,9 +77,9 @@ public class MacAddressUtil {
 
     public static String readFile(String filename) throws IOException {
         FileReader fileReader = new FileReader(filename);
-        String str = readAll(fileReader);
+        String text = readAll(fileReader);
         fileReader.close();
-        return str;
+        return text;
     }
 
     /**

@@ -254,11 +254,11 @@ public class RequestSigner {
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < value.length; i++) {
-            String str = Integer.toHexString(value[i] & 0xFF);
-            if (str.length() == 1) {
+            String hex = Integer.toHexString(value[i] & 0xFF);
+            if (hex.length() == 1) {
                 sb.append("0");
             }
-            sb.append(str);
+            sb.append(hex);
         }
 
         return sb.toString().toLowerCase();
