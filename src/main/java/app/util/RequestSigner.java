@@ -54,7 +54,7 @@ public class RequestSigner {
         commonParams.put("wifimac", DeviceInfo.getWifiMac());
         commonParams.put("versioncode", DeviceInfo.getVersionCode());
         commonParams.put("versionname", DeviceInfo.getVersionName());
-        commonParams.put("pkgname", DeviceInfo.getPackageName2());
+        commonParams.put("pkgname", DeviceInfo.getPackageName());
         commonParams.put("clienttype", "1");
         return commonParams;
     }
@@ -254,11 +254,11 @@ public class RequestSigner {
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < value.length; i++) {
-            String str = Integer.toHexString(value[i] & 0xFF);
-            if (str.length() == 1) {
+            String hex = Integer.toHexString(value[i] & 0xFF);
+            if (hex.length() == 1) {
                 sb.append("0");
             }
-            sb.append(str);
+            sb.append(hex);
         }
 
         return sb.toString().toLowerCase();
