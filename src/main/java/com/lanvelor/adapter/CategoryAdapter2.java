@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listener.CategoryKeyListener;
 import app.core.listener.OnInterceptListener;
 
+import com.lanvelor.R;
 import com.lanvelor.model.VodCateInfo;
 import com.lanvelor.view.TvRecyclerView;
 
@@ -45,15 +46,15 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(2131362628);
-            dramaList = itemView.findViewById(2131362366);
+            title = itemView.findViewById(R.id.tv_title);
+            dramaList = itemView.findViewById(R.id.rv_list_item);
             dramaList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                     super.getItemOffsets(outRect, itemPosition, parent);
                     // Uses the adapter's context, which is set in onCreateViewHolder before any
                     // holder is built.
-                    outRect.right = (int) context.getResources().getDimension(2131166464);
+                    outRect.right = (int) context.getResources().getDimension(R.dimen.drama_item_spacing);
                 }
             });
         }
@@ -83,22 +84,21 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VodCateInfo drama = (VodCateInfo) categories.get(position);
+        VodCateInfo category = categories.get(position);
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-        viewHolder.title.setText(drama.getCatename());
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, without reversed layout.
-        viewHolder.dramaList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        viewHolder.title.setText(category.getCatename());
+        viewHolder.dramaList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // The row position becomes the DramaAdapter's cateIndex, which its trailing item passes to
         // CategoryActivity.
-        viewHolder.dramaList.setAdapter(new DramaAdapter(videoType, drama.getDrama_list(), position));
+        viewHolder.dramaList.setAdapter(new DramaAdapter(videoType, category.getDrama_list(), position));
         viewHolder.dramaList.setOnInterceptListener(new OnInterceptListener() {
                     @Override
                     public boolean onIntercept(KeyEvent event) {
                         // Acts only on ACTION_DOWN, so one key press causes one leave.
-                        if (event.getAction() == 0) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             // DPAD_LEFT leaves the row only from its first item; from any other
                             // item the row handles it normally.
-                            if (event.getKeyCode() == 21) {
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 Log.e("111", "onIntercept: 0000");
                                 if (((DramaAdapter) viewHolder.dramaList.getAdapter()).getFocusedPosition() == 0) {
                                     Log.e("111", "onIntercept: 2222");
@@ -107,7 +107,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                                     }
                                     return true;
                                 }
-                            } else if (event.getKeyCode() == 4 && categoryListener != null) {
+                            } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && categoryListener != null) {
                                 categoryListener.onLeave(videoType);
                                 return true;
                             }
@@ -120,12 +120,12 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        return new CategoryViewHolder(LayoutInflater.from(context).inflate(2131492971, parent, false));
+        return new CategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vod_category_row, parent, false));
     }
 
     @Override
     public long getItemId(int position) {
         // The position is used as the id; this matches setHasStableIds(true).
-        return (long) position;
+        return position;
     }
 }

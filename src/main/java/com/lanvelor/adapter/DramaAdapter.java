@@ -17,6 +17,7 @@ import app.util.DramaConverter;
 import app.util.ImageLoader;
 import app.util.ViewAnimator;
 
+import com.lanvelor.R;
 import com.lanvelor.activity.CategoryActivity;
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.view.LightingAnimationView;
@@ -55,19 +56,19 @@ public class DramaAdapter extends RecyclerView.Adapter {
         public ImageView poster;
         public TextView resolutionBadge;
         public TextView subtitleBadge;
-        public TextView tagText;
+        public TextView scoreText;
 
         public DramaViewHolder(View itemView) {
             super(itemView);
-            poster = (ImageView) itemView.findViewById(2131362162);
-            focusBorder = itemView.findViewById(2131362667);
-            resolutionBadge = (TextView) itemView.findViewById(2131362577);
-            audioTrackBadge = (TextView) itemView.findViewById(2131362576);
-            subtitleBadge = (TextView) itemView.findViewById(2131362578);
-            tagText = (TextView) itemView.findViewById(2131362610);
-            nameText = (TextView) itemView.findViewById(2131362587);
-            infoContainer = (LinearLayout) itemView.findViewById(2131362209);
-            lightingView = (LightingAnimationView) itemView.findViewById(2131362243);
+            poster = itemView.findViewById(R.id.iv_vod);
+            focusBorder = itemView.findViewById(R.id.v_vod_shadow);
+            resolutionBadge = itemView.findViewById(R.id.tv_lable_bluray);
+            audioTrackBadge = itemView.findViewById(R.id.tv_lable_audio);
+            subtitleBadge = itemView.findViewById(R.id.tv_lable_subtitle);
+            scoreText = itemView.findViewById(R.id.tv_score);
+            nameText = itemView.findViewById(R.id.tv_name);
+            infoContainer = itemView.findViewById(R.id.ll_bottom);
+            lightingView = itemView.findViewById(R.id.m_lighting_animation_view);
         }
     }
 
@@ -91,9 +92,8 @@ public class DramaAdapter extends RecyclerView.Adapter {
                         // CategoryActivity for this cateIndex instead of a detail page.
                         if (position == dramas.size()) {
                             Intent intent = new Intent();
-                            // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
-                            // Activity.
-                            intent.setFlags(268435456);
+                            // Needed because the context may not be an Activity.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("title", "");
                             intent.putExtra("cateIndex", cateIndex);
                             intent.putExtra("videoType", videoType);
@@ -101,11 +101,11 @@ public class DramaAdapter extends RecyclerView.Adapter {
                             context.startActivity(intent);
                             return;
                         }
-                        DramaConverter.openDetail(context, dramas.get(position), "", ((DramaInfo) dramas.get(position)).getMtype());
+                        DramaConverter.openDetail(context, dramas.get(position), "", dramas.get(position).getMtype());
                     }
                 });
-        // dInfo is null only for the trailing item. The badge checks below treat null as "hide".
-        final DramaInfo dInfo = position != dramas.size() ? (DramaInfo) dramas.get(position) : null;
+        // drama is null only for the trailing item. The badge checks below treat null as "hide".
+        final DramaInfo drama = position != dramas.size() ? dramas.get(position) : null;
         viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -115,21 +115,21 @@ public class DramaAdapter extends RecyclerView.Adapter {
                             focusedPosition = position;
                             viewHolder.nameText.setSelected(true);
                             viewHolder.nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                            viewHolder.nameText.setTextColor(context.getResources().getColor(2131099800));
+                            viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.drama_title_focused));
                             viewHolder.lightingView.startLighting();
                             // The trailing item has no drama, so the focus styling stops here and
                             // it gets no zoom or border fade.
                             if (position != dramas.size()) {
                                 // While focused, a Dolby title shows a different icon drawable
                                 // than when unfocused.
-                                if (dramas.get(position) == null || ((DramaInfo) dramas.get(position)).getDolby() == 0) {
+                                if (dramas.get(position) == null || dramas.get(position).getDolby() == 0) {
                                     viewHolder.nameText.setCompoundDrawables(null, null, null, null);
                                 } else {
-                                    Drawable drawable = context.getResources().getDrawable(2131230938);
+                                    Drawable drawable = context.getResources().getDrawable(R.drawable.icon_dolby_yellow);
                                     // Compound drawables need explicit bounds, otherwise they do
                                     // not show. The icon is square, using one dimension for both
                                     // sides.
-                                    drawable.setBounds(0, 0, (int) context.getResources().getDimension(2131165587), (int) context.getResources().getDimension(2131165587));
+                                    drawable.setBounds(0, 0, (int) context.getResources().getDimension(R.dimen.drama_dolby_icon_size), (int) context.getResources().getDimension(R.dimen.drama_dolby_icon_size));
                                     viewHolder.nameText.setCompoundDrawables(drawable, null, null, null);
                                 }
                             } else {
@@ -138,12 +138,12 @@ public class DramaAdapter extends RecyclerView.Adapter {
                         } else {
                             viewHolder.nameText.setSelected(false);
                             viewHolder.nameText.setEllipsize(TextUtils.TruncateAt.END);
-                            viewHolder.nameText.setTextColor(context.getResources().getColor(2131099849));
+                            viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.drama_title_normal));
                             if (position != dramas.size()) {
-                                if (((DramaInfo) dramas.get(position)).getDolby() != 0) {
-                                    Drawable drawable2 = context.getResources().getDrawable(2131230937);
-                                    drawable2.setBounds(0, 0, (int) context.getResources().getDimension(2131165587), (int) context.getResources().getDimension(2131165587));
-                                    viewHolder.nameText.setCompoundDrawables(drawable2, null, null, null);
+                                if (dramas.get(position).getDolby() != 0) {
+                                    Drawable drawable = context.getResources().getDrawable(R.drawable.icon_dolby_while);
+                                    drawable.setBounds(0, 0, (int) context.getResources().getDimension(R.dimen.drama_dolby_icon_size), (int) context.getResources().getDimension(R.dimen.drama_dolby_icon_size));
+                                    viewHolder.nameText.setCompoundDrawables(drawable, null, null, null);
                                 } else {
                                     viewHolder.nameText.setCompoundDrawables(null, null, null, null);
                                 }
@@ -156,62 +156,61 @@ public class DramaAdapter extends RecyclerView.Adapter {
                         ViewAnimator.fadeAlpha(viewHolder.focusBorder, hasFocus);
                     }
                 });
-        // Visibility 8 is GONE and 0 is VISIBLE. The resolution badge shows only for a resolution
-        // of exactly 1080.
-        if (dInfo == null || dInfo.getResolution() != 1080) {
-            viewHolder.resolutionBadge.setVisibility(8);
+        // The resolution badge shows only for a resolution of exactly 1080.
+        if (drama == null || drama.getResolution() != 1080) {
+            viewHolder.resolutionBadge.setVisibility(View.GONE);
         } else {
-            viewHolder.resolutionBadge.setVisibility(0);
+            viewHolder.resolutionBadge.setVisibility(View.VISIBLE);
         }
-        if (dInfo == null || dInfo.getMsub() == 0) {
-            viewHolder.subtitleBadge.setVisibility(8);
+        if (drama == null || drama.getMsub() == 0) {
+            viewHolder.subtitleBadge.setVisibility(View.GONE);
         } else {
-            viewHolder.subtitleBadge.setVisibility(0);
+            viewHolder.subtitleBadge.setVisibility(View.VISIBLE);
         }
-        if (dInfo == null || dInfo.getMtrack() == 0) {
-            viewHolder.audioTrackBadge.setVisibility(8);
+        if (drama == null || drama.getMtrack() == 0) {
+            viewHolder.audioTrackBadge.setVisibility(View.GONE);
         } else {
-            viewHolder.audioTrackBadge.setVisibility(0);
+            viewHolder.audioTrackBadge.setVisibility(View.VISIBLE);
         }
         // Sets the unfocused Dolby icon at bind time, matching the state the unfocus listener
         // restores.
-        if (dInfo == null || dInfo.getDolby() == 0) {
+        if (drama == null || drama.getDolby() == 0) {
             viewHolder.nameText.setCompoundDrawables(null, null, null, null);
         } else {
-            Drawable drawable = context.getResources().getDrawable(2131230937);
-            drawable.setBounds(0, 0, (int) context.getResources().getDimension(2131165587), (int) context.getResources().getDimension(2131165587));
+            Drawable drawable = context.getResources().getDrawable(R.drawable.icon_dolby_while);
+            drawable.setBounds(0, 0, (int) context.getResources().getDimension(R.dimen.drama_dolby_icon_size), (int) context.getResources().getDimension(R.dimen.drama_dolby_icon_size));
             viewHolder.nameText.setCompoundDrawables(drawable, null, null, null);
         }
         // Real items and all type-10 positions take this branch. With type 10 the count equals
-        // dramas.size(), so dInfo is never null here.
+        // dramas.size(), so drama is never null here.
         if (position != dramas.size() || videoType == 10) {
-            viewHolder.infoContainer.setVisibility(0);
-            if (TextUtils.isEmpty(dInfo.getRtval())) {
-                viewHolder.tagText.setVisibility(8);
+            viewHolder.infoContainer.setVisibility(View.VISIBLE);
+            if (TextUtils.isEmpty(drama.getRtval())) {
+                viewHolder.scoreText.setVisibility(View.GONE);
             } else {
-                // The tag is cut to its first 3 characters, for example "Premium" shows as "Pre".
-                if (dInfo.getRtval().length() > 3) {
-                    viewHolder.tagText.setText(dInfo.getRtval().substring(0, 3));
+                // The score is cut to its first 3 characters, for example "8.75" shows as "8.7".
+                if (drama.getRtval().length() > 3) {
+                    viewHolder.scoreText.setText(drama.getRtval().substring(0, 3));
                 } else {
-                    viewHolder.tagText.setText(dInfo.getRtval());
+                    viewHolder.scoreText.setText(drama.getRtval());
                 }
-                viewHolder.tagText.setVisibility(0);
+                viewHolder.scoreText.setVisibility(View.VISIBLE);
             }
-            viewHolder.nameText.setText(((DramaInfo) dramas.get(position)).getDname());
-            ImageLoader.loadImage(viewHolder.poster.getContext(), viewHolder.poster, ((DramaInfo) dramas.get(position)).getImage());
+            viewHolder.nameText.setText(dramas.get(position).getDname());
+            ImageLoader.loadImage(viewHolder.poster.getContext(), viewHolder.poster, dramas.get(position).getImage());
             return;
         }
         // Clears text left over from a recycled holder before showing the placeholder poster.
-        viewHolder.tagText.setText("");
+        viewHolder.scoreText.setText("");
         viewHolder.nameText.setText("");
-        viewHolder.infoContainer.setVisibility(8);
-        viewHolder.poster.setImageResource(2131230946);
+        viewHolder.infoContainer.setVisibility(View.GONE);
+        viewHolder.poster.setImageResource(R.drawable.icon_item_more);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        return new DramaViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492972, null));
+        return new DramaViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_drama, null));
     }
 
     public DramaAdapter(int videoType, List<DramaInfo> dramas, int cateIndex) {
@@ -223,6 +222,6 @@ public class DramaAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 }
