@@ -63,8 +63,8 @@ public class CategoryAdapter extends ItemListAdapter<VodCateInfo> {
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
@@ -74,13 +74,12 @@ public class CategoryAdapter extends ItemListAdapter<VodCateInfo> {
 			hold = new CateHolder();
 			// Inflated without a parent, so root layout params of the row are dropped.
 			convertView = inflater.inflate(R.layout.adapter_cate, null);
-			hold.textView = (TextView) convertView.findViewById(R.id.list_text);
+			hold.textView = convertView.findViewById(R.id.list_text);
 			convertView.setTag(hold);
 		} else {
 			hold = (CateHolder) convertView.getTag();
 		}
-		String cate = categories.get(position).getCatename();
-		hold.textView.setText(cate);
+		hold.textView.setText(categories.get(position).getCatename());
 		
 		
 		if(position == selectedPosition){

@@ -11,11 +11,11 @@ import com.lanvelor.model.EpgItem;
 import java.util.List;
 
 public class EpgAdapter extends ItemListAdapter<EpgItem>{
-	private List<EpgItem> items3;
+	private List<EpgItem> programmes;
 
 	public EpgAdapter(Context context, List<EpgItem> items) {
 		super(context, items);
-		this.items3 = items;
+		this.programmes = items;
 	}
 
 	@Override
@@ -24,19 +24,17 @@ public class EpgAdapter extends ItemListAdapter<EpgItem>{
 		if (convertView == null) {
 			hold = new EpgHolder();
 			convertView = inflater.inflate(R.layout.item_epg, null);
-			hold.timeText = (TextView) convertView.findViewById(R.id.epg_time);
-			hold.titleText = (TextView) convertView.findViewById(R.id.epg_title);
+			hold.timeText = convertView.findViewById(R.id.epg_time);
+			hold.titleText = convertView.findViewById(R.id.epg_title);
 			convertView.setTag(hold);
 		} else {
 			hold = (EpgHolder) convertView.getTag();
 		}
-		EpgItem programme = items3.get(position);
-		
-		String time = programme.getTime();
+		EpgItem programme = programmes.get(position);
 		
 		// Only a time with three or more dash-separated parts is shown; the first and third are
 		// used.
-		String[] times = time.split("-");
+		String[] times = programme.getTime().split("-");
 		if(times.length>2){
 			String begin = times[0].trim();
 			String end = times[2].trim();

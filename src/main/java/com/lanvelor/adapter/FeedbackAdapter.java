@@ -22,17 +22,17 @@ public class FeedbackAdapter extends ItemListAdapter<FeedbackInfo> {
     }
 
     private void bindViews(FeedbackHolder holder, View convertView) {
-        holder.numberText = (TextView) convertView.findViewById(R.id.channel_index);
-        holder.nameText = (TextView) convertView.findViewById(R.id.feedback_name);
+        holder.numberText = convertView.findViewById(R.id.channel_index);
+        holder.nameText = convertView.findViewById(R.id.feedback_name);
     }
 
     @SuppressLint("NewApi")
     private void bindData(FeedbackHolder holder, int position) {
-        FeedbackInfo obj = items.get(position);
+        FeedbackInfo feedback = items.get(position);
 
         // Numbers are one-based: position 0 shows "1".
         holder.numberText.setText(String.valueOf(position+1));
-        holder.nameText.setText(obj.getName());
+        holder.nameText.setText(feedback.getName());
 
     }
 

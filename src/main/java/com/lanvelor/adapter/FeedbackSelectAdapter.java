@@ -49,9 +49,9 @@ public class FeedbackSelectAdapter extends ItemListAdapter<FeedbackInfo> {
         if (convertView == null) {
             holder = new FeedbackSelectHolder();
             convertView = inflater.inflate(R.layout.feedback_select_item, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.feedback_select_name);
+            holder.nameText = convertView.findViewById(R.id.feedback_select_name);
             // Looked up but unused.
-            LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.feedback_select_item);
+            LinearLayout layout = convertView.findViewById(R.id.feedback_select_item);
             convertView.setTag(holder);
         } else {
             holder = (FeedbackSelectHolder) convertView.getTag();

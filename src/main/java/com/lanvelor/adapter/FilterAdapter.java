@@ -58,7 +58,7 @@ public class FilterAdapter extends ItemListAdapter<FilterInfo> {
         if (convertView == null) {
             holder = new FilterHolder();
             convertView = inflater.inflate(R.layout.adapter_filter, null);
-            holder.textView = (TextView) convertView.findViewById(R.id.list_text);
+            holder.textView = convertView.findViewById(R.id.list_text);
             convertView.setTag(holder);
         } else {
             holder = (FilterHolder) convertView.getTag();

@@ -27,25 +27,25 @@ public class LiveChannelAdapter extends ItemListAdapter<LiveChannelInfo> {
     }
 
     private void bindViews(LiveChannelHolder holder, View convertView) {
-        holder.seqText = (TextView) convertView.findViewById(R.id.channel_index);
-        holder.nameText = (TextView) convertView.findViewById(R.id.name);
-        holder.logoImage = (ImageView) convertView.findViewById(R.id.channel_logo);
-        holder.favImage = (ImageView) convertView.findViewById(R.id.fav_icon);
+        holder.seqText = convertView.findViewById(R.id.channel_index);
+        holder.nameText = convertView.findViewById(R.id.name);
+        holder.logoImage = convertView.findViewById(R.id.channel_logo);
+        holder.favImage = convertView.findViewById(R.id.fav_icon);
     }
 
     @SuppressLint("NewApi")
     private void bindData(LiveChannelHolder holder, int position) {
         // Reads the inherited list; setData replaces it, so a null list throws here.
-        LiveChannelInfo obj = items.get(position);
+        LiveChannelInfo channel = items.get(position);
 
         // If getSeq returns an int, TextView treats it as a resource id, not text.
-        holder.seqText.setText(obj.getSeq());
-        holder.nameText.setText(obj.getDname());
+        holder.seqText.setText(channel.getSeq());
+        holder.nameText.setText(channel.getDname());
 
-        ImageDisplay.getInstance().display(holder.logoImage, obj.getIco(), 0);
+        ImageDisplay.getInstance().display(holder.logoImage, channel.getIco(), 0);
         // The mark follows ChannelFavorites.isLocked for the name, so channels sharing a name
         // share the mark.
-        if(ChannelFavorites.isLocked(obj.getDname()))
+        if(ChannelFavorites.isLocked(channel.getDname()))
             holder.favImage.setVisibility(View.VISIBLE);
         else holder.favImage.setVisibility(View.INVISIBLE);
     }

@@ -25,20 +25,20 @@ public class LiveChannelSimpleAdapter extends ItemListAdapter<LiveChannelInfo> {
     }
 
     private void bindViews(LiveChannelSimpleHolder holder, View convertView) {
-        holder.seqText = (TextView) convertView.findViewById(R.id.channel_index);
-        holder.nameText = (TextView) convertView.findViewById(R.id.name);
-        holder.logoImage = (ImageView) convertView.findViewById(R.id.channel_logo);
+        holder.seqText = convertView.findViewById(R.id.channel_index);
+        holder.nameText = convertView.findViewById(R.id.name);
+        holder.logoImage = convertView.findViewById(R.id.channel_logo);
     }
 
     @SuppressLint("NewApi")
     private void bindData(LiveChannelSimpleHolder holder, int position) {
         // Reads the inherited list that setData replaces.
-        LiveChannelInfo obj = items.get(position);
+        LiveChannelInfo channel = items.get(position);
 
         // If getSeq returns an int, TextView treats it as a resource id, not text.
-        holder.seqText.setText(obj.getSeq());
-        holder.nameText.setText(obj.getDname());
-        ImageDisplay.getInstance().display(holder.logoImage, obj.getIco(), 0);
+        holder.seqText.setText(channel.getSeq());
+        holder.nameText.setText(channel.getDname());
+        ImageDisplay.getInstance().display(holder.logoImage, channel.getIco(), 0);
 
     }
 

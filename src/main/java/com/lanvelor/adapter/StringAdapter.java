@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain text list; data lives in items2, not the inherited items.
+ * Plain text list; data lives in strings, not the inherited items.
  */
 public class StringAdapter extends ItemListAdapter<String> {
-	private List<String> items2;
+	private List<String> strings;
 
 
 	public StringAdapter(Context context, List<String> strings) {
@@ -22,22 +22,22 @@ public class StringAdapter extends ItemListAdapter<String> {
 
 		if(strings == null){
 			// A null list becomes empty here; setItems has no such guard.
-			items2 = new ArrayList<String>();
-		}else items2 = strings;
+			this.strings = new ArrayList<String>();
+		}else this.strings = strings;
 	}
 
 
 	@Override
 	public String getItem(int index) {
 		// Only the upper bound is checked.
-		if(index < items2.size()){
-			return items2.get(index);
+		if(index < strings.size()){
+			return strings.get(index);
 		}
 		return null;
 	}
 
 	public void setItems(List<String> items){
-		this.items2 = items;
+		this.strings = items;
 		this.notifyDataSetChanged();
 	}
 	
@@ -45,12 +45,12 @@ public class StringAdapter extends ItemListAdapter<String> {
 	@Override
 	public int getCount() {
 		
-		return items2.size();
+		return strings.size();
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
@@ -59,13 +59,12 @@ public class StringAdapter extends ItemListAdapter<String> {
 		if (convertView == null) {
 			hold = new StringHolder();
 			convertView = inflater.inflate(R.layout.mlay_cloud_list_item, null);
-			hold.textView = (TextView) convertView.findViewById(R.id.folder);
+			hold.textView = convertView.findViewById(R.id.folder);
 			convertView.setTag(hold);
 		} else {
 			hold = (StringHolder) convertView.getTag();
 		}
-		String name = items2.get(position);
-		hold.textView.setText(name);
+		hold.textView.setText(strings.get(position));
 
 		return convertView;
 	}
