@@ -49,8 +49,6 @@ public class NewDramaInfoAdapter extends BaseQuickAdapter<DramaInfo, BaseViewHol
                     // because the holder may have moved since it was bound.
                     focusedPosition = holder.getLayoutPosition();
 
-                    // Copied to a local so the null check and the call use the same reference.
-                    ChannelSelectListener focusListener = NewDramaInfoAdapter.this.focusListener;
                     if (focusListener != null) {
                         focusListener.onItemFocused(v, holder.getLayoutPosition());
                     }

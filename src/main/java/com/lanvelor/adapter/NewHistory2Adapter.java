@@ -46,7 +46,6 @@ public class NewHistory2Adapter extends BaseQuickAdapter<DramaHistory, BaseViewH
                     // Read at focus time because the holder may have moved since it was bound.
                     focusedPosition = holder.getLayoutPosition();
 
-                    ChannelSelectListener focusListener = NewHistory2Adapter.this.focusListener;
                     if (focusListener != null) {
                         focusListener.onItemFocused(v, holder.getLayoutPosition());
                     }

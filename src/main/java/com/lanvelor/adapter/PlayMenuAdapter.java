@@ -35,7 +35,6 @@ public class PlayMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus ) {
-                    ChannelSelectListener focusListener = PlayMenuAdapter.this.focusListener;
                     if (focusListener != null) {
                         focusListener.onItemFocused(v, holder.getLayoutPosition());
                     }
@@ -43,7 +42,7 @@ public class PlayMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
             }
         });
-        TextView tv_tile_name = holder.getView(R.id.tv_tile_name);
+        TextView tileName = holder.getView(R.id.tv_tile_name);
 
         // Everything from "_Dolby" onward is dropped, so "en_Dolby_cur" becomes "en" with the
         // icon; this is why the "_cur" cut comes after it.
@@ -53,9 +52,9 @@ public class PlayMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             drawable.setBounds(0, 0,
                     (int) mContext.getResources().getDimension(R.dimen.dp_13),
                     (int) mContext.getResources().getDimension(R.dimen.dp_13));
-            tv_tile_name.setCompoundDrawables(drawable, null, null, null);//只放左边
+            tileName.setCompoundDrawables(drawable, null, null, null);//只放左边
         } else {
-            tv_tile_name.setCompoundDrawables(null, null, null, null);
+            tileName.setCompoundDrawables(null, null, null, null);
         }
         if (item.contains("_cur")) {
             item= item.substring(0, item.indexOf("_cur"));

@@ -47,12 +47,12 @@ public class VodDetailPageRecommendListAdapter extends BaseQuickAdapter<DramaInf
                     // The focused tile gets the selected Dolby icon and the unfocused one restores
                     // the plain icon; keep both in step with the bind code.
                     if (item.getDolby() != 0) {
-                        Drawable drawable = VodDetailPageRecommendListAdapter.this.context.getResources().getDrawable(R.drawable.ic_svg_dolby_one_color_selected);
+                        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_svg_dolby_one_color_selected);
                         // setCompoundDrawables uses the drawable's own bounds, so a dp_13 square
                         // is set before the call.
                         drawable.setBounds(0, 0,
-                                (int)  VodDetailPageRecommendListAdapter.this.context.getResources().getDimension(R.dimen.dp_13),
-                                (int)  VodDetailPageRecommendListAdapter.this.context.getResources().getDimension(R.dimen.dp_13));
+                                (int) context.getResources().getDimension(R.dimen.dp_13),
+                                (int) context.getResources().getDimension(R.dimen.dp_13));
                         ((TextView) holder.getView(R.id.tv_tile_name)).setCompoundDrawables(drawable, null, null, null);//只放左边
                     } else {
                         ((TextView) holder.getView(R.id.tv_tile_name)).setCompoundDrawables(null, null, null, null);
@@ -64,10 +64,10 @@ public class VodDetailPageRecommendListAdapter extends BaseQuickAdapter<DramaInf
                     holder.setTextColor(R.id.tv_tile_name, holder.getView(R.id.tv_tile_name).getContext().getResources().getColor(R.color.def_text_dark));
 
                     if (item.getDolby() != 0) {
-                        Drawable drawable =  VodDetailPageRecommendListAdapter.this.context.getResources().getDrawable(R.drawable.ic_svg_dolby_one_color);
+                        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_svg_dolby_one_color);
                         drawable.setBounds(0, 0,
-                                (int)  VodDetailPageRecommendListAdapter.this.context.getResources().getDimension(R.dimen.dp_13),
-                                (int)  VodDetailPageRecommendListAdapter.this.context.getResources().getDimension(R.dimen.dp_13));
+                                (int) context.getResources().getDimension(R.dimen.dp_13),
+                                (int) context.getResources().getDimension(R.dimen.dp_13));
                         ((TextView) holder.getView(R.id.tv_tile_name)).setCompoundDrawables(drawable, null, null, null);//只放左边
                     } else {
                         ((TextView) holder.getView(R.id.tv_tile_name)).setCompoundDrawables(null, null, null, null);

@@ -3,7 +3,6 @@ package com.lanvelor.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.listener.ChannelSelectListener;
@@ -43,8 +42,8 @@ public class VodFavorite2Adapter extends
         // the captured item always matches the bound data.
         helper.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus) {
                     // Layout position, not adapter position, so it reflects what is on screen
                     // during pending updates.
                     selectedPosition = helper.getLayoutPosition();
@@ -60,10 +59,10 @@ public class VodFavorite2Adapter extends
                     // Focused cells use the white dolby icon and unfocused ones the gray one; both
                     // are sized 24px square because setCompoundDrawables needs explicit bounds.
                     if(item.getDolby()!=0) {
-                        Drawable nav_up = mContext.getResources().getDrawable( R.drawable.dolbywhite );
-                        nav_up.setBounds(0, 0, (int)mContext.getResources().getDimension(R.dimen.px24), (int)mContext.getResources().getDimension(R.dimen.px24) );
+                        Drawable drawable = mContext.getResources().getDrawable( R.drawable.dolbywhite );
+                        drawable.setBounds(0, 0, (int)mContext.getResources().getDimension(R.dimen.px24), (int)mContext.getResources().getDimension(R.dimen.px24) );
 
-                        ((TextView)helper.getView(R.id.name)).setCompoundDrawables(nav_up, null, null, null );
+                        ((TextView)helper.getView(R.id.name)).setCompoundDrawables(drawable, null, null, null );
 
                     }else {
                         ((TextView)helper.getView(R.id.name)).setCompoundDrawables(null, null, null, null );
@@ -76,17 +75,17 @@ public class VodFavorite2Adapter extends
 
                     helper.setTextColor(R.id.name, helper.getView(R.id.name).getContext().getResources().getColor(R.color.text_default));
                     if(item.getDolby()!=0) {
-                        Drawable nav_up = mContext.getResources().getDrawable( R.drawable.dolbygray );
-                        nav_up.setBounds(0, 0, (int)mContext.getResources().getDimension(R.dimen.px24), (int)mContext.getResources().getDimension(R.dimen.px24) );
-						((TextView)helper.getView(R.id.name)).setCompoundDrawables(nav_up, null, null, null );
+                        Drawable drawable = mContext.getResources().getDrawable( R.drawable.dolbygray );
+                        drawable.setBounds(0, 0, (int)mContext.getResources().getDimension(R.dimen.px24), (int)mContext.getResources().getDimension(R.dimen.px24) );
+						((TextView)helper.getView(R.id.name)).setCompoundDrawables(drawable, null, null, null );
 					}else {
 						((TextView)helper.getView(R.id.name)).setCompoundDrawables(null, null, null, null );
 					}
 				}
                 // Scale and fade run for both focus gain and loss, with the boolean picking the
                 // direction.
-                ViewAnimator.zoomScale(view, b);
-                ViewAnimator.fadeAlpha(helper.getView(R.id.scale), b);
+                ViewAnimator.zoomScale(view, hasFocus);
+                ViewAnimator.fadeAlpha(helper.getView(R.id.scale), hasFocus);
 
 
 
@@ -109,9 +108,9 @@ public class VodFavorite2Adapter extends
 		// Initial state matches the unfocused style, so a freshly bound cell starts with the gray
 		// icon.
 		if(item.getDolby()!=0) {
-			Drawable nav_up = mContext.getResources().getDrawable( R.drawable.dolbygray );
-			nav_up.setBounds(0, 0, (int)mContext.getResources().getDimension(R.dimen.px24), (int)mContext.getResources().getDimension(R.dimen.px24) );
-			((TextView)helper.getView(R.id.name)).setCompoundDrawables(nav_up, null, null, null );
+			Drawable drawable = mContext.getResources().getDrawable( R.drawable.dolbygray );
+			drawable.setBounds(0, 0, (int)mContext.getResources().getDimension(R.dimen.px24), (int)mContext.getResources().getDimension(R.dimen.px24) );
+			((TextView)helper.getView(R.id.name)).setCompoundDrawables(drawable, null, null, null );
 		}else {
 			((TextView)helper.getView(R.id.name)).setCompoundDrawables(null, null, null, null );
 		}
@@ -129,7 +128,7 @@ public class VodFavorite2Adapter extends
 				helper.setText(R.id.grade, item.getRtval());
         }
         else helper.setGone(R.id.grade, false);
-       ImageLoader.loadImage(helper.getView(R.id.cover).getContext(), (ImageView)helper.getView(R.id.cover), item.getImage());
+       ImageLoader.loadImage(helper.getView(R.id.cover).getContext(), helper.getView(R.id.cover), item.getImage());
     }
 
 
