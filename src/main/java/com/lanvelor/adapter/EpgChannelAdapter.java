@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -65,7 +64,7 @@ public class EpgChannelAdapter extends BaseQuickAdapter<LiveChannelInfo, BaseVie
         holder.setText(R.id.tv_epg_title, "");
         EpgCache.bindEpgTitle(holder.getView(R.id.tv_epg_title), liveChannelInfo);
         holder.setText(R.id.tv_channel_name_left, liveChannelInfo.getDname());
-        ImageLoader.loadImageWithPlaceholders(context, (ImageView) holder.getView(R.id.iv_channel_logo), liveChannelInfo.getIco(), R.drawable.ic_img_default, R.drawable.ic_img_default);
+        ImageLoader.loadImageWithPlaceholders(context, holder.getView(R.id.iv_channel_logo), liveChannelInfo.getIco(), R.drawable.ic_img_default, R.drawable.ic_img_default);
         if (ChannelFavorites.isLocked(liveChannelInfo.getDname())) {
             holder.setVisible(R.id.cate_type, true);
         } else {
@@ -96,7 +95,7 @@ public class EpgChannelAdapter extends BaseQuickAdapter<LiveChannelInfo, BaseVie
         // Listeners are installed only if one was set before binding; a listener set later reaches
         // only rows bound afterwards.
         if (edgeKeyListener != null) {
-            holder.itemView.setOnKeyListener(new android.view.View.OnKeyListener() {
+            holder.itemView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Only key down at the first or last row is consumed, so the list itself

@@ -53,9 +53,8 @@ public class EpgClassifyAdapter extends BaseQuickAdapter<LiveCateInfo, BaseViewH
             holder.setGone(R.id.tv_classify_name_cn, false);
             holder.setText(R.id.tv_classify_name_en, liveCateInfo.getClassify());
         } else {
-            String str = liveCateInfo.getClassify_json();
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(liveCateInfo.getClassify_json());
                 if (jsonObject.has(Locale.getDefault().getLanguage())) {
                     holder.setText(R.id.tv_classify_name_en, jsonObject.getString(Locale.getDefault().getLanguage()));
                 } else {
@@ -82,7 +81,7 @@ public class EpgClassifyAdapter extends BaseQuickAdapter<LiveCateInfo, BaseViewH
         }
         // Edge keys behave as in EpgChannelAdapter: down key only, first and last row only.
         if (edgeKeyListener != null) {
-            holder.itemView.setOnKeyListener(new android.view.View.OnKeyListener() {
+            holder.itemView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (holder.getLayoutPosition() == 0) {

@@ -17,10 +17,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public class EpgDetailAdapter extends BaseQuickAdapter<EpgDetailItem, BaseViewHolder> {
     ChannelSelectListener focusListener;
 
-    public EpgDetailAdapter(Context mContext) {
+    public EpgDetailAdapter(Context context) {
         super(R.layout.item_epg_detail);
         // Sets the base adapter's mContext field directly.
-        this.mContext = mContext;
+        mContext = context;
     }
 
 

@@ -45,26 +45,26 @@ public class EpisodePresenter extends Presenter {
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         if (item instanceof VideoInfo) {
-            VideoInfo obj = (VideoInfo) item;
-            TextView episodeName = (TextView) viewHolder.view.findViewById(R.id.episode_text);
-            TextView isPlayed = (TextView) viewHolder.view.findViewById(R.id.isplay);
+            VideoInfo video = (VideoInfo) item;
+            TextView episodeName = viewHolder.view.findViewById(R.id.episode_text);
+            TextView playedMark = viewHolder.view.findViewById(R.id.isplay);
             // Pads single digits to two places, e.g. 7 becomes "07"; 10 and up print as is.
-            if (obj.getEpisode() < 10) {
-                episodeName.setText("0" + obj.getEpisode());
+            if (video.getEpisode() < 10) {
+                episodeName.setText("0" + video.getEpisode());
             } else {
-                episodeName.setText(String.valueOf(obj.getEpisode()));
+                episodeName.setText(String.valueOf(video.getEpisode()));
             }
             // Empty listener; it overrides any earlier one on the recycled view.
             viewHolder.view.findViewById(R.id.episode).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View arg0, boolean arg1) {
+                public void onFocusChange(View v, boolean hasFocus) {
                 }
             });
             viewHolder.view.findViewById(R.id.episode).setOnClickListener(v -> dispatchClick(item, v));
 
             // Only the episode of history's season and number is marked; with no history nothing is.
-            if (history != null && history.getSeason() == obj.getSeason() && history.getNum() == obj.getEpisode()) {
-                isPlayed.setVisibility(View.VISIBLE);
+            if (history != null && history.getSeason() == video.getSeason() && history.getNum() == video.getEpisode()) {
+                playedMark.setVisibility(View.VISIBLE);
                 // Focus is requested once per presenter, on the first bind of the watched episode.
                 if (pendingFocus) {
                     // Posted so focus is asked for after the view is attached and laid out.
@@ -78,7 +78,7 @@ public class EpisodePresenter extends Presenter {
                     });
                 }
             } else {
-                isPlayed.setVisibility(View.GONE);
+                playedMark.setVisibility(View.GONE);
             }
         }
     }

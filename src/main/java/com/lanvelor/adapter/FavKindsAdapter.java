@@ -22,9 +22,9 @@ public class FavKindsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, String categoryInfo) {
+    protected void convert(BaseViewHolder holder, String kind) {
 
-        holder.itemView.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+        holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -44,7 +44,7 @@ public class FavKindsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             }
         });
 
-        holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemListener != null) {
@@ -52,7 +52,7 @@ public class FavKindsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 }
             }
         });
-        holder.itemView.setOnLongClickListener(new android.view.View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (itemListener != null) {
@@ -65,7 +65,7 @@ public class FavKindsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         if (holder.getLayoutPosition() == mData.size() - 1) {
             holder.setText(R.id.tv_channel_name_left, mContext.getString(R.string.fav_add));
         } else {
-            holder.setText(R.id.tv_channel_name_left, categoryInfo);
+            holder.setText(R.id.tv_channel_name_left, kind);
         }
         // Selection follows focusPosition, which is 0 by default, so the first row starts
         // selected.
@@ -78,8 +78,7 @@ public class FavKindsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Same as mData.size(); an empty list gives 0.
-        return mData.size() == 0 ? 0 : mData.size();
+        return mData.size();
     }
 
 

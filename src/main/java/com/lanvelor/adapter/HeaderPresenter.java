@@ -34,7 +34,7 @@ public class HeaderPresenter extends RowHeaderPresenter {
         //item_picture隐藏
         headerViewHolder.view.findViewById(R.id.item_picture).setVisibility(View.GONE);
         //获取标题文本控件
-        TextView titleBar = (TextView) headerViewHolder.view.findViewById(R.id.text_header);
+        TextView titleBar = headerViewHolder.view.findViewById(R.id.text_header);
         //设置分组标题文本
         titleBar.setText(rowHeader.getName());
         //字号设置为22sp

@@ -70,13 +70,12 @@ public class HomeChannelAdapter extends BaseQuickAdapter<LiveChannelInfo, BaseVi
         // NumberFormatException.
         if (highlightPosition != -1 && Integer.parseInt(liveChannelInfo.getSeq()) == highlightPosition) {
             holder.setVisible(R.id.indicator, true);
-            holder.getLayoutPosition();
         } else {
             holder.setGone(R.id.indicator, false);
         }
 
         if (edgeKeyListener != null) {
-            holder.itemView.setOnKeyListener(new android.view.View.OnKeyListener() {
+            holder.itemView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Unlike the EPG adapters, every row consumes up and down, so the list never

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * The layout id is 0 in the code shown, so the row layout must be set elsewhere.
+ * The layout id is 0, so the row layout must be set elsewhere.
  */
 public class HomeClassifyAdapter extends BaseQuickAdapter<LiveCateInfo, BaseViewHolder> {
     ChannelSelectListener focusListener;

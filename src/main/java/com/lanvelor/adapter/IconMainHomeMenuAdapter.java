@@ -22,7 +22,6 @@ public class IconMainHomeMenuAdapter extends BaseQuickAdapter<MainSlideMenuItem,
 
     private void onItemFocusChanged(BaseViewHolder holder, View v, boolean hasFocus) {
         if (hasFocus) {
-            holder.getLayoutPosition();
             if (focusListener != null) {
                 focusListener.onItemFocused(v, holder.getLayoutPosition());
             }
@@ -32,9 +31,9 @@ public class IconMainHomeMenuAdapter extends BaseQuickAdapter<MainSlideMenuItem,
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, MainSlideMenuItem all) {
+    protected void convert(BaseViewHolder holder, MainSlideMenuItem item) {
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> onItemFocusChanged(holder, v, hasFocus));
-        holder.setImageResource(R.id.iv_menu_icon, all.getIconDrawableId());
+        holder.setImageResource(R.id.iv_menu_icon, item.getIconDrawableId());
 
     }
 

@@ -24,7 +24,6 @@ public class MainHomeMenuAdapter extends BaseQuickAdapter<MainSlideMenuItem, Bas
     private void onItemFocusChanged(BaseViewHolder holder, View v, boolean hasFocus) {
         DebugLog.getInstance().info("hasFocus=" + hasFocus);
         if (hasFocus) {
-            holder.getLayoutPosition();
             if (focusListener != null) {
                 focusListener.onItemFocused(v, holder.getLayoutPosition());
             }
@@ -35,11 +34,11 @@ public class MainHomeMenuAdapter extends BaseQuickAdapter<MainSlideMenuItem, Bas
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, MainSlideMenuItem all) {
+    protected void convert(BaseViewHolder holder, MainSlideMenuItem item) {
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> onItemFocusChanged(holder, v, hasFocus));
 
-        holder.setText(R.id.tv_menu_txt, all.getMenuTxt());
-        holder.setImageResource(R.id.iv_menu_icon, all.getIconDrawableId());
+        holder.setText(R.id.tv_menu_txt, item.getMenuTxt());
+        holder.setImageResource(R.id.iv_menu_icon, item.getIconDrawableId());
 
     }
 

@@ -47,11 +47,11 @@ public class SevenDayEpgListAdapter extends BaseQuickAdapter<SevenDayEpgItemInfo
             }
         });
 
-        TextView mWeekText = holder.getView(R.id.tv_week);
+        TextView weekText = holder.getView(R.id.tv_week);
 
-        TextView mDateText = holder.getView(R.id.tv_date);
-        mDateText.setText(DateUtils.formatDate(item.getDate(), "dd-MM-yyyy"));
-        mWeekText.setText(DateUtils.weekdayAbbrev(item.getDate()));
+        TextView dateText = holder.getView(R.id.tv_date);
+        dateText.setText(DateUtils.formatDate(item.getDate(), "dd-MM-yyyy"));
+        weekText.setText(DateUtils.weekdayAbbrev(item.getDate()));
 
         // A null or empty list shows the empty text and hides the list view, so no adapter is
         // created for that day.
