@@ -381,7 +381,7 @@ public class LiveTvFragment extends BaseLazyFragment {
         boolean isMatchClassifyId = false;
         // The list always comes from this one category. The match loop only sets classifyIndex and
         // the flag, and the fallback assigns the same value.
-        int classifyId = AppConfig.RequestCodes.typeTwoFiftyEight;
+        int classifyId = AppConfig.RequestCodes.allChannelsCateId;
         int classifyIndex = 0;
         if (null != MyApplication.liveCategories && !MyApplication.liveCategories.isEmpty()) {
             for (int i = 0; i < MyApplication.liveCategories.size(); i++) {
@@ -393,12 +393,12 @@ public class LiveTvFragment extends BaseLazyFragment {
             }
         }
         if (!isMatchClassifyId) {
-            classifyId = AppConfig.RequestCodes.typeTwoFiftyEight;
+            classifyId = AppConfig.RequestCodes.allChannelsCateId;
         }
         log.info("classifyId=" + classifyId + ",classifyIndex=" + classifyIndex + ",isMatchClassifyId=" + isMatchClassifyId);
         AplayerPrefs aplayerPrefs = new AplayerPrefs(context);
-        String saveChannelName = aplayerPrefs.getString2("save_channel_name");
-        String saveChannelId = aplayerPrefs.getString2("save_channel_id");
+        String saveChannelName = aplayerPrefs.getString("save_channel_name");
+        String saveChannelId = aplayerPrefs.getString("save_channel_id");
         LiveChannelInfo channelInfo = null;
         // The saved channel is restored by id first and then by display name. The index found
         // becomes the list position to scroll to.
@@ -436,7 +436,7 @@ public class LiveTvFragment extends BaseLazyFragment {
         // no channels (its list not loaded), there is nothing to show or save yet.
         if (null == channelInfo) {
             index = 0;
-            List<LiveChannelInfo> all = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight);
+            List<LiveChannelInfo> all = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.allChannelsCateId);
             if (null == all || all.isEmpty()) {
                 return;
             }

@@ -21,7 +21,7 @@ public class AplayerPrefs {
         this.context = context;
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         String value;
         try {
             SharedPreferences preferences = context.getSharedPreferences("Aplayer_Shared", Context.MODE_PRIVATE);

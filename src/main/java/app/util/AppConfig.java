@@ -71,11 +71,11 @@ public class AppConfig {
 
     public static class RequestCodes {
         public static int typeOne = 1;
-        public static int typeTwo = 2;
-        public static int typeTwoFiftyEight = 258;
+        public static int favoriteCateId = 2;
+        public static int allChannelsCateId = 258;
         public static int typeThree = 3;
         public static int typeOneFortyFour = 144;
-        public static int codeOneThousand = 1000;
+        public static int specialPanelCateId = 1000;
         public static int codeOneThousandOne = 1001;
         public static int codeOneSixteen = 116;
         public static int codeOneSeventeen = 117;

@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Favorites are kept twice: as a set of dname strings in FavoriteStore under "isFavoriteChannel"
  * (plus one set per custom kind, suffixed with the kind name) and as channel objects in
- * MyApplication.liveChannelsByCate under typeTwo; every toggle must update both.
+ * MyApplication.liveChannelsByCate under favoriteCateId; every toggle must update both.
  */
 public class ChannelFavorites {
     // 切换频道的收藏状态：已收藏则取消收藏（并从各自定义分类中移除），否则加入收藏
@@ -29,7 +29,7 @@ public class ChannelFavorites {
                 // The stored copy is a clone re-tagged with the favorites category id, so the
                 // caller's channel object keeps its own classify id.
                 clone = channel.clone();
-                clone.setClassifyId(AppConfig.RequestCodes.typeTwo);
+                clone.setClassifyId(AppConfig.RequestCodes.favoriteCateId);
             } catch (CloneNotSupportedException e) {
             }
             if (clone == null) {
@@ -38,7 +38,7 @@ public class ChannelFavorites {
             String key = clone.getDname();
             Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet("isFavoriteChannel",
                     null);
-            List<LiveChannelInfo> liveChannelInfoList = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwo);
+            List<LiveChannelInfo> liveChannelInfoList = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.favoriteCateId);
             Set<String> favorites = new HashSet<String>();
             if (storedFavorites != null) {
                 favorites.addAll(storedFavorites);
@@ -102,7 +102,7 @@ public class ChannelFavorites {
             // parseInt throw here, after the tag set has already been updated.
             Collections.sort(liveChannelInfoList, (first, second) ->
                     Integer.compare(Integer.parseInt(first.getSeq()), Integer.parseInt(second.getSeq())));
-            MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.typeTwo, liveChannelInfoList);
+            MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.favoriteCateId, liveChannelInfoList);
             FavoriteStore.getInstance().putStringSet("isFavoriteChannel", favorites);
         }
     }
@@ -116,7 +116,7 @@ public class ChannelFavorites {
             LiveChannelInfo clone = null;
             try {
                 clone = channel.clone();
-                clone.setClassifyId(AppConfig.RequestCodes.typeTwo);
+                clone.setClassifyId(AppConfig.RequestCodes.favoriteCateId);
             } catch (CloneNotSupportedException e) {
             }
             if (clone == null) {
@@ -129,7 +129,7 @@ public class ChannelFavorites {
                     null);
             Set<String> favorites = new HashSet<String>();
             Set<String> kindFavorites = new HashSet<String>();
-            List<LiveChannelInfo> liveChannelInfoList = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwo);
+            List<LiveChannelInfo> liveChannelInfoList = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.favoriteCateId);
 
             if (storedFavorites != null) {
                 favorites.addAll(storedFavorites);
@@ -183,7 +183,7 @@ public class ChannelFavorites {
             MyApplication.getInstance().setTagSet(favorites);
             Collections.sort(liveChannelInfoList, (first, second) ->
                     Integer.compare(Integer.parseInt(first.getSeq()), Integer.parseInt(second.getSeq())));
-            MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.typeTwo, liveChannelInfoList);
+            MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.favoriteCateId, liveChannelInfoList);
             FavoriteStore.getInstance().putStringSet("isFavoriteChannel", favorites);
             // "All" has no per-kind set of its own; it is the global set.
             if(!kindname.equals("All"))
@@ -199,7 +199,7 @@ public class ChannelFavorites {
         FavoriteStore.getInstance().clearAll();
 
         //清空内存中收藏频道
-        MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.typeTwo, new ArrayList<LiveChannelInfo>());
+        MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.favoriteCateId, new ArrayList<LiveChannelInfo>());
         MyApplication.getInstance().setTagSet(new HashSet<String>());
     }
 
@@ -209,7 +209,7 @@ public class ChannelFavorites {
         Set<String> storedFavorites = FavoriteStore.getInstance().getStringSet("isFavoriteChannel",
                 null);
         List<LiveChannelInfo> channels = new ArrayList<>();
-        List<LiveChannelInfo> list = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwo);
+        List<LiveChannelInfo> list = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.favoriteCateId);
         // For "All" the shared list itself is returned, not a copy, so callers that modify it
         // change the in-memory favorites.
         if (kindname.equals("All"))

@@ -9,14 +9,14 @@ import net.tsz.afinal.http.AjaxParams;
 
 public class HttpHelper {
 
-    public interface Callback2 {
+    public interface Callback {
 
     }
 
     /**
      * Posts params as a form to url, tagged with this helper; cb declares nothing to call.
      */
-    public void request(String url, AjaxParams params, final Callback2 cb) {
+    public void request(String url, AjaxParams params, final Callback cb) {
         PostRequest<String> request = OkGo.post(url);
         request.tag(this);
         request.retryCount(2);

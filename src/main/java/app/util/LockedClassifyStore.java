@@ -47,7 +47,7 @@ public class LockedClassifyStore {
         //取出已加锁分类
         Context applicationContext = MyApplication.getInstance().getApplicationContext();
         AplayerPrefs prefs = new AplayerPrefs(applicationContext);
-        String json = prefs.getString2("lock_classify_map_data");
+        String json = prefs.getString("lock_classify_map_data");
         Type type = new TypeToken<Map<Integer, LiveCateInfo>>() {
         }.getType();
         Gson gson = new Gson();

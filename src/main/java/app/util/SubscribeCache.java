@@ -49,7 +49,7 @@ public class SubscribeCache {
     public static void loadSubscribes() {
         Context context = MyApplication.getInstance().getApplicationContext();
         AplayerPrefs prefs = new AplayerPrefs(context);
-        String json = prefs.getString2("subscribe_map_data");
+        String json = prefs.getString("subscribe_map_data");
         Type type = new TypeToken<Map<String, SubscribeInfo>>() {
         }.getType();
         subscribeMap = new Gson().fromJson(json, type);

@@ -53,14 +53,14 @@ public class LiveTvFragmentTest {
         assertTrue(AppRunner.idleUntil(() -> (media + "/tvbus/news2").equals(playing(preview))));
         assertEquals("News Two", player.getChannelInfo().getDname());
         AplayerPrefs prefs = new AplayerPrefs(home);
-        assertEquals("102", prefs.getString2("save_channel_id"));
-        assertEquals("News Two", prefs.getString2("save_channel_name"));
-        assertEquals("258", prefs.getString2("save_classify_id"));
+        assertEquals("102", prefs.getString("save_channel_id"));
+        assertEquals("News Two", prefs.getString("save_channel_name"));
+        assertEquals("258", prefs.getString("save_classify_id"));
 
         // A p2p first line is not previewed: News Two plays on, and the full screen plays the pick.
         ForceTvEngine.start(ForceTV.port, 0, new byte[0]);
         channels.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals("103", prefs.getString2("save_channel_id"));
+        assertEquals("103", prefs.getString("save_channel_id"));
         assertEquals(media + "/tvbus/news2", playing(preview));
         View container = home.findViewById(R.id.home_player_container);
         container.requestFocus();
@@ -82,7 +82,7 @@ public class LiveTvFragmentTest {
     public void thePageMadeAgainBeforeTheChannelsAreLoadedShowsNoneAndKeepsTheSavedOne() {
         NewHomeActivity home = AppRunner.launchHome();
         AplayerPrefs prefs = new AplayerPrefs(home);
-        assertEquals("101", prefs.getString2("save_channel_id"));
+        assertEquals("101", prefs.getString("save_channel_id"));
         MyApplication.liveChannelsByCate.clear();
         ViewPager pages = home.findViewById(R.id.main_viewPager);
         Fragment live = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
@@ -90,7 +90,7 @@ public class LiveTvFragmentTest {
         home.getSupportFragmentManager().beginTransaction().attach(live).commitNow();
         RecyclerView channels = live.getView().findViewById(R.id.home_channel_list_recycle_view);
         assertEquals(0, channels.getAdapter().getItemCount());
-        assertEquals("101", prefs.getString2("save_channel_id"));
+        assertEquals("101", prefs.getString("save_channel_id"));
     }
 
     private static String playing(PlayerView view) {

@@ -62,7 +62,7 @@ public class ChannelFavoritesTest {
         assertEquals(49, MyApplication.liveChannelsByCate.get(2).size());
 
         ChannelFavorites.clearFavorites();
-        assertEquals("All,Add", new AplayerPrefs(app).getString2("fav_kinds"));
+        assertEquals("All,Add", new AplayerPrefs(app).getString("fav_kinds"));
         assertEquals(null, FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null));
         assertTrue(MyApplication.liveChannelsByCate.get(2).isEmpty());
     }

@@ -777,7 +777,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         setLoadingVisible(true);
         refreshChannelState(true);
         if (currentChannel == null) {
-            currentChannel = channelGroups.get(AppConfig.RequestCodes.typeTwoFiftyEight).get(0);
+            currentChannel = channelGroups.get(AppConfig.RequestCodes.allChannelsCateId).get(0);
         }
 
         if (currentChannel == null)
@@ -801,9 +801,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
         for (LiveChannelInfo channel : MyApplication.liveChannels) {
             if (order.equals(channel.getSeq())) {
-                // A channel whose seq is a key in sharedStrings is never returned by number
+                // A channel whose seq is a key in catePasswords is never returned by number
                 // lookup, even on an exact match.
-                if (!MyApplication.sharedStrings.containsKey(channel.getSeq())) {
+                if (!MyApplication.catePasswords.containsKey(channel.getSeq())) {
                     return  channel;
                 }
                 return null;
@@ -831,10 +831,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 LiveChannelInfo channelInfo = (LiveChannelInfo) event.eventModel1;
                 if (channelInfo != null) {
                     // Re-selecting the channel that is already playing only refreshes its EPG. Its
-                    // choice is saved only for the typeTwo category.
+                    // choice is saved only for the favoriteCateId category.
                     if (channelInfo.getDname().equals(currentChannel.getDname())) {
                         refreshChannelState(true);
-                        if (channelInfo.getClassifyId() == AppConfig.RequestCodes.typeTwo) {
+                        if (channelInfo.getClassifyId() == AppConfig.RequestCodes.favoriteCateId) {
                             currentChannel = channelInfo;
                             AplayerPrefs spUtils = new AplayerPrefs(context);
                             spUtils.putString("save_classify_id", String.valueOf(channelInfo.getClassifyId()));
@@ -1496,7 +1496,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         refreshChannelState(true);
 
         if (currentChannel == null) {
-            currentChannel = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight).get(0);
+            currentChannel = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.allChannelsCateId).get(0);
         }
 
         if (currentChannel == null)
@@ -1537,15 +1537,15 @@ public class FullScreenPlayerActivity extends BaseActivity {
     // ------------------------------ 上次频道数据存储 ------------------------------
 
     private void restoreLastChannel() {
-        int group_id = AppConfig.RequestCodes.typeTwoFiftyEight;
-        String savedGroupId = new AplayerPrefs(context).getString2("save_classify_id");
+        int group_id = AppConfig.RequestCodes.allChannelsCateId;
+        String savedGroupId = new AplayerPrefs(context).getString("save_classify_id");
         if (!TextUtils.isEmpty(savedGroupId)) {
             group_id = Integer.parseInt(savedGroupId);
         }
         logger.info("save classifyId ="+group_id);
 
-        String last_channel = new AplayerPrefs(context).getString2("save_channel_name");
-        String lastId = new AplayerPrefs(context).getString2("save_channel_id");
+        String last_channel = new AplayerPrefs(context).getString("save_channel_name");
+        String lastId = new AplayerPrefs(context).getString("save_channel_id");
         logger.info("save channelNameStr ="+last_channel);
         // If the saved group is missing or empty, currentChannel stays null here and the first
         // channel of the default group is taken below.
@@ -1578,15 +1578,15 @@ public class FullScreenPlayerActivity extends BaseActivity {
         }
 
         if (currentChannel == null) {
-            currentChannel = channelGroups.get(AppConfig.RequestCodes.typeTwoFiftyEight).get(0);
+            currentChannel = channelGroups.get(AppConfig.RequestCodes.allChannelsCateId).get(0);
         }
 
-        //频道序号在 sharedStrings 中时，默认取第一个
+        //频道序号在 catePasswords 中时，默认取第一个
         if(currentChannel != null){
-            // A restored channel whose seq is in sharedStrings is replaced by the first channel of
+            // A restored channel whose seq is in catePasswords is replaced by the first channel of
             // the default group.
-            if(MyApplication.sharedStrings.containsKey(currentChannel.getSeq())){
-                currentChannel = channelGroups.get(AppConfig.RequestCodes.typeTwoFiftyEight).get(0);
+            if(MyApplication.catePasswords.containsKey(currentChannel.getSeq())){
+                currentChannel = channelGroups.get(AppConfig.RequestCodes.allChannelsCateId).get(0);
             }
         }
     }

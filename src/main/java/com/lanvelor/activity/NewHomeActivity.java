@@ -136,11 +136,11 @@ public class NewHomeActivity extends BaseActivity {
         MyApplication.liveCategories.clear();
         MyApplication.liveChannels.clear();
         MyApplication.liveChannelsByCate.clear();
-        MyApplication.sharedStrings.clear();
+        MyApplication.catePasswords.clear();
         if (data.getTv_info() != null) {
             // A channel reached by number or search steps, saves and reopens in the all-channels list.
             for (ChannelInfoResp channel : data.getTv_info()) {
-                channel.setClassifyId(AppConfig.RequestCodes.typeTwoFiftyEight);
+                channel.setClassifyId(AppConfig.RequestCodes.allChannelsCateId);
             }
             MyApplication.liveChannels.addAll(data.getTv_info());
         }
@@ -165,7 +165,7 @@ public class NewHomeActivity extends BaseActivity {
                 MyApplication.liveChannelsByCate.put(info.getCateid(), channels);
                 // A category the server gives a password is a protected one, keyed by its seq.
                 if (!TextUtils.isEmpty(cate.getPwd())) {
-                    MyApplication.sharedStrings.put(String.valueOf(cate.getSeq()), cate.getPwd());
+                    MyApplication.catePasswords.put(String.valueOf(cate.getSeq()), cate.getPwd());
                 }
             }
         }
@@ -173,13 +173,13 @@ public class NewHomeActivity extends BaseActivity {
         Set<String> names = FavoriteStore.getInstance().getStringSet("isFavoriteChannel", null);
         MyApplication.getInstance().setTagSet(names == null ? new HashSet<>() : new HashSet<>(names));
         List<LiveChannelInfo> favorites = new ArrayList<>();
-        List<LiveChannelInfo> all = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight);
+        List<LiveChannelInfo> all = MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.allChannelsCateId);
         if (all != null) {
             for (LiveChannelInfo channel : all) {
                 if (MyApplication.tagSet.contains(channel.getDname())) {
                     try {
                         LiveChannelInfo clone = channel.clone();
-                        clone.setClassifyId(AppConfig.RequestCodes.typeTwo);
+                        clone.setClassifyId(AppConfig.RequestCodes.favoriteCateId);
                         favorites.add(clone);
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
@@ -187,7 +187,7 @@ public class NewHomeActivity extends BaseActivity {
                 }
             }
         }
-        MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.typeTwo, favorites);
+        MyApplication.liveChannelsByCate.put(AppConfig.RequestCodes.favoriteCateId, favorites);
     }
 
     private void fillVodCaches(HomeAllOnePageResp.HomeAllOnePageData data) {

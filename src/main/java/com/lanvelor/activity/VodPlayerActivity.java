@@ -296,7 +296,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    class FeedbackCallback implements HttpHelper.Callback2 {
+    class FeedbackCallback implements HttpHelper.Callback {
     }
 
     /**
@@ -419,7 +419,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
         bufferText.setText(newBufferProgress + "%");
 
-        bufferProgress.setProcess(newBufferProgress);
+        bufferProgress.setProgress(newBufferProgress);
         if (speedKB == 0) {
             // A zero speed is shown as a random 80 to 179.
             speedKB = new Random().nextInt(100) + 80;
@@ -785,7 +785,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
             if (!TextUtils.isEmpty(bufferContent) && !bufferContent.equals("100%")) {
                 bufferText.setText("100%");
-                bufferProgress.setProcess(100);
+                bufferProgress.setProgress(100);
                 loadingLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -793,7 +793,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             loadingView.hide();
                             loadingLayout.setVisibility(View.GONE);
                             bufferText.setText("");
-                            bufferProgress.setProcess(0);
+                            bufferProgress.setProgress(0);
 
                         }
                     }
@@ -804,7 +804,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 loadingView.hide();
                 loadingLayout.setVisibility(View.GONE);
                 bufferText.setText("");
-                bufferProgress.setProcess(0);
+                bufferProgress.setProgress(0);
             }
 
         }

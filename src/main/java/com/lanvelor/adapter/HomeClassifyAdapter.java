@@ -33,8 +33,8 @@ public class HomeClassifyAdapter extends BaseQuickAdapter<LiveCateInfo, BaseView
         holder.setText(R.id.tv_classify_name_cn, liveCateInfo.getClassify());
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> onItemFocusChanged(holder, v, hasFocus));
         // The lock marker shows only for the category whose cateid equals
-        // AppConfig.RequestCodes.typeTwo.
-        if (liveCateInfo.getCateid() == AppConfig.RequestCodes.typeTwo)
+        // AppConfig.RequestCodes.favoriteCateId.
+        if (liveCateInfo.getCateid() == AppConfig.RequestCodes.favoriteCateId)
             holder.setVisible(R.id.cate_type, true);
         else
             holder.setVisible(R.id.cate_type, false);

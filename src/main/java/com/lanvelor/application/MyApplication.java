@@ -85,7 +85,7 @@ public class MyApplication extends Application {
      * Static collections outlive any activity. clearCaches() empties only some of them.
      */
     public static List<AdInfo> adList = new ArrayList();
-    public static Map<String, String> sharedStrings = new HashMap();
+    public static Map<String, String> catePasswords = new HashMap();
     public static List<LiveCateInfo> liveCategories = new ArrayList();
     public static Map<Integer, List<LiveChannelInfo>> liveChannelsByCate = new HashMap();
     public static List<LiveChannelInfo> liveChannels = new ArrayList();
@@ -409,7 +409,7 @@ public class MyApplication extends Application {
 
     /**
      * Signs the user out locally: initTvBus must not run again until setUserInfo is called.
-     * adList, sharedStrings, liveChannels and tagSet are kept.
+     * adList, catePasswords, liveChannels and tagSet are kept.
      */
     public void clearCaches() {
         userInfo = null;

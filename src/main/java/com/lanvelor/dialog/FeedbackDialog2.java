@@ -120,7 +120,7 @@ public class FeedbackDialog2 extends BaseDialog {
 
         // The empty callback ignores the response, so the reported result does not depend on the
         // server.
-        new HttpHelper().request(AppConfig.feedbackUrl, params, new HttpHelper.Callback2() {
+        new HttpHelper().request(AppConfig.feedbackUrl, params, new HttpHelper.Callback() {
         });
 
     }

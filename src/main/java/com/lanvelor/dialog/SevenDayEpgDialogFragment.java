@@ -213,13 +213,13 @@ public class SevenDayEpgDialogFragment extends DialogFragment {
 
     private void loadChannelIcon() {
 
-        // Category typeTwoFiftyEight holds the full channel list; the icon is taken from the entry
+        // Category allChannelsCateId holds the full channel list; the icon is taken from the entry
         // with the same seq.
         Map<Integer, List<LiveChannelInfo>> map = MyApplication.liveChannelsByCate;
         if (map == null) {
             return;
         }
-        List<LiveChannelInfo> allList = map.get(AppConfig.RequestCodes.typeTwoFiftyEight);
+        List<LiveChannelInfo> allList = map.get(AppConfig.RequestCodes.allChannelsCateId);
 
         if (allList != null) {
             for (LiveChannelInfo channel : allList) {

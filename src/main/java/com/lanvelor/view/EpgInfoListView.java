@@ -122,7 +122,7 @@ public class EpgInfoListView extends LinearLayout {
             switch (msg.what) {
                 case 1001:
                     log.info("loadChannelData =" + classifyList.get(classifyIndex).getClassify());
-                    if (MyApplication.sharedStrings.containsKey(String.valueOf(classifyList.get(classifyIndex).getSeq()))) {
+                    if (MyApplication.catePasswords.containsKey(String.valueOf(classifyList.get(classifyIndex).getSeq()))) {
                         channelLayout.setVisibility(View.GONE);
                         showAdultPrompt();
                     } else {
@@ -331,19 +331,19 @@ public class EpgInfoListView extends LinearLayout {
     }
 
     /**
-     * Restores the saved category and channel positions from the prefs. A saved typeTwo id is
-     * mapped to typeTwoFiftyEight. If no category matches, the fallback is classifyIndex 2, the first
+     * Restores the saved category and channel positions from the prefs. A saved favoriteCateId is
+     * mapped to allChannelsCateId. If no category matches, the fallback is classifyIndex 2, the first
      * category after the search and favourites rows. Channels are matched by saved id first and by
      * display name second. With no match, channelIndex keeps its old value.
      */
     private void initChannelIndex() {
-        String spClassifyId = new AplayerPrefs(getContext()).getString2("save_classify_id");
+        String spClassifyId = new AplayerPrefs(getContext()).getString("save_classify_id");
         log.error("initChannelIndex spClassifyId=" + spClassifyId);
-        int classifyId = AppConfig.RequestCodes.typeTwoFiftyEight;
+        int classifyId = AppConfig.RequestCodes.allChannelsCateId;
         if (!TextUtils.isEmpty(spClassifyId)) {
             // parseInt throws when the pref holds a non-number.
             int spId = Integer.parseInt(spClassifyId);
-            classifyId = spId == AppConfig.RequestCodes.typeTwo ? AppConfig.RequestCodes.typeTwoFiftyEight : spId;
+            classifyId = spId == AppConfig.RequestCodes.favoriteCateId ? AppConfig.RequestCodes.allChannelsCateId : spId;
             if (classifyList != null && !classifyList.isEmpty()) {
                 log.info("initChannelIndex classifyList.size()=" + classifyList.size());
                 for (int i = 0; i < classifyList.size(); i++) {
@@ -361,8 +361,8 @@ public class EpgInfoListView extends LinearLayout {
         } else {
             boolean found = false;
             log.info("classifyId =" + classifyId + ",classifyIndex =" + classifyIndex);
-            String spChannelName = new AplayerPrefs(getContext()).getString2("save_channel_name");
-            String savedChannelId = new AplayerPrefs(getContext()).getString2("save_channel_id");
+            String spChannelName = new AplayerPrefs(getContext()).getString("save_channel_name");
+            String savedChannelId = new AplayerPrefs(getContext()).getString("save_channel_id");
             log.info("spChannelName =" + spChannelName);
             if (TextUtils.isEmpty(spChannelName)) {
                 channelIndex = 0;
@@ -1008,7 +1008,7 @@ public class EpgInfoListView extends LinearLayout {
      */
     private void showAdultPrompt() {
         passwordLayout.setVisibility(View.VISIBLE);
-        adultPassword = new AplayerPrefs(context).getString2("adult_category_pwd");
+        adultPassword = new AplayerPrefs(context).getString("adult_category_pwd");
         DebugLog.getInstance().info("adultPwd set=" + !TextUtils.isEmpty(adultPassword));
         if (TextUtils.isEmpty(adultPassword)) {//是否获取到adultPassword
             passwordHintText.setText(context.getResources().getString(R.string.adult_pwd_set_hint));
@@ -1088,7 +1088,7 @@ public class EpgInfoListView extends LinearLayout {
     }
 
     /**
-     * Row 0 is search and row 1 is favourites. Category ids codeOneThousand and codeOneThousandOne
+     * Row 0 is search and row 1 is favourites. Category ids specialPanelCateId and codeOneThousandOne
      * show the special panel and an empty pane. Everything else is a channel category. Pending
      * channel loads are cancelled first, so fast scrolling loads only the last category reached.
      */
@@ -1118,7 +1118,7 @@ public class EpgInfoListView extends LinearLayout {
             favView.setVisibility(View.VISIBLE);
             channelLayout.setVisibility(View.GONE);
             logoView.setVisibility(View.GONE);
-        } else if (classifyList.get(position).getCateid() == AppConfig.RequestCodes.codeOneThousand) {
+        } else if (classifyList.get(position).getCateid() == AppConfig.RequestCodes.specialPanelCateId) {
             specialPanel.setVisibility(View.VISIBLE);
             searchView.setVisibility(View.GONE);
             favView.setVisibility(View.GONE);
@@ -1134,7 +1134,7 @@ public class EpgInfoListView extends LinearLayout {
             specialPanel.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
             favView.setVisibility(View.GONE);
-            String spClassifyId = new AplayerPrefs(getContext()).getString2("save_classify_id");
+            String spClassifyId = new AplayerPrefs(getContext()).getString("save_classify_id");
             // An "18+" category asks for the password through a dialog, unless it is already
             // selected or it is the saved category. spClassifyId must not be null here.
             if (classifyList.get(position).getClassify().equals("18+")

@@ -70,7 +70,7 @@ public class FavListView extends LinearLayout {
      */
     private int getKindIndex() {
         AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
-        String savedKindName = aplayerPrefs.getString2("fav_kind_name");
+        String savedKindName = aplayerPrefs.getString("fav_kind_name");
 
         List<String> data = kindsAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
@@ -87,7 +87,7 @@ public class FavListView extends LinearLayout {
      */
     private int findChannelIndex(List<LiveChannelInfo> channelList) {
         AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
-        String savedChannelName = aplayerPrefs.getString2("fav_channel_name");
+        String savedChannelName = aplayerPrefs.getString("fav_channel_name");
 
         for (int i = 0; i < channelList.size(); i++) {
             if (channelList.get(i).getDname().equals(savedChannelName)) {
@@ -173,12 +173,12 @@ public class FavListView extends LinearLayout {
 
                         // 删除的是已保存的分类时，重置保存的分类
                         AplayerPrefs savedPrefs = new AplayerPrefs(getContext());
-                        String savedKindName = savedPrefs.getString2("fav_kind_name");
+                        String savedKindName = savedPrefs.getString("fav_kind_name");
                         // If the deleted kind was the one last played from, resetting the saved
                         // classify id makes reloadKinds fall back to All.
                         if (savedKindName.equals(kindName)) {
                             AplayerPrefs preferences = new AplayerPrefs(getContext());
-                            preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
+                            preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.allChannelsCateId);
                         }
 
                         dialog.dismiss();
@@ -251,9 +251,9 @@ public class FavListView extends LinearLayout {
                 focusPosition(channelRecyclerView, channelLayoutManager, currentPosition);
 
                 AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
-                String savedKindName = aplayerPrefs.getString2("fav_kind_name");
+                String savedKindName = aplayerPrefs.getString("fav_kind_name");
                 AplayerPrefs channelPrefs = new AplayerPrefs(getContext());
-                String savedChannelName = channelPrefs.getString2("fav_channel_name");
+                String savedChannelName = channelPrefs.getString("fav_channel_name");
 
                 // Removing the channel that is currently playing, whether under its own kind or
                 // under All, resets the saved classify id so that reloadKinds will not try to
@@ -262,11 +262,11 @@ public class FavListView extends LinearLayout {
                         savedChannelName.equals(channelInfo.getDname())) {
                     // 当前播放取消收藏，还原焦点
                     AplayerPrefs preferences = new AplayerPrefs(getContext());
-                    preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
+                    preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.allChannelsCateId);
                 } else if (savedKindName.equals("All") && savedChannelName.equals(channelInfo.getDname())) {
                     // 还原All焦点
                     AplayerPrefs preferences = new AplayerPrefs(getContext());
-                    preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.typeTwoFiftyEight);
+                    preferences.putString("save_classify_id", "" + AppConfig.RequestCodes.allChannelsCateId);
                 }
 
                 return true;
@@ -319,7 +319,7 @@ public class FavListView extends LinearLayout {
 
     /**
      * Rebuilds kinds from preferences. Saved focus is restored only when save_classify_id equals
-     * typeTwo; any other or empty value highlights the first display item.
+     * favoriteCateId; any other or empty value highlights the first display item.
      */
     private void reloadKinds() {
         AplayerPrefs aplayerPrefs = new AplayerPrefs(getContext());
@@ -338,9 +338,9 @@ public class FavListView extends LinearLayout {
         kindsAdapter.setNewData(classifyNameList);
 
         AplayerPrefs classifyPrefs = new AplayerPrefs(getContext());
-        String savedClassifyId = classifyPrefs.getString2("save_classify_id");
+        String savedClassifyId = classifyPrefs.getString("save_classify_id");
         // An empty value short-circuits before parseInt, but a non-numeric value would throw.
-        if (TextUtils.isEmpty(savedClassifyId) || Integer.parseInt(savedClassifyId) != AppConfig.RequestCodes.typeTwo) {
+        if (TextUtils.isEmpty(savedClassifyId) || Integer.parseInt(savedClassifyId) != AppConfig.RequestCodes.favoriteCateId) {
             // 直接设置"All"高亮
             kindsAdapter.setFocusPosition(0);
 

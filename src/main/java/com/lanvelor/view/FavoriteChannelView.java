@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the channels cached for category typeTwoFiftyEight, with a selected index and a total
+ * Shows the channels cached for category allChannelsCateId, with a selected index and a total
  * count. Clicking toggles favorite status.
  */
 public class FavoriteChannelView extends LinearLayout {
@@ -88,11 +88,11 @@ public class FavoriteChannelView extends LinearLayout {
                 return;
             }
 
-            if (map.get(AppConfig.RequestCodes.typeTwoFiftyEight) == null || map.get(AppConfig.RequestCodes.typeTwoFiftyEight).isEmpty()) {
+            if (map.get(AppConfig.RequestCodes.allChannelsCateId) == null || map.get(AppConfig.RequestCodes.allChannelsCateId).isEmpty()) {
                 return;
             }
 
-            channels = map.get(AppConfig.RequestCodes.typeTwoFiftyEight);
+            channels = map.get(AppConfig.RequestCodes.allChannelsCateId);
             countText.setText("/" + channels.size());
 
             // The adapter is created once and then reused, with new data set on each show.

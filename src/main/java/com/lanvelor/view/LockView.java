@@ -164,7 +164,7 @@ public class LockView extends RelativeLayout {
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
             AplayerPrefs preferences = new AplayerPrefs(context);
-            correctPassword = preferences.getString2("adult_category_pwd");
+            correctPassword = preferences.getString("adult_category_pwd");
             DebugLog.getInstance().info("correctPwd =" + correctPassword);
             if (TextUtils.isEmpty(correctPassword)) {
                 //no set password
@@ -183,9 +183,9 @@ public class LockView extends RelativeLayout {
             }
             if (cateInfoList == null) {
                 cateInfoList = new ArrayList<>();
-                // Only categories whose seq is a key in sharedStrings are listed.
+                // Only categories whose seq is a key in catePasswords are listed.
                 for (LiveCateInfo cateInfo : MyApplication.liveCategories) {
-                    if (MyApplication.sharedStrings.containsKey(String.valueOf(cateInfo.getSeq()))) {
+                    if (MyApplication.catePasswords.containsKey(String.valueOf(cateInfo.getSeq()))) {
                         cateInfoList.add(cateInfo);
                     }
                 }

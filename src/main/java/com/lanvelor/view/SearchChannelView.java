@@ -427,8 +427,8 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         // A null or empty map entry for this request code counts as no data, and the empty tip is
         // shown. The search itself runs over MyApplication.liveChannels, not over this map entry.
         if (MyApplication.liveChannelsByCate == null
-                ||MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight) == null
-                || MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight).isEmpty()) {
+                ||MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.allChannelsCateId) == null
+                || MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.allChannelsCateId).isEmpty()) {
             emptyView.setVisibility(VISIBLE);
             resultLayout.setVisibility(GONE);
             return;
@@ -445,9 +445,9 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         for (LiveChannelInfo channel : MyApplication.liveChannels) {
             String name = channel.getDname().trim().replace(" ", "").toLowerCase();
             if (name.contains(content)) {
-                // Channels whose classify id appears as a key in sharedStrings are left out of the
+                // Channels whose classify id appears as a key in catePasswords are left out of the
                 // results even when their name matches.
-                if (!MyApplication.sharedStrings.containsKey(String.valueOf(channel.getClassifyId()))) {
+                if (!MyApplication.catePasswords.containsKey(String.valueOf(channel.getClassifyId()))) {
                     searchResults.add(channel);
                 }
             }
@@ -624,8 +624,8 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         searchInput.setText(content);
         resultContainer.setVisibility(VISIBLE);
         if (MyApplication.liveChannelsByCate == null
-                ||MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight) == null
-                || MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.typeTwoFiftyEight).isEmpty()) {
+                ||MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.allChannelsCateId) == null
+                || MyApplication.liveChannelsByCate.get(AppConfig.RequestCodes.allChannelsCateId).isEmpty()) {
             emptyView.setVisibility(VISIBLE);
             resultLayout.setVisibility(GONE);
             return;
@@ -639,7 +639,7 @@ public class SearchChannelView extends LinearLayout implements View.OnClickListe
         for (LiveChannelInfo channel : MyApplication.liveChannels) {
             String name = channel.getDname().trim().replace(" ", "").toLowerCase();
             if (name.contains(content)) {
-                if (!MyApplication.sharedStrings.containsKey(String.valueOf(channel.getClassifyId()))) {
+                if (!MyApplication.catePasswords.containsKey(String.valueOf(channel.getClassifyId()))) {
                     searchResults.add(channel);
                 }
             }

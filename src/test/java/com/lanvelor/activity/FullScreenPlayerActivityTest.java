@@ -121,7 +121,7 @@ public class FullScreenPlayerActivityTest {
         assertTrue(AppRunner.idleUntil(() -> p2p.equals(playing(full))));
         assertEquals("Sport One", LivePlayer.getInstance().getChannelInfo().getDname());
         // Reached by number, it is saved in the all-channels list and DOWN steps there.
-        assertEquals("258", new AplayerPrefs(full).getString2("save_classify_id"));
+        assertEquals("258", new AplayerPrefs(full).getString("save_classify_id"));
         settle(full);
         press(full, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(AppRunner.idleUntil(() -> (media + "/live/sport2.ts").equals(playing(full))));

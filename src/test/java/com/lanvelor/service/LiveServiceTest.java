@@ -56,8 +56,8 @@ public class LiveServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AplayerPrefs prefs = new AplayerPrefs(home);
         assertTrue(AppRunner.idleUntil(() -> !MyApplication.adList.isEmpty()
-                && !prefs.getString2("box_ip").isEmpty() && !leftover.exists()));
-        assertEquals("127.0.0.1", prefs.getString2("box_ip"));
+                && !prefs.getString("box_ip").isEmpty() && !leftover.exists()));
+        assertEquals("127.0.0.1", prefs.getString("box_ip"));
         assertNotEquals("", DeviceInfo.getChannel());
         assertTrue(SubscribeCache.subscribeList.isEmpty());
 

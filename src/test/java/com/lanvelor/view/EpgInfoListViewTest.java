@@ -59,7 +59,7 @@ public class EpgInfoListViewTest {
                 category(258, "All", 3), category(13, "Movies", 4)));
         MyApplication.liveChannelsByCate.put(258, new ArrayList<>(Arrays.asList(channel)));
         MyApplication.liveChannelsByCate.put(13, new ArrayList<>(Arrays.asList(channel)));
-        MyApplication.sharedStrings.put("4", "1");
+        MyApplication.catePasswords.put("4", "1");
         LockedClassifyStore.load();
         new AplayerPrefs(MyApplication.getInstance()).putString("adult_category_pwd", "2468");
 

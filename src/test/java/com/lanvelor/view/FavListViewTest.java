@@ -62,7 +62,7 @@ public class FavListViewTest {
         InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input)).setText("Kids");
         input.findViewById(R.id.bt_input_confirm).performClick();
-        assertEquals("All,Kids,Add", prefs.getString2("fav_kinds"));
+        assertEquals("All,Kids,Add", prefs.getString("fav_kinds"));
         assertEquals(Collections.singleton("News Two"), FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null));
         assertEquals("News Two", MyApplication.liveChannelsByCate.get(2).get(0).getDname());
         // "Sport One" goes in the same folder
@@ -81,9 +81,9 @@ public class FavListViewTest {
         press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("Kids", prefs.getString2("fav_kind_name"));
-        assertEquals("News Two", prefs.getString2("save_channel_name"));
-        assertEquals("2", prefs.getString2("save_classify_id"));
+        assertEquals("Kids", prefs.getString("fav_kind_name"));
+        assertEquals("News Two", prefs.getString("save_channel_name"));
+        assertEquals("2", prefs.getString("save_classify_id"));
 
         // back in the pane: a long press removes "Sport One" from the favourites
         View menu = AppRunner.openMenu(live);
@@ -100,7 +100,7 @@ public class FavListViewTest {
         press(live, KeyEvent.KEYCODE_DPAD_UP);
         hold(live, KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertEquals("All,Add", prefs.getString2("fav_kinds"));
+        assertEquals("All,Add", prefs.getString("fav_kinds"));
         assertEquals(null, FavoriteStore.getInstance().getStringSet("isFavoriteChannelKids", null));
 
         // the last tile clears every favourite once confirmed
@@ -146,7 +146,7 @@ public class FavListViewTest {
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.et_input)).setText("Kids");
         input.findViewById(R.id.bt_input_confirm).performClick();
-        assertEquals("All,Add Kids,Kids,Add", prefs.getString2("fav_kinds"));
+        assertEquals("All,Add Kids,Kids,Add", prefs.getString("fav_kinds"));
 
         // deleting "Kids" in the favourites pane leaves "Add Kids" whole
         press(live, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -155,6 +155,6 @@ public class FavListViewTest {
         press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
         hold(live, KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertEquals("All,Add Kids,Add", prefs.getString2("fav_kinds"));
+        assertEquals("All,Add Kids,Add", prefs.getString("fav_kinds"));
     }
 }

@@ -57,7 +57,7 @@ public class LockViewTest {
         ((EditText) root.findViewById(R.id.edt_psd)).setText("2468");
         root.findViewById(R.id.btn_confirm).performClick();
         AppRunner.idleUntil(() -> channelNames(root).equals(Arrays.asList("Film Channel")));
-        assertEquals("2468", new AplayerPrefs(live).getString2("adult_category_pwd"));
+        assertEquals("2468", new AplayerPrefs(live).getString("adult_category_pwd"));
 
         // "18+" asks the hot password; a wrong one keeps it shut, 686868 opens it
         press(live, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -71,7 +71,7 @@ public class LockViewTest {
         // its channel plays
         press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("14", new AplayerPrefs(live).getString2("save_classify_id"));
+        assertEquals("14", new AplayerPrefs(live).getString("save_classify_id"));
 
         // the special panel's lock button: the lock view lists the protected categories once the
         // adult password is given, and locks the one picked

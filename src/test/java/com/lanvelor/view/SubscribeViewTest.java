@@ -108,7 +108,7 @@ public class SubscribeViewTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         AppRunner.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SubscribeConfirmDialog);
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("Sport Two", new AplayerPrefs(live).getString2("save_channel_name"));
+        assertEquals("Sport Two", new AplayerPrefs(live).getString("save_channel_name"));
         assertEquals(1, SubscribeCache.subscribeList.size());
     }
 }

@@ -161,7 +161,7 @@ public class HorizontalProgressView extends View{
         this.padding = padding;
     }
 
-    public void setProcess(int progress) {
+    public void setProgress(int progress) {
         // 减去头尾的线宽部分 - strokeWidth
         progressWidth = (viewWidth - padding - strokeWidth) * progress / 100f;
 

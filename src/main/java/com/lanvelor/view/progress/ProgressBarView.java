@@ -93,7 +93,7 @@ public class ProgressBarView extends View{
     public void setDuration(long duration) {
     }
 
-    public void setProcess(int progress) {
+    public void setProgress(int progress) {
         // This maps the range 0–100 onto 0–360 degrees; 25 becomes 90. Dividing by 100f keeps
         // fractional angles, so 33 gives 118.8 rather than a truncated integer.
         progressAngle = progress * 360 / 100f;
