@@ -2,7 +2,6 @@ package app.util;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.view.Gravity;
 
 @SuppressLint("NewApi")
 public class AppConfig {
@@ -36,7 +35,7 @@ public class AppConfig {
             Manifest.permission.READ_PHONE_STATE
     };
 
-    public static int gravity = Gravity.CENTER;
+    public static int gravity = 17;
 
     public static String monthAbbrev(int month) {
         switch (month) {
